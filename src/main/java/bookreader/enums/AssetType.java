@@ -1,0 +1,9 @@
+package bookreader.enums;
+
+public enum AssetType {
+
+	/**
+	 * Archive formats an asset may be packaged in.
+	 */
+	ZIP, TAR
+}

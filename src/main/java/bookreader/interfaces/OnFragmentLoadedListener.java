@@ -1,0 +1,9 @@
+package bookreader.interfaces;
+
+/**
+ * Listener for Fragment loaded.
+ */
+public interface OnFragmentLoadedListener {
+
+    public void fragmentLoaded();
+}

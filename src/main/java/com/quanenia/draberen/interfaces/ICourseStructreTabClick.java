@@ -1,0 +1,5 @@
+package com.quanenia.draberen.interfaces;
+
+public interface ICourseStructreTabClick {
+    public void CourseChapterTabClick(boolean isChapterTab);
+}

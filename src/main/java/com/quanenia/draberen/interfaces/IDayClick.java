@@ -1,0 +1,5 @@
+package com.quanenia.draberen.interfaces;
+
+public interface IDayClick {
+    public void dateClick(String date);
+}

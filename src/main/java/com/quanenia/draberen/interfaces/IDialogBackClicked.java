@@ -1,0 +1,6 @@
+package com.quanenia.draberen.interfaces;
+
+public interface IDialogBackClicked {
+
+    public void onBackClicked();
+}

@@ -1,0 +1,7 @@
+package com.quanenia.draberen.interfaces;
+
+import com.quanenia.mtservicelib.valueobjects.LectureVo;
+
+public interface ILessonPlanClick {
+    public void onLessonPlanClick(LectureVo selectedLesson);
+}

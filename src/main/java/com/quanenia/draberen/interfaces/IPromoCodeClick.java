@@ -1,0 +1,5 @@
+package com.quanenia.draberen.interfaces;
+
+public interface IPromoCodeClick {
+    public void onPromoCodeClick(String productCode);
+}

@@ -1,0 +1,5 @@
+package com.quanenia.draberen.interfaces;
+
+public interface UpdateFragmentListner {
+    public void update(Object object);
+}

@@ -1,0 +1,9 @@
+package com.soldevia.security.contract;
+
+/**
+ * Contract for an object that supplies a String label.
+ */
+public interface LabelProvider {
+
+	String getLabel();
+}

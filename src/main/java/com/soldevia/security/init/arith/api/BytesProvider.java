@@ -1,0 +1,5 @@
+package com.soldevia.security.init.arith.api;
+
+public interface BytesProvider {
+    byte[] generateBytes();
+}

@@ -1,0 +1,6 @@
+package com.soldevia.security.init.arith.api;
+
+public interface OrOperator {
+
+    int or(int a, int b, int c);
+}

@@ -1,0 +1,6 @@
+package lorritra.listners;
+
+public interface OnAlertOkListner {
+
+    public void onOKButtonClick(Object cls);
+}
