@@ -278,11 +278,11 @@ public class LinkView extends AppCompatTextView implements IResouceView, MediaPl
 
         LayoutInflater li = alertDialog.getLayoutInflater();
         LinearLayout layout = (LinearLayout) li.inflate(R.layout.audio_player, null);
-        View play = layout.findViewById(R.id_2.play);
-        View pause = layout.findViewById(R.id_2.pause);
-        SeekBar seekBar = layout.findViewById(R.id_2.media_seekbar);
-        TextView runtime = layout.findViewById(R.id_2.run_time);
-        TextView totaltime = layout.findViewById(R.id_2.total_time);
+        View play = layout.findViewById(R.id.play);
+        View pause = layout.findViewById(R.id.pause);
+        SeekBar seekBar = layout.findViewById(R.id.media_seekbar);
+        TextView runtime = layout.findViewById(R.id.run_time);
+        TextView totaltime = layout.findViewById(R.id.total_time);
 
         // AudioWife is a shared instance; init rebinds it to this file and these controls.
         AudioWife.getInstance()

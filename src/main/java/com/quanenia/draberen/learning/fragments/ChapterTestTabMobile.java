@@ -73,16 +73,16 @@ public class ChapterTestTabMobile extends Fragment implements ITestDisplayClickL
     private void Initialization(View v) {
 
         mTestType = getString(R.string.module_tests);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id_2.chapter_test_mobile_recycler);
+        mRecyclerView = (RecyclerView) v.findViewById(R.id.chapter_test_mobile_recycler);
         mRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mProgressBar = (ProgressBar) v.findViewById(R.id_2.chapter_test_mobile_progressBar);
+        mProgressBar = (ProgressBar) v.findViewById(R.id.chapter_test_mobile_progressBar);
         mProgressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 
-        mTvMainNoTestAvl = (TextView) v.findViewById(R.id_2.tv_no_test);
+        mTvMainNoTestAvl = (TextView) v.findViewById(R.id.tv_no_test);
 
         // The no-test message uses medium text on mobile screens and large text otherwise.
         if (Utility.IsScreenTypeMobile(getActivity())) {

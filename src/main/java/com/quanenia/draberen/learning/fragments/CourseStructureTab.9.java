@@ -291,8 +291,8 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
                             mTvOverallRating.setBackground(Utility.getCircularBorder(Color.TRANSPARENT, getResources().getColor(R.color.rating_fill_color), 2));
                             // The container is looked up in the activity's view tree, not the
                             // fragment's.
-                            getActivity().findViewById(R.id_2.my_rate_container).setBackground(Utility.getCircularBorder(Color.WHITE, Color.WHITE, 1));
-                            getActivity().findViewById(R.id_2.my_rate_container).setVisibility(View.VISIBLE);
+                            getActivity().findViewById(R.id.my_rate_container).setBackground(Utility.getCircularBorder(Color.WHITE, Color.WHITE, 1));
+                            getActivity().findViewById(R.id.my_rate_container).setVisibility(View.VISIBLE);
                             // The tag is the rating String when a rating exists and the Integer -1
                             // when none does, so code reading it must handle both types.
                             mTvMyRatng.setTag(productContentDetailVo.getMyRating());

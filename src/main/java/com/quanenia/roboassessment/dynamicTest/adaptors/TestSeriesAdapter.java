@@ -58,27 +58,27 @@ public class TestSeriesAdapter extends
 
         public ViewHolder(View view) {
             super(view);
-            mCategory = (TextView) view.findViewById(R.id_2.txtCategory);
-            container = (LinearLayout) view.findViewById(R.id_2.container);
-            mExpandableTextView=(ExpandableTextView)view.findViewById(R.id_2.tv_view_details);
+            mCategory = (TextView) view.findViewById(R.id.txtCategory);
+            container = (LinearLayout) view.findViewById(R.id.container);
+            mExpandableTextView=(ExpandableTextView)view.findViewById(R.id.tv_view_details);
             // Expanding and collapsing the description both run for 1000 ms at a constant rate.
             mExpandableTextView.setAnimationDuration(1000L);
             mExpandableTextView.setInterpolator(new LinearInterpolator());
             mExpandableTextView.setExpandInterpolator(new LinearInterpolator());
             mExpandableTextView.setCollapseInterpolator(new LinearInterpolator());
-            mTvViewMore=(TextView)view.findViewById(R.id_2.tv_view_more);
-            mTvPlayBuy=(TextView)view.findViewById(R.id_2.tv_play_buy);
-            tv_paper=(TextView)view.findViewById(R.id_2.tv_paper_icon);
-            tv_report=(TextView)view.findViewById(R.id_2.tv_report_icon);
-            tv_webinar_icon=(TextView)view.findViewById(R.id_2.tv_webinar_icon);
-            tv_prePaper_icon=(TextView)view.findViewById(R.id_2.tv_prePaper_icon);
-            tv_videoLecture_icon=(TextView)view.findViewById(R.id_2.tv_videoLecture_icon);
-            webinar_container=(LinearLayout)view.findViewById(R.id_2.webinar_container);
-            mTvSamplePaper=(TextView)view.findViewById(R.id_2.tv_paper);
-            mTvReport=(TextView)view.findViewById(R.id_2.tv_report);
-            mTvWebinar=(TextView)view.findViewById(R.id_2.tv_webinar);
-            mTvPrePaper=(TextView)view.findViewById(R.id_2.tv_prePaper);
-            mTvVideoLecture=(TextView)view.findViewById(R.id_2.tv_videoLecture);
+            mTvViewMore=(TextView)view.findViewById(R.id.tv_view_more);
+            mTvPlayBuy=(TextView)view.findViewById(R.id.tv_play_buy);
+            tv_paper=(TextView)view.findViewById(R.id.tv_paper_icon);
+            tv_report=(TextView)view.findViewById(R.id.tv_report_icon);
+            tv_webinar_icon=(TextView)view.findViewById(R.id.tv_webinar_icon);
+            tv_prePaper_icon=(TextView)view.findViewById(R.id.tv_prePaper_icon);
+            tv_videoLecture_icon=(TextView)view.findViewById(R.id.tv_videoLecture_icon);
+            webinar_container=(LinearLayout)view.findViewById(R.id.webinar_container);
+            mTvSamplePaper=(TextView)view.findViewById(R.id.tv_paper);
+            mTvReport=(TextView)view.findViewById(R.id.tv_report);
+            mTvWebinar=(TextView)view.findViewById(R.id.tv_webinar);
+            mTvPrePaper=(TextView)view.findViewById(R.id.tv_prePaper);
+            mTvVideoLecture=(TextView)view.findViewById(R.id.tv_videoLecture);
 
         }
     }

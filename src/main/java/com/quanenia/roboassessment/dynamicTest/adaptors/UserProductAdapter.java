@@ -58,11 +58,11 @@ public class UserProductAdapter extends
 
         public ViewHolder(View view) {
             super(view);
-            mTvCourseProductName = (TextView) view.findViewById(R.id_2.txtCourseProductName);
-            mTvCourseProductType = (TextView) view.findViewById(R.id_2.txtCourseProductType);
-            mTvValidityDate = (TextView) view.findViewById(R.id_2.tvCourseValidityDate);
-            mContainer = (LinearLayout)view.findViewById(R.id_2.course_header_container);
-            mBtnRenew = (Button)view.findViewById(R.id_2.btnUserProf_renew);
+            mTvCourseProductName = (TextView) view.findViewById(R.id.txtCourseProductName);
+            mTvCourseProductType = (TextView) view.findViewById(R.id.txtCourseProductType);
+            mTvValidityDate = (TextView) view.findViewById(R.id.tvCourseValidityDate);
+            mContainer = (LinearLayout)view.findViewById(R.id.course_header_container);
+            mBtnRenew = (Button)view.findViewById(R.id.btnUserProf_renew);
         }
     }
 
