@@ -322,9 +322,9 @@ public class MTEBookReader extends BaseBookReader implements OnAlertYesNoListner
     public void onPageChanged(int pageNumberIndex, int chapterNumber, boolean isPageChangedFromSeek) {
         super.onPageChanged(pageNumberIndex, chapterNumber, isPageChangedFromSeek);
         // A change that came from the seek bar is not written back, so the position the user
-        // dragged to is not overwritten.
+        // dragged to is not overwritten. Page numbers start at 1, seek bar positions at 0.
         if (!isPageChangedFromSeek)
-            mSeekbar.setProgress(chapterNumber);
+            mSeekbar.setProgress(chapterNumber - 1);
     }
 
     @Override

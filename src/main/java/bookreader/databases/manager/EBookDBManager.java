@@ -207,7 +207,7 @@ public class EBookDBManager implements IEbookDb {
 		// Null or empty PageAssets gives an empty list.
 		if (vo.getPageAssets() != null && vo.getPageAssets().length() > 0) {
 			BasePageObject pageObj = new Gson().fromJson(vo.getPageAssets(), BasePageObject.class);
-			pgAssets = pageObj.getPageassets().getAsset();
+			pgAssets = new ArrayList<PageAsset>(pageObj.getPageassets().getAsset());
 		}
 		return pgAssets;
 	}

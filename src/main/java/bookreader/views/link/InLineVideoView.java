@@ -121,7 +121,7 @@ public class InLineVideoView extends FrameLayout implements IResouceView, IRoboE
             String offsetTime = "";
             boolean shouldAutoPlay = false;
             boolean isNetWorkAvailable = roboApplication.useExtensionRenderers();
-            mVideoView.initializePlayer(uris, offsetTime, shouldAutoPlay, isNetWorkAvailable
+            mVideoView.initializePlayer(uris, offsetTime, shouldAutoPlay, isNetWorkAvailable ? 1 : 0
                     , mediaDataSourceFactory, BANDWIDTH_METER, false);
         }
         // Registered in both branches, including when the player was never initialized.

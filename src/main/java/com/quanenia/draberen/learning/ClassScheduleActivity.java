@@ -332,7 +332,7 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     // a day difference of 2 (2 < 3) leaves only "unable" usable so an absence can
                     // still be reported late. A difference of 3 locks all three choices.
                     int days = MTPreferenceUtils.getInt("pref_no_of_days_attendance_allowed", getResources().getInteger(R.integer.no_of_days_attendance_allowed), ClassScheduleActivity.this);
-                    int days_difference = Utility.getDateDiff(mStartDate);
+                    int days_difference = (int) Utility.getDateDiff(mStartDate);
                     if (days_difference < days) {
                         // Past the window but within the allowed days: in and out are locked,
                         // while "unable" stays enabled for reporting an absence.

@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.quanenia.intentservices.MTDataSyncService;
+import com.quanenia.draberen.UserInfoBadgesFragment;
 import com.quanenia.mtbookshelf.R;
 import com.quanenia.mtbookshelf.helper.MTExceptionHandler;
 import com.yalantis.ucrop.UCrop;

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 public class VolleyReqManager {
 
@@ -13,7 +17,9 @@ public class VolleyReqManager {
 
 
     private VolleyReqManager(Context context) {
-        requestQueue = Volley.newRequestQueue(context);
+        // What Volley.newRequestQueue builds, without loading the Apache client it also names.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static VolleyReqManager getInstance(Context context) {

@@ -88,7 +88,7 @@ public class ReqUserAuthentication implements IServiceRequest,VolleyResponseList
             // The credentials are sent as HTTP Basic auth: "user:password" is Base64-encoded and
             // placed after "Basic ".
             String auth = mUserName + ":" + mPassword;
-            String base64Auth = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+            String base64Auth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
             headerValues.put("Authorization", "Basic " + base64Auth);
             if(mContext.getPackageName().contains("roboconnect")) {
                 headerValues.put("AppCode", "RCONNECT");

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.soldevia.security.db.dao.MigrationCompletionDetailsDAO;
+import com.soldevia.security.model.ScanTask;
 import com.soldevia.security.exceptions.SecurityException;
 
 import java.util.List;
@@ -196,20 +196,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private static void assignFileNumberRanges(String indexFileHash, SQLiteDatabase db) throws SecurityException {
 
-        List<MigrationCompletionDetailsDAO> migrationCompletionDetailsList = MigrationCompletionDetailsHandler.queryByIndexFileHash(indexFileHash, db);
+        List<ScanTask> migrationCompletionDetailsList = MigrationCompletionDetailsHandler.queryByIndexFileHash(indexFileHash, db);
         long startingFileNo = 0;
-        for (MigrationCompletionDetailsDAO migrationCompletionDetailsDAO : migrationCompletionDetailsList) {
+        for (ScanTask migrationCompletionDetailsDAO : migrationCompletionDetailsList) {
             // If any row already has a nonzero endFileNo, nothing is written for this hash. That
             // includes rows already numbered earlier in this loop, whose changes stay only in
             // memory.
-            if (migrationCompletionDetailsDAO.getEndFileNo() != 0) {
+            if (migrationCompletionDetailsDAO.getTimeout() != 0) {
                 Log.i(LOG_TAG, "This indexFileHash endFileNo is not zero, so it is not required to upgrade. " + indexFileHash);
                 //File numbers are already assigned, no need to assign them again.
                 return;
             } else {
-                long endingfileNo = startingFileNo + migrationCompletionDetailsDAO.getNoOfFiles();
-                migrationCompletionDetailsDAO.setStartFileNo(startingFileNo);
-                migrationCompletionDetailsDAO.setEndFileNo(endingfileNo);
+                long endingfileNo = startingFileNo + migrationCompletionDetailsDAO.getStartTime();
+                migrationCompletionDetailsDAO.setDuration(startingFileNo);
+                migrationCompletionDetailsDAO.setTimeout(endingfileNo);
                 startingFileNo = endingfileNo;
             }
         }

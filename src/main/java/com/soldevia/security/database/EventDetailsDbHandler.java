@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.soldevia.security.db.dao.EventDetailsDAO;
+import com.soldevia.security.model.Document2;
 import com.soldevia.security.exceptions.PersistenceException;
 import com.soldevia.security.exceptions.SecurityException;
 
@@ -55,24 +55,24 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
      * db.insert reports failure by returning -1 instead of throwing, so that case is turned into a
      * PersistenceException here. Any other error is wrapped in one as well.
      */
-    public void insert(EventDetailsDAO eventDetailsDAO) throws PersistenceException {
+    public void insert(Document2 eventDetailsDAO) throws PersistenceException {
 
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
             db.acquireReference();
             ContentValues values = new ContentValues();
-            values.put("eventType", eventDetailsDAO.getEventType());
-            values.put("eventData", eventDetailsDAO.getEventData());
-            values.put("eventPriority", eventDetailsDAO.getEventPriority());
-            values.put("serverUpdateStatus", eventDetailsDAO.getServerUpdateStatus());
-            values.put("createdOn", eventDetailsDAO.getCreatedOn());
-            values.put("updatedOn", eventDetailsDAO.getUpdatedOn());
+            values.put("eventType", eventDetailsDAO.getTitle());
+            values.put("eventData", eventDetailsDAO.getAuthor());
+            values.put("eventPriority", eventDetailsDAO.getYear());
+            values.put("serverUpdateStatus", eventDetailsDAO.getPageCount());
+            values.put("createdOn", eventDetailsDAO.getStartTime());
+            values.put("updatedOn", eventDetailsDAO.getEndTime());
             long id = db.insert("eventDetails", null, values);
             if (id == -1) {
                 throw new PersistenceException("Entry not persisted");
             }
-            Log.i(TAG, "EventDetailsDAO is inserted successfully with id : " + id);
+            Log.i(TAG, "Document2 is inserted successfully with id : " + id);
         } catch (PersistenceException pe) {
             Log.e(TAG, pe.getMessage(), pe);
             throw pe;
@@ -89,7 +89,7 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
      */
     public List queryByServerUpdateStatus(int serverUpdateStatus, long limit) {
 
-        List<EventDetailsDAO> eventDetailsList = new ArrayList<>();
+        List<Document2> eventDetailsList = new ArrayList<>();
         SQLiteDatabase db;
         Cursor cursor = null;
         try {
@@ -100,14 +100,14 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
                     "serverUpdateStatus= " + serverUpdateStatus, null, null, null, "eventPriority", String.valueOf(limit));
             if (cursor.moveToFirst()) {
                 do {
-                    EventDetailsDAO eventDetailsDAO = new EventDetailsDAO();
+                    Document2 eventDetailsDAO = new Document2();
                     eventDetailsDAO.setId(cursor.getLong(cursor.getColumnIndex("id")));
-                    eventDetailsDAO.setEventType(cursor.getString(cursor.getColumnIndex("eventType")));
-                    eventDetailsDAO.setEventData(cursor.getString(cursor.getColumnIndex("eventData")));
-                    eventDetailsDAO.setEventPriority(cursor.getInt(cursor.getColumnIndex("eventPriority")));
-                    eventDetailsDAO.setServerUpdateStatus(cursor.getInt(cursor.getColumnIndex("serverUpdateStatus")));
-                    eventDetailsDAO.setCreatedOn(cursor.getLong(cursor.getColumnIndex("createdOn")));
-                    eventDetailsDAO.setUpdatedOn(cursor.getLong(cursor.getColumnIndex("updatedOn")));
+                    eventDetailsDAO.setTitle(cursor.getString(cursor.getColumnIndex("eventType")));
+                    eventDetailsDAO.setAuthor(cursor.getString(cursor.getColumnIndex("eventData")));
+                    eventDetailsDAO.setYear(cursor.getInt(cursor.getColumnIndex("eventPriority")));
+                    eventDetailsDAO.setPageCount(cursor.getInt(cursor.getColumnIndex("serverUpdateStatus")));
+                    eventDetailsDAO.setStartTime(cursor.getLong(cursor.getColumnIndex("createdOn")));
+                    eventDetailsDAO.setEndTime(cursor.getLong(cursor.getColumnIndex("updatedOn")));
                     eventDetailsList.add(eventDetailsDAO);
                 } while (cursor.moveToNext());
                 Log.i(TAG, "Data found for EventDetails count : " + eventDetailsList.size());
@@ -143,19 +143,19 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
      * Overwrites every column except id with the values in the object, so fields left unset in the
      * object overwrite the stored ones.
      */
-    public void update(EventDetailsDAO eventDetailsDAO) {
+    public void update(Document2 eventDetailsDAO) {
 
         SQLiteDatabase db;
         try {
             db = this.getWritableDatabase();
             db.acquireReference();
             ContentValues values = new ContentValues();
-            values.put("eventType", eventDetailsDAO.getEventType());
-            values.put("eventData", eventDetailsDAO.getEventData());
-            values.put("eventPriority", eventDetailsDAO.getEventPriority());
-            values.put("serverUpdateStatus", eventDetailsDAO.getServerUpdateStatus());
-            values.put("createdOn", eventDetailsDAO.getCreatedOn());
-            values.put("updatedOn", eventDetailsDAO.getUpdatedOn());
+            values.put("eventType", eventDetailsDAO.getTitle());
+            values.put("eventData", eventDetailsDAO.getAuthor());
+            values.put("eventPriority", eventDetailsDAO.getYear());
+            values.put("serverUpdateStatus", eventDetailsDAO.getPageCount());
+            values.put("createdOn", eventDetailsDAO.getStartTime());
+            values.put("updatedOn", eventDetailsDAO.getEndTime());
             db.update("eventDetails", values, "id= " + eventDetailsDAO.getId(), null);
             Log.i(TAG, "Value updated successfully for id : " + eventDetailsDAO.getId());
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
 
     /**
      * Deletes all listed rows in one transaction, so they are committed together. Each element
-     * must be an EventDetailsDAO. Any failure, including a wrong element type, is rethrown as
+     * must be a Document2. Any failure, including a wrong element type, is rethrown as
      * SecurityException.
      */
     public void deleteAll(List eventDetailsList) throws SecurityException {
@@ -227,7 +227,7 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
             SQLiteStatement stmt = db.compileStatement("DELETE FROM eventDetails WHERE id = ?");
             db.beginTransaction();
             for (int i = 0; i < size; i++) {
-                EventDetailsDAO eventDetailsDAO = (EventDetailsDAO) eventDetailsList.get(i);
+                Document2 eventDetailsDAO = (Document2) eventDetailsList.get(i);
                 // Clears the previous id before binding the next one.
                 stmt.clearBindings();
                 stmt.bindLong(1, eventDetailsDAO.getId());

@@ -6,10 +6,12 @@ import com.soldevia.security.exceptions.CipherException;
 import com.soldevia.security.util.SecurityUtility;
 
 import java.security.GeneralSecurityException;
-import java.security.Key;
+import java.security.PublicKey;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.SecretKey;
 
 /**
  * This class is responsible for creating Key for given byte array.
@@ -38,7 +40,7 @@ public class KeyBuilder {
      * @return Key AES key
      * @throws CipherException If data is null
      */
-    public Key buildAesKey(final byte[] keyBytes) throws CipherException {
+    public SecretKey buildAesKey(final byte[] keyBytes) throws CipherException {
         // Input with a reported length of zero is rejected before a key is built. The message
         // points at a locked module as the cause.
         if (SecurityUtility.safeByteLength(keyBytes) == 0) {
@@ -58,7 +60,7 @@ public class KeyBuilder {
      * @return RSAPublicKey RSA publicKey
      * @throws CipherException If data is null
      */
-    public Key buildRsaPublicKey(final byte[] keyBytes) throws CipherException {
+    public PublicKey buildRsaPublicKey(final byte[] keyBytes) throws CipherException {
 
         if (SecurityUtility.safeByteLength(keyBytes) == 0) {
             throw new CipherException("Data can not be null or blank. " +

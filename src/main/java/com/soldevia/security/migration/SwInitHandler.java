@@ -9,7 +9,7 @@ import com.soldevia.security.exceptions.ConnectException;
 import com.soldevia.security.exceptions.SSLHandShakeException;
 import com.soldevia.security.exceptions.SecurityException;
 import com.soldevia.security.exceptions.UnknownHostException;
-import com.soldevia.security.impl.SDKUpgradeProcessorImpl;
+import com.soldevia.security.services.SdkUpgradeProcessorService;
 import com.soldevia.security.network.validate.NetworkUtil;
 import com.soldevia.security.sw.cipher.RsaCipher;
 import com.soldevia.security.sw.cipher.helper.SWKeyCipher;
@@ -322,7 +322,7 @@ public class SwInitHandler {
 			// tenant pass code.
 			keyStore.storeWithTimestamp(decryptedKey, csum);
 			SecurityUtility.storeSdkVersion(context);
-			SDKUpgradeProcessorImpl sDKUpgradeProcessorImpl = new SDKUpgradeProcessorImpl(context);
+			SdkUpgradeProcessorService sDKUpgradeProcessorImpl = new SdkUpgradeProcessorService(context);
 			sDKUpgradeProcessorImpl.handleSDKUpgrade(this.tentPassCode, null);
 		}
 		// True means a reply was decrypted and stored, whether or not the checksums matched.

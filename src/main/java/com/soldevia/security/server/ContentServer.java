@@ -7,7 +7,7 @@ import android.util.Log;
 import com.soldevia.scms.common.event.enums.EventType;
 import com.soldevia.security.enums.Protocols;
 import com.soldevia.security.enums.SecurityLevels;
-import com.soldevia.security.event.EventPersistenceHandler;
+import com.soldevia.security.handlers.EventPersistenceHandler;
 import com.soldevia.security.exceptions.SecurityException;
 import com.soldevia.security.migration.Credentials;
 import com.soldevia.security.provider.services.LicenseChecker;

@@ -3,14 +3,14 @@ package com.soldevia.security.services;
 import android.content.Context;
 import android.util.Log;
 
-import com.soldevia.security.auth.SessionGenerator;
+import com.soldevia.security.migration.ChallengeValidationHandler;
 import com.soldevia.security.database.AuditDatabaseHelper;
 import com.soldevia.security.database.RetailerKeyDatabase;
 import com.soldevia.security.exceptions.EventTypeNotAvailable;
 import com.soldevia.security.exceptions.NamedkeyNotAvailable;
 import com.soldevia.security.exceptions.SecurityException;
 import com.soldevia.security.network.validate.NetworkUtil;
-import com.soldevia.security.soap.SoapClient;
+import com.soldevia.security.handlers.ServerCommunicationHandler;
 import com.soldevia.security.sw.cipher.helper.SWKeyCipher;
 import com.soldevia.security.keyhandler.SWFileKeyHandler;
 import com.soldevia.security.keyhandler.SWKeyHandler;
@@ -86,7 +86,7 @@ public class EventUpdateProcessor {
     }
 
     private void sendEventUpdate(String deviceParameters, String event, String authToken) throws Exception {
-        SoapClient soapService = new SoapClient(context,
+        ServerCommunicationHandler soapService = new ServerCommunicationHandler(context,
                 deviceParameters, serverUrl, database);
         Map params = buildUpdateParams(event, authToken);
         NetworkUtil.checkNtwkAvailable(TAG, context);
@@ -154,7 +154,7 @@ public class EventUpdateProcessor {
         // later fails.
         resetLocalDatabase();
         NetworkUtil.checkNtwkAvailable(TAG, context);
-        SessionGenerator sessionGenerator = new SessionGenerator(context, database,
+        ChallengeValidationHandler sessionGenerator = new ChallengeValidationHandler(context, database,
                 deviceParameters, serverUrl, null, tentPassCode);
         String authToken = sessionGenerator.getAuthToken(serialNumber, deviceParam);
         // A null or blank token stops the update before anything is sent.

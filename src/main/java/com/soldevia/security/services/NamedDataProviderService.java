@@ -12,7 +12,7 @@ import com.soldevia.security.database.RetailerKeyDatabase;
 import com.soldevia.security.exceptions.NamedkeyNotAvailable;
 import com.soldevia.security.exceptions.SecurityException;
 import com.soldevia.security.network.validate.NetworkUtil;
-import com.soldevia.security.soap.ServerCommunicationHandler;
+import com.soldevia.security.handlers.ServerCommunicationHandler;
 import com.soldevia.security.util.DeviceInfo2;
 import com.soldevia.security.util.SecurityUtility;
 

@@ -49,7 +49,7 @@ public class SdkUpgradeProcessorService {
 		if (SecurityUtility.trimmedLength(tmpTentPassCode) == 0) {
 			if (SecurityUtility.trimmedLength(tentPassCode) == 0) {
 				Log.e(TAG, "TenantPasscode should not be null");
-				new SecurityException("TenantPasscode should not be null");
+				throw new SecurityException("TenantPasscode should not be null");
 			}
 
 			byte[] encryptionKey = SecurityUtility.deriveContextKey(context);

@@ -17,7 +17,7 @@ import com.soldevia.security.model.SecurityConfigEntity;
 import com.soldevia.security.enums.SecurityPolicies;
 import com.soldevia.security.exceptions.SecurityException;
 import com.soldevia.security.network.validate.NetworkUtil;
-import com.soldevia.security.soap.ServerCommunicationHandler;
+import com.soldevia.security.handlers.ServerCommunicationHandler;
 import com.soldevia.security.util.DeviceInfo2;
 import com.soldevia.security.util.LicenseConstants;
 import com.soldevia.security.util.SecurityUtility;

@@ -15,7 +15,7 @@ import com.soldevia.security.keyhandler.SWFileKeyHandler;
 import com.soldevia.security.keyhandler.SWKeyHandler;
 import com.soldevia.security.util.DeviceInfo2;
 import com.soldevia.security.util.SecurityUtility;
-import com.soldevia.security.webservice.ServerCommunicationHandler;
+import com.soldevia.security.handlers.ServerCommunicationHandler;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,16 +6,16 @@ import java.util.List;
 
 public interface ProcessListManager {
 
-    List loadProcessList(String fileName) throws SecurityException;
+    List checkWhiteListedAppsFromFile(String fileName) throws SecurityException;
 
-    void saveProcessList(String fileName) throws SecurityException;
+    void startWhiteListMonitoringFromFile(String fileName) throws SecurityException;
 
     /**
      * Takes running process names and returns a raw List whose element type is not fixed here.
      */
-    List filterProcesses(String[] runningProcesses) throws SecurityException;
+    List checkWhiteListedApps(String[] runningProcesses) throws SecurityException;
 
-    void clearProcessList();
+    void stopWhiteListMonitoring();
 
-    void removeProcesses(String[] processes) throws SecurityException;
+    void startWhiteListMonitoring(String[] processes) throws SecurityException;
 }

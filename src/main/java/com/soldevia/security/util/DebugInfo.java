@@ -14,4 +14,9 @@ public class DebugInfo {
 	public static String getVersion() {
 		return DebugInfo.VERSION_NAME;
 	}
+
+	/** The SDK version and the platform it runs on, for the log. */
+	public static String getDebugInfo() {
+		return "SDK " + VERSION_NAME + ", Android " + android.os.Build.VERSION.RELEASE + " (" + android.os.Build.MODEL + ")";
+	}
 }

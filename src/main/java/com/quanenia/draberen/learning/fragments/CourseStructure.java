@@ -1202,7 +1202,7 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                                     ProgressBar chapter_progressbar = (ProgressBar) chapterChildView;
                                     // Passes a null text view and 0; the percentage text is
                                     // written separately below.
-                                    Utility.setProgressAnimate(chapter_progressbar, Math.round(percentage), null, 0);
+                                    Utility.setProgressAnimate(chapter_progressbar, Math.round(percentage), null, 0f);
                                 }
 
                                 if (chapterChildView instanceof TextView && chapterChildView.getTag() != null && chapterChildView.getTag().toString().contains("progressText")) {

@@ -207,7 +207,7 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
                     // The SDK instance is fetched here only to set the encryption base URL before
                     // any playback. The stored preference takes priority over the bundled resource
                     // URL.
-                    VideoSDK videoSDK_Encryption = VideoSDK.getInstance(getActivity(), "", "", "", "");
+                    VideoSDK videoSDK_Encryption = (VideoSDK) VideoSDK.getInstance(getActivity(), "", "", "", "");
                     videoSDK_Encryption.SetBaseUrl(strEncUrl);
 
                     // Two columns only on non-mobile screens that are not locked to portrait. The
@@ -426,7 +426,7 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
                 // Attaching registers this fragment for the SDK callbacks, so playVideoFile or
                 // onError fire here after PlayContent.
                 VideoSDK.attach(SavedVideoListFragment.this);
-                VideoSDK videoSDK = VideoSDK.getInstance(getActivity(), extractionPath,
+                VideoSDK videoSDK = (VideoSDK) VideoSDK.getInstance(getActivity(), extractionPath,
                         Utility.getProductCode(getActivity()), Utility.getUserProductCode(getActivity()), Utility.getAppPackageName(getActivity()));
                 videoSDK.PlayContent(videoFilePath);
             } catch (Exception e) {

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.quanenia.draberen.UserInfoBadgesFragment;
 import com.quanenia.intentservices.MTDataSyncService;
 import com.quanenia.roboassessment.R;
 import com.quanenia.roboassessment.helper.MTExceptionHandler;

@@ -7,7 +7,7 @@ import com.soldevia.security.init.cipher.AesCipher;
 import com.soldevia.security.init.cipher.RsaCipher;
 import com.soldevia.security.init.exceptions.SecurityException;
 import com.soldevia.security.init.network.NetworkChecker;
-import com.soldevia.security.init.server.device.DeviceInfoProvider;
+import com.soldevia.security.util.DeviceInfo2;
 import com.soldevia.security.init.util.Debugger;
 import com.soldevia.security.init.util.HexCodec;
 
@@ -30,7 +30,7 @@ public class Initializer {
     private static final String VERSION_KEY = "versionNo";
     private Context context = null;
     private AesCipher cryptoEngine;
-    private DeviceInfoProvider deviceIdentity;
+    private DeviceInfo2 deviceIdentity;
     private String initializeToken = null;
     private String protocolVersion = "VER_1";
     private String serverUrl = null;
@@ -42,7 +42,7 @@ public class Initializer {
         this.tenantPassCode = tenantPassCode;
         this.serverUrl = serverUrl;
         this.cryptoEngine = new AesCipher();
-        this.deviceIdentity = DeviceInfoProvider.getInstance(context);
+        this.deviceIdentity = DeviceInfo2.getInstance(context);
     }
 
     private SoapObject sendInitializeRequest(String deviceId, String versionNo, String data, String tenantPassCode, String timeStamp) throws SecurityException {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.soldevia.security.cipher.impl.ByteArrayCipherHelper;
 import com.soldevia.security.database.MigrationHeaderDbHelper;
 import com.soldevia.security.exceptions.SecurityException;
-import com.soldevia.security.header.FileHeader;
+import com.soldevia.security.parsers.FileHeader;
 import com.soldevia.security.parsers.Ver1FileHeaderParser;
 import com.soldevia.security.services.DeviceCapabilityChecker;
 import com.soldevia.security.spi.interceptors.ContentProviderInterceptor;

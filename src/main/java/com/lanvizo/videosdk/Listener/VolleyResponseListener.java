@@ -1,0 +1,10 @@
+package com.lanvizo.videosdk.Listener;
+
+import com.android.volley.VolleyError;
+
+/** Receives the result of one Volley request. */
+public interface VolleyResponseListener {
+    void onError(VolleyError error);
+
+    void onResponse(Object response);
+}

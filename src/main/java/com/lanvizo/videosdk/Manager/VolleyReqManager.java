@@ -1,0 +1,30 @@
+package com.lanvizo.videosdk.Manager;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/** The video SDK's one Volley queue; requests are tagged by call. */
+public final class VolleyReqManager {
+
+    private static VolleyReqManager instance;
+    private final RequestQueue requestQueue;
+
+    private VolleyReqManager(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized VolleyReqManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new VolleyReqManager(context);
+        }
+        return instance;
+    }
+
+    public void addToRequestQueue(Request request, String tag) {
+        request.setTag(tag);
+        requestQueue.add(request);
+    }
+}

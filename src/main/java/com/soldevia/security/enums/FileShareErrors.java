@@ -1,0 +1,16 @@
+package com.soldevia.security.enums;
+
+/** Error codes returned to the device-management app when a shared key cannot be handled. */
+public enum FileShareErrors {
+    FILE_SAVE_ERROR(1), KEY_GENERATION_ERROR(2);
+
+    private final int code;
+
+    FileShareErrors(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,12 @@
+package com.soldevia.security.override.first;
+
+/** Where the first part of an overriding device value would be read; overrides are not in this build. */
+public final class MacAddressPart {
+
+    private MacAddressPart() {
+    }
+
+    public static String getMacAddress() {
+        throw new IllegalStateException("Device value overrides are not part of this build.");
+    }
+}
