@@ -132,12 +132,13 @@ final class Calls {
                 return wrap("Attendance", since(rows("attendance", "UserCode", c.arg(0)), c.arg(2)));
             case "user_send_test_detail": {
                 JsonObject r = c.body.deepCopy();
-                if (str(r, "ObjTestScoreSummaryDetailsId").isEmpty()) r.addProperty("ObjTestScoreSummaryDetailsId", newId());
+                String sent = str(r, "ObjTestScoreSummaryDetailsId");
+                if (sent.isEmpty()) r.addProperty("ObjTestScoreSummaryDetailsId", newId());
                 r.addProperty("ObjTestScoreIndividualDetailsId", newId());
                 insert("testResults", stamp(r));
-                JsonObject o = new JsonObject();
+                JsonObject o = success("Test result saved");
+                o.addProperty("OldSummaryID", sent);
                 o.addProperty("ObjTestScoreSummaryDetailsId", str(r, "ObjTestScoreSummaryDetailsId"));
-                o.addProperty("ObjTestScoreIndividualDetailsId", str(r, "ObjTestScoreIndividualDetailsId"));
                 return o;
             }
             case "get_testdetails":

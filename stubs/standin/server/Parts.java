@@ -331,12 +331,13 @@ final class Tests {
             }
             case "dynamic_test_subject_paper_details":
             case "dynamic_test_subject_solution_details": {
-                JsonObject t = first("dynamicTests", "TestCode", c.arg(0));
+                JsonObject t = first("tests", "TestCode", c.arg(0));
+                if (t == null) t = first("dynamicTests", "TestCode", c.arg(0));
                 if (t == null) throw error(400, "No such test", 400);
-                JsonObject o = new JsonObject();
-                o.addProperty("TestCode", str(t, "TestCode"));
-                o.addProperty("Html", paper(t, name.endsWith("solution_details")));
-                return o;
+                if (str(t, "SubjectiveTestHtml").isEmpty() || name.endsWith("solution_details"))
+                    t.addProperty("SubjectiveTestHtml", paper(t, name.endsWith("solution_details")));
+                t.remove("Questions");
+                return t;
             }
             case "submit_dyanmic_test_details":
             case "submit_omr_dyanmic_test_details": {
