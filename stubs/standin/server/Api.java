@@ -1,7 +1,6 @@
 // Stand-in for the service's API calls: each path computes its reply from data.json and what was sent.
 package standin.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -36,7 +36,7 @@ final class Calls {
                 return courseList(c.arg(0));
             case "user_product_detail": {
                 JsonArray rows = new JsonArray();
-                for (JsonElement code : me.getAsJsonArray("Products")) {
+                for (JsonElement code : me.has("Products") ? me.getAsJsonArray("Products") : new JsonArray()) {
                     JsonObject p = first("products", "ProductCode", code.getAsString());
                     p.addProperty("UserCode", user);
                     p.addProperty("UserProductCode", user + "-" + code.getAsString());

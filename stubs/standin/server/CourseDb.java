@@ -25,13 +25,13 @@ import static standin.server.StandInServer.*;
 final class CourseDb {
     static final String[][] PARTS = {{"contentstructure", "ContentStructure"}, {"subjects", "Subject"}, {"chapters", "Chapter"},
             {"topics", "Topic"}, {"subTopics", "SubTopic"}, {"modules", "Module"}, {"lessonplan", "LESSONPLAN"}};
-    /** Content-structure keys of the reply and the columns they fill. */
+    /** Reply keys and the columns they fill, where the two names differ. */
     static final String[] CONTENT_KEYS = {"pcc", "ProductContentCode", "pcn", "ProductContentName", "pcdn", "ProductContentDisplayName",
             "pcdesc", "ProductContentDescription", "coc", "CourseCode", "subjc", "SubjectCode", "chpc", "ChapterCode", "tpcc", "TopicCode",
             "stpc", "SubTopicCode", "mdlc", "ModuleCode", "lpcc", "LessonPlanCode", "clocc", "ContentLocationCode", "clocn", "ContentLocationName",
             "ctypec", "ContentTypeCode", "ctypen", "ContentTypeName", "pcfileurl", "ProductContentFileUrl", "isass", "IsAssessment",
             "tstmc", "TestCode", "phc", "ProductCode", "phn", "ProductName", "tstcn", "TestCategoryName", "isstdt", "IsStantdardTest",
-            "LessonPlanDescription", "LessonPlanDesc", "EOC", "IsEOC"};
+            "LessonPlanDescription", "LessonPlanDesc", "EOC", "IsEOC", "SubjectIcon", "SubjectIconText", "SubjectIconColor", "SubjectbgColor"};
     static final String[][] SUMMARY_VIEWS = {{"EOmTestScoreSummaryDetails", "'02'"}, {"EOLObjTestScoreSummaryDetails", "'04'"},
             {"EOCObjTestScoreSummaryDetails", "'05','06'"}};
 

@@ -1,12 +1,10 @@
 // Stand-in for the app's web service (api root, course files): a loopback HTTP server over data.json.
 package standin.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +24,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -67,6 +64,7 @@ public class StandInServer {
         sTokens.clear();
         sTokenTimes.clear();
         sPaid.clear();
+        Files.sFiles.clear();
         long until = System.currentTimeMillis() + 120_000;
         while (true) {
             try {
@@ -168,7 +166,14 @@ public class StandInServer {
                 c.body = readBody(ex);
                 String name = raw.length > 1 ? raw[1] : "";
                 Object result = Api.answer(name, c);
-                out = (result instanceof String ? (String) result : result.toString()).getBytes(StandardCharsets.UTF_8);
+                String text = result instanceof String ? (String) result : result.toString();
+                if ("1".equals(c.header("Enc"))) {
+                    JsonObject sealed = new JsonObject();
+                    sealed.addProperty("ApiData", crypt(Cipher.ENCRYPT_MODE, text, ivFor(ex)));
+                    text = sealed.toString();
+                    ex.getResponseHeaders().set("ENC", "1");
+                }
+                out = text.getBytes(StandardCharsets.UTF_8);
             }
         } catch (Reply r) {
             status = r.status;
@@ -194,7 +199,7 @@ public class StandInServer {
         String text = buf.toString("UTF-8").trim();
         JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         if ("1".equals(ex.getRequestHeaders().getFirst("Enc")) && body.has("ApiData")) {
-            body = JsonParser.parseString(decrypt(body.get("ApiData").getAsString(), ivFor(ex))).getAsJsonObject();
+            body = JsonParser.parseString(crypt(Cipher.DECRYPT_MODE, body.get("ApiData").getAsString(), ivFor(ex))).getAsJsonObject();
         }
         return body;
     }
@@ -205,18 +210,18 @@ public class StandInServer {
         return user != null && user.length() >= 16 ? user.substring(0, 16) : TEMP_KEY;
     }
 
-    static String decrypt(String base64, String iv) {
+    /** AES/CBC with the app's temporary key; text in and base64 out when encrypting, the reverse when not. */
+    static String crypt(int mode, String text, String iv) {
         try {
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(java.util.Arrays.copyOf(TEMP_KEY.getBytes(StandardCharsets.UTF_8), 16), "AES"),
+            c.init(mode, new SecretKeySpec(java.util.Arrays.copyOf(TEMP_KEY.getBytes(StandardCharsets.UTF_8), 16), "AES"),
                     new IvParameterSpec(java.util.Arrays.copyOf(iv.getBytes(StandardCharsets.UTF_8), 16)));
-            return new String(c.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+            if (mode == Cipher.ENCRYPT_MODE) return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return new String(c.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw error(400, "Bad encrypted body", 400);
         }
     }
-
-    // ---- shared helpers for the handlers ----
 
     /** The bytes of a base64 upload, with or without a data: URI prefix. */
     static byte[] bytes(String base64) {
@@ -296,11 +301,5 @@ public class StandInServer {
         JsonObject o = new JsonObject();
         o.addProperty("Success", message);
         return o;
-    }
-
-    static final Gson GSON = new Gson();
-
-    static JsonPrimitive p(Object v) {
-        return v instanceof Number ? new JsonPrimitive((Number) v) : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(String.valueOf(v));
     }
 }

@@ -9,6 +9,8 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import lorritra.lorritra.CustomTypface;
+
 /**
  * A drawable showing one icon of an icon font (the icon's character in that font), centred in its bounds.
  */
@@ -24,7 +26,7 @@ public class IconDrawable extends Drawable {
     public IconDrawable(Context context, String icon, String typefacePath) {
         mContext = context;
         mIcon = icon;
-        mPaint.setTypeface(Typefaces.get(context, typefacePath));
+        mPaint.setTypeface(CustomTypface.getTypface(context, typefacePath));
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setColor(Color.BLACK);
     }

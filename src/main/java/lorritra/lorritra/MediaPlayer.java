@@ -307,7 +307,7 @@ public class MediaPlayer extends RelativeLayout implements
                 } finally {
                     try {
                         retriever.release();
-                    } catch (RuntimeException e) {
+                    } catch (Exception e) {
                     }
                 }
                 if (videoWidth <= 0 || videoHeight <= 0) {

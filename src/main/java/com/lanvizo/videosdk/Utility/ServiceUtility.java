@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public final class ServiceUtility {
     public static JsonArrayRequest getJsonArrayRequest(final Context context, final Map<String, String> headers, int requestMethod, String requestUrl,
                                                        String Body, final VolleyResponseListener listener, int MyRequestTag) {
-        JsonArrayRequest jsonRequest = new JsonArrayRequest(requestMethod, requestUrl, Body,
+        JsonArrayRequest jsonRequest = new JsonArrayRequest(requestMethod, requestUrl, toJsonArray(Body),
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -65,7 +65,7 @@ public final class ServiceUtility {
     public static JsonObjectRequest getJsonObjectRequest(Context context, int requestMethod, String requestUrl,
                                                          String requestBody, final VolleyResponseListener listener, int MyRequestTag) {
         // No getHeaders override, so only Volley's default headers are sent.
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(requestMethod, requestUrl, requestBody,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(requestMethod, requestUrl, toJsonObject(requestBody),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -90,7 +90,7 @@ public final class ServiceUtility {
     public static JsonObjectRequest getJsonObjectRequest(final Context context, final Map<String, String> headers, int requestMethod, String requestUrl,
                                                          String Body, final VolleyResponseListener listener, int MyRequestTag) {
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(requestMethod, requestUrl, Body,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(requestMethod, requestUrl, toJsonObject(Body),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -221,5 +221,22 @@ public final class ServiceUtility {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return stringRequest;
+    }
+
+    // Volley's JSON requests take the body as JSON; a null or empty body sends none.
+    private static JSONObject toJsonObject(String body) {
+        try {
+            return body == null || body.isEmpty() ? null : new JSONObject(body);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static JSONArray toJsonArray(String body) {
+        try {
+            return body == null || body.isEmpty() ? null : new JSONArray(body);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

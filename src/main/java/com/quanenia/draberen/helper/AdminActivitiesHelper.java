@@ -3,6 +3,7 @@ package com.quanenia.draberen.helper;
 import android.content.Context;
 import android.util.Log;
 
+import com.quanenia.draberen.R;
 import com.soldevia.security.dao.LicenseDetails;
 import com.soldevia.security.deviceparametershandlers.DeviceParameters;
 import com.soldevia.security.exceptions.SecurityException;
@@ -12,12 +13,15 @@ import com.soldevia.security.impl.SecurityInitializerImpl;
 import com.soldevia.security.init.impl.ChallengeValidatorImpl;
 import com.soldevia.security.spi.ContentMigrator;
 import com.soldevia.security.spi.LicenseExtender;
+import com.soldevia.security.util.SecurityUtility;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+
+import lorritra.lorritra.MTPreferenceUtils;
 
 /**
  * Wraps device initialisation, content migration and license extension against a remote licensing
@@ -27,6 +31,7 @@ public class AdminActivitiesHelper {
     private static final String SOFTWARE_KEY_FILE_NAME = "SWKey.key";
     private static final String SWKEY_FILE_PATH = "/mnt/sdcard/SWKey.key";
     private static final String TAG = "AdminActivitiesHelper";
+    private static final String PREF_LICENCE_SERVER_URL = "pref_licence_server_url";
 
     private Context context;
     private String tenantPassCode;
@@ -92,6 +97,7 @@ public class AdminActivitiesHelper {
     public void extendLicense(final String contentKey, String challengeOTP, boolean readOnly, List<DeviceParameters> deviceParameters) throws SecurityException {
         LicenseExtender licenseExtender = new LicenseExtenderImpl(context, tenantPassCode);
         licenseExtender.setDeviceParameters(deviceParameters);
+        licenseExtender.setServerUrl(getServerURL());
         if (readOnly) {
             licenseExtender.enableReadOnlySupport();
         }
@@ -106,9 +112,14 @@ public class AdminActivitiesHelper {
 
     // --------------------------- Utility ------------------------------------
 
+    /**
+     * The licence server's address: the "pref_licence_server_url" setting, or the bundled default.
+     * The SDK's background event updates use the same server.
+     */
     private String getServerURL() {
-        return "https://dataprotection.soldevia.com/scms-ws/services/scms.wsdl";
-
+        String url = MTPreferenceUtils.getString(PREF_LICENCE_SERVER_URL, context.getString(R.string.licence_server_url), context);
+        SecurityUtility.setServerURL(url);
+        return url;
     }
 
     private void createSWKeyFileInContext(Context context) throws SecurityException {

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import com.soldevia.security.database.DatabaseHelper;
+
 import com.soldevia.security.util.SecurityUtility;
 
 import java.io.File;
@@ -83,7 +85,7 @@ public class DocumentProvider extends ContentProvider {
         Log.i(LOG_TAG, "DocumentProvider : onCreate() method.");
 
         Context context = getContext();
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
         db = dbHelper.getWritableDatabase();
         return (db != null);
     }

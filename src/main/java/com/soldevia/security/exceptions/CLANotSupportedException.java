@@ -1,15 +1,9 @@
 package com.soldevia.security.exceptions;
 
-public class CLANotSupportedException extends SecurityException {
+/** A secure-element status word that refuses the command; unchecked, as checkResponse throws it. */
+public class CLANotSupportedException extends RuntimeException {
+
     public CLANotSupportedException(String message) {
         super(message);
-    }
-
-    public CLANotSupportedException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    public CLANotSupportedException(Throwable cause) {
-        super(cause);
     }
 }

@@ -1,15 +1,9 @@
 package com.soldevia.security.exceptions;
 
-public class SAMLockedException extends SecurityException {
+/** A secure-element status word that refuses the command; unchecked, as checkResponse throws it. */
+public class SAMLockedException extends RuntimeException {
+
     public SAMLockedException(String message) {
         super(message);
-    }
-
-    public SAMLockedException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    public SAMLockedException(Throwable cause) {
-        super(cause);
     }
 }

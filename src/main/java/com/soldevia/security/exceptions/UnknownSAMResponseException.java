@@ -1,15 +1,9 @@
 package com.soldevia.security.exceptions;
 
-public class UnknownSAMResponseException extends SecurityException {
+/** A secure-element status word that refuses the command; unchecked, as checkResponse throws it. */
+public class UnknownSAMResponseException extends RuntimeException {
+
     public UnknownSAMResponseException(String message) {
         super(message);
-    }
-
-    public UnknownSAMResponseException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    public UnknownSAMResponseException(Throwable cause) {
-        super(cause);
     }
 }

@@ -1,15 +1,9 @@
 package com.soldevia.security.exceptions;
 
-public class WhiteListProcessesException extends SecurityException {
+/** A white-list request without a list; unchecked, as the monitoring service throws it. */
+public class WhiteListProcessesException extends RuntimeException {
+
     public WhiteListProcessesException(String message) {
         super(message);
-    }
-
-    public WhiteListProcessesException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    public WhiteListProcessesException(Throwable cause) {
-        super(cause);
     }
 }

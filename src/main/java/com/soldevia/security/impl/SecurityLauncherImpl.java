@@ -73,7 +73,7 @@ public class SecurityLauncherImpl implements ProcessListManager {
         KeyFileCodec.debug("checkWhiteListingApps started:::::::::::::::::::::::::::");
         // A missing file fails here with SecurityException before the helper reads anything.
         isFileExistInPath(filePath);
-        return whiteListManager.checkWhiteListFromFile(filePath);
+        return whiteListManager.loadWhiteList(filePath);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SecurityLauncherImpl implements ProcessListManager {
     @Override
     public List checkWhiteListedApps(String[] packageNames) throws SecurityException {
         KeyFileCodec.debug("checkWhiteListingApps started:::::::::::::::::::::::::::");
-        return whiteListManager.checkWhiteList(packageNames);
+        return whiteListManager.filterProcesses(packageNames);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SecurityLauncherImpl implements ProcessListManager {
         Intent intent = new Intent(context, WhiteListProcessService.class);
         // This variant sends the built process list under a different extra key from the
         // file-based variant.
-        intent.putExtra("WhiteListProcessesList", whiteListManager.buildProcessList(packageNames));
+        intent.putExtra("WhiteListProcessesList", whiteListManager.joinList(packageNames));
         intent.putExtra("IsHardwareBased", isHardwareBased);
         Log.i(TAG, "Started all security services.");
         // Calling a start method again replaces the earlier alarm for this PendingIntent instead

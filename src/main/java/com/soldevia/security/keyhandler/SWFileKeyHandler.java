@@ -116,7 +116,7 @@ public class SWFileKeyHandler
 		sBuilder.append(SecurityUtility.getDeviceParameterValues(context, deviceParameters));
 	} else {
 		String deviceId = DeviceInfo2.getInstance(context).getDeviceId();
-		sBuilder.append(DeviceInfo2.getInstance(context).getHardwareId());
+		sBuilder.append(DeviceInfo2.getInstance(context).getCpuId());
 		sBuilder.append(deviceId);
 	}
 	sBuilder.append(SecurityUtility.toHexString(loadStoredKey()));

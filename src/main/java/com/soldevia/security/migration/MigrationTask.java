@@ -53,7 +53,7 @@ class MigrationTask implements Callable
                     : new ReadOnlyMigrationHandler(migrationManager.context, migrationManager.indexFileName,
                             migrationManager.deviceKey, isReadOnly, migrationManager.deviceParameters,
                             migrationManager.fileCountForMigration))
-                    .migrateFile(progressTracker, fileRecord, callback);
+                    .inspect(progressTracker, fileRecord, callback);
         }
         catch (SecurityException e)
         {

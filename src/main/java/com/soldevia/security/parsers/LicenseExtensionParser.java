@@ -36,7 +36,7 @@ public class LicenseExtensionParser {
 
   private byte[] decryptWithDeviceKey(byte[] cipherText) throws com.soldevia.security.exceptions.SecurityException {
     byte deviceKey[] = deviceKeyProvider.deriveKey();
-    byte encryptionKey[] = keyStore.getEncryptionKey(deviceKey, LicenseType.UNLIMITED_LICENSE);
+    byte encryptionKey[] = keyStore.getLicensedKey(deviceKey, LicenseType.UNLIMITED_LICENSE);
     return swKeyCipher.decryptEcb(cipherText, encryptionKey);
   }
 

@@ -202,7 +202,7 @@ class MediaProducer implements Runnable {
             } else {
                 // doFinal runs only after the source is fully read; an empty final block is
                 // written as is, without interception.
-                byte[] finalData = _cipher.doFinal();
+                byte[] finalData = _cipher.generateRandomBytes();
                 if (finalData.length != 0) {
                     finalData = SecurityUtility.postIntercept(finalData, server.interceptor);
                 }
@@ -267,9 +267,9 @@ class MediaProducer implements Runnable {
         int offset = 0;
         // Compute padded size as well as per block padding sized.
         if(server.interceptor==null)
-            offset = MediaRequestHandler.getPaddingForFile(server,fileName, decryptor);
+            offset = server.getPaddingForFile(fileName, decryptor);
         else
-            offset = MediaRequestHandler.getPaddedLength(server,fileName, decryptor);
+            offset = server.getPaddedLength(fileName, decryptor);
         buffer.setPadding(offset);
     }
 

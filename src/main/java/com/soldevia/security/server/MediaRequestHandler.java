@@ -47,6 +47,7 @@ public class MediaRequestHandler implements Runnable {
     static long DEFAULT_ID = 1;
     static Integer activeThreadCount = 0;
     static public Long latestRequestId = new Long(0);
+    static long serialCounterDefault = 1;
     private String responseHeader = "HTTP/1.1 206 Partial Content\n" +
             "Content-Type: video/mp4\n" +
             "Accept-Ranges: bytes\n";
@@ -111,7 +112,7 @@ public class MediaRequestHandler implements Runnable {
      * @throws SecurityException
      * @throws IOException
      */
-    private int getPaddingForFile(String fileNameWithPath, BlockCipher decryptedStream) throws IOException, SecurityException {
+    int getPaddingForFile(String fileNameWithPath, BlockCipher decryptedStream) throws IOException, SecurityException {
 
         RandomAccessFile randomAccessfile = null;
         byte[] twoBlock = new byte[IV_LENGTH];
@@ -140,7 +141,7 @@ public class MediaRequestHandler implements Runnable {
      * @throws SecurityException
      * @throws IOException
      */
-    private int getPaddedLength(String fileNameWithPath, BlockCipher decryptedStream) throws IOException, SecurityException {
+    int getPaddedLength(String fileNameWithPath, BlockCipher decryptedStream) throws IOException, SecurityException {
 
         RandomAccessFile randomAccessfile = null;
         try {

@@ -101,7 +101,7 @@ public class MediaRequestHandler2 implements Runnable {
 	 * @throws IOException
 	 * @throws SecurityException
 	 */
-	private int computeHeaderOffset(String filePath, BlockCipher cipher) throws IOException, SecurityException{
+	int computeHeaderOffset(String filePath, BlockCipher cipher) throws IOException, SecurityException{
 		RandomAccessFile readwriteAccess=null;
 		int offset=0;
 		try {
@@ -123,7 +123,7 @@ public class MediaRequestHandler2 implements Runnable {
 		return offset;
 	}
 
-	private int readBlockPadding(String filePath, BlockCipher cipher) throws IOException, SecurityException {
+	int readBlockPadding(String filePath, BlockCipher cipher) throws IOException, SecurityException {
 		int keySize = interceptor.getKeySize();
 		RandomAccessFile readwriteAccess = null;
 		int offset = 0;

@@ -170,7 +170,7 @@ class SonyMediaProducer implements Runnable {
                 buffer.setStopTheProducer(false);
                 buffer.setStatus(0);
             } else {
-                byte[] finalData = _cipher.doFinal();
+                byte[] finalData = _cipher.generateRandomBytes();
                 if (finalData.length != 0) {
                     finalData = SecurityUtility.postIntercept(finalData, server.interceptor);
                 }
@@ -199,9 +199,9 @@ class SonyMediaProducer implements Runnable {
         int offset = 0;
         // Compute padded size as well as per block padding sized.
         if(server.interceptor==null)
-            offset = MediaRequestHandler2.computeHeaderOffset(server,fileName, decryptor);
+            offset = server.computeHeaderOffset(fileName, decryptor);
         else
-            offset = MediaRequestHandler2.readBlockPadding(server,fileName, decryptor);
+            offset = server.readBlockPadding(fileName, decryptor);
 
         buffer.setPadding(offset);
     }

@@ -346,14 +346,14 @@ public class StreamServerThread implements Runnable {
 	private String validateAndGetToken() throws SecurityException {
 		Log.i(TAG, "validateAndGetToken");
 		deviceInfo = DeviceInfo2.getInstance(context);
-		final String mdnNumber = deviceInfo.getMdnNumber();
-		final String IMEINumber = deviceInfo.getImeiNumber();
+		final String mdnNumber = deviceInfo.getImei();
+		final String IMEINumber = deviceInfo.getDeviceId();
 		initDatabase();
 		final String DATABASE_NAME = "scms.db";
 		database = AuditDatabaseHelper.getInstance(context, DATABASE_NAME,
 				null, 4);
 		final String tentPassCode = "YOUR_TENT_PASS_CODE";
-		final String ScmsURL = "https://203.0.113.10:8443/scms-ws/services/scms.wsdl";
+		final String ScmsURL = SecurityUtility.getServerURL();
 		final ChallengeValidationHandler handler = new ChallengeValidationHandler(
 				context, database, deviceParameters, ScmsURL, tentPassCode,
 				this.tentPassCode);
@@ -409,13 +409,13 @@ public class StreamServerThread implements Runnable {
 					request = RequestParser.parse(r,
 							false, false);
 
-					String requestPath = request.getRequestUri();
+					String requestPath = request.getRequestUrl();
 					String[] tokens = requestPath.split(pathDelimiter);
 					String contentUri = tokens[1];
 					String fileName = contentUri.substring(contentUri
 							.lastIndexOf("/") + 1);
-					String range = request.getRequestContentRange();
-					long startRange = request.getRangeStart();
+					String range = request.getRange();
+					long startRange = request.getStartRange();
 
 					HttpsServiceConnection httpServiceConnection = openConnection(
 							remoteUrl, startRange, timeout);
@@ -463,7 +463,7 @@ public class StreamServerThread implements Runnable {
 					dataSource = createDataSource(contentHeader);
 
 					serveStream(inputStream, clientOut, dataSource,
-							request.getRequestContentRange(), contentLength, sharedBuffer);
+							request.getRange(), contentLength, sharedBuffer);
 
 				} else {
 					throw new SecurityException("Remote Server is not reachable");

@@ -146,9 +146,9 @@ public class EventUpdateProcessor {
         String deviceParam = null;
         // With no configured device parameters, the default set is used.
         if(SecurityUtility.listSize(deviceParameters) != 0) {
-            deviceParam = deviceInfo.getDeviceParams(deviceParameters);
+            deviceParam = deviceInfo.formatSelected(deviceParameters);
         } else {
-            deviceParam = deviceInfo.getDefaultDeviceParams();
+            deviceParam = deviceInfo.formatAllParameters();
         }
         // This runs before the network check, so the stored keys are cleared even when the update
         // later fails.

@@ -538,8 +538,8 @@ public class FileDownloaderService {
 
 			startDownloadRecord(fileName, Long.valueOf(version), apkHash);
 
-			String deviceSurrogate = this.deviceInfo.getDeviceSurrogate();
-			String headersignature = this.deviceInfo.getHeaderSignature();
+			String deviceSurrogate = this.deviceInfo.getImei();
+			String headersignature = this.deviceInfo.getDeviceId();
 			// Clear cached keys
 			clearDatabaseCache();
 

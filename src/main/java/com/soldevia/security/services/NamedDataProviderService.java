@@ -145,7 +145,7 @@ public class NamedDataProviderService {
 		String value = null;
 		Log.i(TAG, "In getNamedData() method");
 		String deviceId = deviceInfo.getDeviceId();
-		String sessionKey = deviceInfo.getSessionKey();	
+		String sessionKey = deviceInfo.getImei();	
 		clearDatabase();
 		ChallengeValidationHandler challengeHandler = new ChallengeValidationHandler(
 				context, database, deviceParameters, serverUrl, null, tentPassCode);

@@ -81,9 +81,9 @@ public class RetireDeviceService {
 						"Retireing the device failed");
 			}
 			if (SecurityUtility.listSize(deviceParameters) != 0) {
-				return deviceInfo.getDeviceIdFromParams(deviceParameters);
+				return deviceInfo.formatSelected(deviceParameters);
 			} else {
-				return deviceInfo.getSessionKey();
+				return deviceInfo.getDeviceId();
 			}
 		} catch (RetireDeviceFailedException e) {
 			throw e;

@@ -172,7 +172,7 @@ public class SecurityConfigurationService {
 	private String decryptConfig(String config) throws SecurityException {
 		Log.i(TAG, "Decrypting the SecurityConfig data");
 		byte[] seed = deviceKeyProvider.deriveKey();
-		byte[] licenseKey = licenseCipher.deriveLicenseKey(seed,
+		byte[] licenseKey = licenseCipher.getLicensedKey(seed,
 				LicenseConstants.UNLIMITED_LICENSE);
 		byte[] encyptedBytes = SecurityUtility.hexToBytes(config);
 		byte[] decrypted = swKeyCipher.decryptCbc(encyptedBytes,
@@ -290,7 +290,7 @@ public class SecurityConfigurationService {
 	public boolean initializeDevice() throws SecurityException,
 			NoSuchAlgorithmException {
 		String deviceId = deviceInfo.getDeviceId();
-		String seed = deviceInfo.getSessionKey();
+		String seed = deviceInfo.getImei();
 		boolean required = hasValidKeyFile();
 		if (!required) {
 			required = enrollDevice();
@@ -311,7 +311,7 @@ public class SecurityConfigurationService {
 
 	public void authenticateAndStore() throws SecurityException, Exception {
 		String deviceId = deviceInfo.getDeviceId();
-		String seed = deviceInfo.getSessionKey();
+		String seed = deviceInfo.getImei();
 		clearDatabase();
 		ChallengeValidationHandler challengeHandler = new ChallengeValidationHandler(
 				context, database, deviceParameters, serverUrl, enrollToken,
@@ -354,7 +354,7 @@ public class SecurityConfigurationService {
 
 	public String requestLicenseKey() throws SecurityException, Exception {
 		String deviceId = deviceInfo.getDeviceId();
-		String seed = deviceInfo.getSessionKey();
+		String seed = deviceInfo.getImei();
 		clearDatabase();
 		String appVersion = String.valueOf(context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), 0).versionCode);

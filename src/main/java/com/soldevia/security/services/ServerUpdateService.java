@@ -190,7 +190,7 @@ public class ServerUpdateService {
      */
     public void updateServer3(String data) throws Exception {
         Log.i(TAG, "In updateServer() method");
-        String secureValue = sessionStore.getSecureValue();
+        String secureValue = sessionStore.getImei();
         String deviceId = sessionStore.getDeviceId();
         // Clear the stored client code, random number, retailer and server date keys from DB
         clearDatabaseTables();

@@ -365,6 +365,11 @@ public class DeviceInfo2{
 		this.customId = customId;
 	}
 	
+	/** The device id the telephony service reports (or the overriding value). */
+	public String getDeviceId(){
+		return readDeviceId(context);
+	}
+
 	public String getImei(){
 		return imei;
 	}

@@ -31,15 +31,21 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Shared helpers of the SDK: logging, byte and hex handling, hashing, files, sockets and the
@@ -281,9 +287,17 @@ public final class SecurityUtility {
     }
 
     public static byte[] sha256FileDigest(String path) throws SecurityException {
+        return fileDigest("SHA-256", path);
+    }
+
+    public static byte[] md5FileDigest(String path) throws SecurityException {
+        return fileDigest("MD5", path);
+    }
+
+    private static byte[] fileDigest(String algorithm, String path) throws SecurityException {
         InputStream in = null;
         try {
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            MessageDigest md = MessageDigest.getInstance(algorithm);
             in = new FileInputStream(path);
             byte[] buffer = new byte[8192];
             int read;
@@ -451,12 +465,22 @@ public final class SecurityUtility {
         }
     }
 
-    /** A listening socket on the loopback address; HTTPS uses the platform's SSL factory. */
+    /**
+     * A listening socket on the loopback address. For HTTPS it presents the keys of the platform's
+     * default key store, which holds none for this SDK unless one is installed.
+     */
     public static ServerSocket createServerSocket2(Protocols protocol, int port, SecurityLevels level)
-            throws IOException, SecurityException {
+            throws IOException, SecurityException, KeyStoreException, NoSuchAlgorithmException,
+            CertificateException, UnrecoverableKeyException, KeyManagementException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         if (protocol == Protocols.HTTPS) {
-            return SSLServerSocketFactory.getDefault().createServerSocket(port, 50, loopback);
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null, null);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, new char[0]);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            return ssl.getServerSocketFactory().createServerSocket(port, 50, loopback);
         }
         return new ServerSocket(port, 50, loopback);
     }

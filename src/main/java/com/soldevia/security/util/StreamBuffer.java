@@ -171,4 +171,180 @@ public class StreamBuffer {
 	public void setStatus(int status) {
 		this.status = status;
 	}
+
+	// State shared by the media server's producer and consumer threads.
+	public int producerCount;
+	public int threadCount;
+	private int padding;
+	private volatile boolean acknowledged;
+	private volatile boolean cancelled;
+	private volatile boolean consumerStopped;
+	private volatile boolean readCompleted;
+	private volatile boolean shutdown;
+	private volatile boolean stopAndEmpty;
+	private volatile boolean stopped;
+	private volatile boolean consumed;
+	private volatile boolean consumerFailed;
+	private volatile boolean fillerWritten;
+	private volatile boolean interrupted;
+	private volatile boolean released;
+	private volatile boolean dataReady;
+	private volatile boolean fileComplete;
+	private volatile boolean aborted;
+	private volatile boolean finished;
+	private volatile boolean stopTheProducer;
+
+	public String getId() {
+		return bufferName;
+	}
+
+	public String getName() {
+		return bufferName;
+	}
+
+	public PipedInputStream getInputPipe() {
+		return inputStream;
+	}
+
+	public PipedOutputStream getOutputPipe() {
+		return outputStream;
+	}
+
+	/** Padding bytes before the content, the header offset of the file being served. */
+	public int getPadding() {
+		return padding;
+	}
+
+	public int getHeaderOffset() {
+		return padding;
+	}
+
+	public void setPadding(int padding) {
+		this.padding = padding;
+	}
+
+	public void setOffset(int padding) {
+		this.padding = padding;
+	}
+
+	/** The producer has put the file's data in the pipe. */
+	public boolean isInitialLimitReached() {
+		return dataReady;
+	}
+
+	public void setStopProducer(boolean stop) {
+		this.stopTheProducer = stop;
+	}
+
+	public boolean isAcknowledged() {
+		return acknowledged;
+	}
+
+	public void setAcknowledged(boolean acknowledged) {
+		this.acknowledged = acknowledged;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+
+	public boolean isConsumerStopped() {
+		return consumerStopped;
+	}
+
+	public void setConsumerStopped(boolean consumerStopped) {
+		this.consumerStopped = consumerStopped;
+	}
+
+	public boolean isReadCompleted() {
+		return readCompleted;
+	}
+
+	public void setReadCompleted(boolean readCompleted) {
+		this.readCompleted = readCompleted;
+	}
+
+	public boolean isShutdown() {
+		return shutdown;
+	}
+
+	public void setShutdown(boolean shutdown) {
+		this.shutdown = shutdown;
+	}
+
+	public boolean isStopAndEmpty() {
+		return stopAndEmpty;
+	}
+
+	public void setStopAndEmpty(boolean stopAndEmpty) {
+		this.stopAndEmpty = stopAndEmpty;
+	}
+
+	public boolean isStopped() {
+		return stopped;
+	}
+
+	public void setStopped(boolean stopped) {
+		this.stopped = stopped;
+	}
+
+	public void setConsumed(boolean consumed) {
+		this.consumed = consumed;
+	}
+
+	public void setConsumerFailed(boolean consumerFailed) {
+		this.consumerFailed = consumerFailed;
+	}
+
+	public void setFillerWritten(boolean fillerWritten) {
+		this.fillerWritten = fillerWritten;
+	}
+
+	public boolean isInterrupted() {
+		return interrupted;
+	}
+
+	public void setInterrupted(boolean interrupted) {
+		this.interrupted = interrupted;
+	}
+
+	public void setReleased(boolean released) {
+		this.released = released;
+	}
+
+	public void setDataReady(boolean dataReady) {
+		this.dataReady = dataReady;
+	}
+
+	public void setFileComplete(boolean fileComplete) {
+		this.fileComplete = fileComplete;
+	}
+
+	public boolean isAborted() {
+		return aborted;
+	}
+
+	public void setAborted(boolean aborted) {
+		this.aborted = aborted;
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
+	public boolean isStopTheProducer() {
+		return stopTheProducer;
+	}
+
+	public void setStopTheProducer(boolean stopTheProducer) {
+		this.stopTheProducer = stopTheProducer;
+	}
 }

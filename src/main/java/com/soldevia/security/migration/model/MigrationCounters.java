@@ -12,11 +12,11 @@ public class MigrationCounters {
     public int matchedCount;
     public int processedCount;
     public int scannedCount;
-    public int totalFileCount;
-    public int processedFileCount;
-    public int migratedFileCount;
-    public int successFileCount;
-    public int failedFileCount;
-    public int invalidFileCount;
-    public int otherFileCount;
+    public long totalFileCount;
+    public long processedFileCount;
+    public long migratedFileCount;
+    public long successFileCount;
+    public long failedFileCount;
+    public long invalidFileCount;
+    public long otherFileCount;
 }

@@ -77,7 +77,7 @@ public class ByteArrayEncryptor {
     private byte[] wrapKey(byte[] aesKey) throws SecurityException {
 
         byte[] licenseSpecificKey = swKeyFile.deriveKey();
-        byte[] encryptionBlobKey = licenseKeyProvider.getBlobKey(licenseSpecificKey, this.deviceParameters, LicenseType.UNLIMITED_LICENSE);
+        byte[] encryptionBlobKey = licenseKeyProvider.deriveKey(licenseSpecificKey, this.deviceParameters, LicenseType.UNLIMITED_LICENSE);
         byte[] wrapKey = swKeyCipher.encryptNoPadding(aesKey, encryptionBlobKey);
         return wrapKey;
     }

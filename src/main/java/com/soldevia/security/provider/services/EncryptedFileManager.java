@@ -11,6 +11,7 @@ import com.soldevia.security.parsers.Ver1FileHeaderParser;
 import com.soldevia.security.services.DeviceCapabilityChecker;
 import com.soldevia.security.spi.interceptors.ContentProviderInterceptor;
 import com.soldevia.security.util.LicenseType;
+import com.soldevia.security.util.SecurityUtility;
 
 import java.util.List;
 

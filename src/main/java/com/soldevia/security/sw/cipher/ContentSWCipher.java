@@ -66,7 +66,7 @@ public class ContentSWCipher extends CipherHelper {
 
 	public byte[] decryptContent(byte[] encryptedData ,LicenseType licensetype) throws SAMException, SecurityException {
 		byte[] seedData = seedSource.deriveKey();
-		byte[] key = keyDeriver.getContentKey(seedData, deviceParameters, licensetype);
+		byte[] key = keyDeriver.deriveKey(seedData, deviceParameters, licensetype);
 		return swKeyCipher.decryptNoPadding(encryptedData, key);
 	}
 

@@ -90,7 +90,7 @@ public class MigrationSWCipher extends CipherHelper {
 
     byte[] deviceKey = swKeyCipher.decryptNoPaddingBlock(licenseFileData, keyData);
     
-    byte[] sessionKey = keyDeriver.getContentKey(seedData, deviceParameters,LicenseType.UNLIMITED_LICENSE);
+    byte[] sessionKey = keyDeriver.deriveKey(seedData, deviceParameters,LicenseType.UNLIMITED_LICENSE);
     deviceCipher = swKeyCipher.createCipher(deviceKey, Cipher.DECRYPT_MODE);
     sessionCipher = swKeyCipher.createCipher(sessionKey, Cipher.ENCRYPT_MODE);
   }
@@ -125,14 +125,14 @@ public class MigrationSWCipher extends CipherHelper {
   public byte[] decryptWithDeviceKey(byte[] cipherText) throws SecurityException {
 
     byte[] seedData = seedSource.deriveKey();
-    byte[] licenseKey = keyDeriver.getLicenseKey(seedData, LicenseType.UNLIMITED_LICENSE);
+    byte[] licenseKey = keyDeriver.getLicensedKey(seedData, LicenseType.UNLIMITED_LICENSE);
 
     return swKeyCipher.decryptCbc(cipherText, SecurityUtility.hexToBytes(KEY_HEX), licenseKey);
   }
 
   public byte[] encryptWithDeviceKey(byte[] clearText) throws SecurityException {
     byte[] seedData = seedSource.deriveKey();
-    byte[] licenseKey = keyDeriver.getLicenseKey(seedData, LicenseType.UNLIMITED_LICENSE);
+    byte[] licenseKey = keyDeriver.getLicensedKey(seedData, LicenseType.UNLIMITED_LICENSE);
 
     return swKeyCipher.encryptCbc(clearText, SecurityUtility.hexToBytes(KEY_HEX), licenseKey);
   }
