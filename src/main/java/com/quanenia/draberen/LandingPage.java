@@ -1,5 +1,8 @@
 package com.quanenia.draberen;
 
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -8,23 +11,35 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.quanenia.draberen.adapter.ReferalPromocodeAdapter;
 import com.quanenia.draberen.datamodels.Sample;
 import com.quanenia.draberen.interfaces.IHomeSubjectListener;
+import com.quanenia.draberen.interfaces.IPromoCodeClick;
 import com.quanenia.draberen.intentservices.MTDataDownlaodService;
 import com.quanenia.draberen.learning.PerformanceActivity;
 import com.quanenia.draberen.learning.RoboCurriculumActivity;
 import com.quanenia.draberen.learning.fragments.ShortLessonPlan;
 import com.quanenia.messages.MessageListActivity;
 import com.quanenia.mtservicelib.controller.DatabaseController;
+import com.quanenia.mtservicelib.controller.ServiceContoller;
+import com.quanenia.mtservicelib.interfaces.IServiceResponse;
+import com.quanenia.mtservicelib.interfaces.IServiceResponseListener;
 import com.quanenia.mtservicelib.valueobjects.SubjectVo;
 import com.quanenia.roboassessment.dynamicTest.DashboardActivity;
 import com.quanenia.roboassessment.testomania.TestomaniaWelcomeActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import lorritra.WebViewActivity;
 import lorritra.lorritra.MTConstants;
@@ -36,7 +51,7 @@ import lorritra.lorritra.Utility;
  * tiles the product enables and the drawer. A subject opens its curriculum.
  */
 public class LandingPage extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks,
-        IHomeSubjectListener, View.OnClickListener {
+        IHomeSubjectListener, View.OnClickListener, IServiceResponseListener, IPromoCodeClick {
 
     private NavigationDrawerFragment mNavigationDrawerFragment;
     private SubjectListAdapter mSubjectAdapter;
@@ -199,7 +214,51 @@ public class LandingPage extends AppCompatActivity implements NavigationDrawerFr
             startActivity(new Intent(this, MessageListActivity.class));
         } else if (message.equals(getString(R.string.title_section_testomania))) {
             startActivity(new Intent(this, TestomaniaWelcomeActivity.class));
+        } else if (message.equals(getString(R.string.title_section_referals))) {
+            Utility.showProgressDialog(getString(R.string.al_please_wait), this);
+            ServiceContoller.getInstance(this).getServiceAdapter().getReferalCode(Utility.getUserCode(this), MTConstants.SERVICETYPES.USER_GET_REFERALCODE, this);
         }
+    }
+
+    /**
+     * The user's referral code: kept for sharing and shown with a copy action.
+     */
+    @Override
+    public void requestCompleted(IServiceResponse response) {
+        Utility.dismissDialog();
+        String code = "";
+        try {
+            code = new JSONObject(response.getMessage()).optString("ReferalCode");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(code) || isFinishing()) {
+            return;
+        }
+        MTPreferenceUtils.putString("pref_key_referal_code", code, this);
+        HashMap<String, String> item = new HashMap<>();
+        item.put("promocode", code);
+        item.put("validitydate", "");
+        ArrayList<HashMap<String, String>> items = new ArrayList<>();
+        items.add(item);
+        Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.landing_referal_dialog);
+        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.landing_referal_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new ReferalPromocodeAdapter(this, items, this));
+        dialog.show();
+    }
+
+    @Override
+    public void requestErrorOccured(IServiceResponse response) {
+        Utility.dismissDialog();
+        Utility.showToast(this, response != null && !TextUtils.isEmpty(response.getMessage()) ? response.getMessage() : getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    @Override
+    public void onPromoCodeClick(String productCode) {
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(getString(R.string.title_section_referals), productCode));
+        Utility.showToast(this, productCode, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     @Override

@@ -44,6 +44,7 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
     private TextView mTvBack;
     private TextView mTvCompose;
     private int mMonth, mYear;
+    private boolean mLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,12 +59,11 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
             findViewById(R.id.message_detail_container).setVisibility(View.VISIBLE);
         }
         mListFragment = new MessageListFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.message_list_container, mListFragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.message_list_container, mListFragment).commit();
 
         Calendar calendar = Calendar.getInstance();
         mMonth = calendar.get(Calendar.MONTH) + 1;
         mYear = calendar.get(Calendar.YEAR);
-        loadStoredMessages();
         downloadMessages();
     }
 
@@ -71,8 +71,9 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         // A read mark or a sent message elsewhere asks for the list to be read again.
-        if (MTPreferenceUtils.getBoolean("pref_key_is_refresh_message_list", false, this)) {
+        if (!mLoaded || MTPreferenceUtils.getBoolean("pref_key_is_refresh_message_list", false, this)) {
             MTPreferenceUtils.putBoolean("pref_key_is_refresh_message_list", false, this);
+            mLoaded = true;
             loadStoredMessages();
         }
     }

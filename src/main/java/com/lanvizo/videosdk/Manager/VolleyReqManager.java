@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /** The video SDK's one Volley queue; requests are tagged by call. */
 public final class VolleyReqManager {
@@ -13,7 +17,10 @@ public final class VolleyReqManager {
     private final RequestQueue requestQueue;
 
     private VolleyReqManager(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // Built over HttpURLConnection, which every supported platform has.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized VolleyReqManager getInstance(Context context) {

@@ -1,15 +1,8 @@
 package com.soldevia.security.exceptions;
 
 public class ConnectException extends SecurityException {
-    public ConnectException(String message) {
-        super(message);
-    }
 
     public ConnectException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public ConnectException(Throwable cause) {
-        super(cause);
     }
 }

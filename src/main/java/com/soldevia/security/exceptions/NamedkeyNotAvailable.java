@@ -2,10 +2,6 @@ package com.soldevia.security.exceptions;
 
 public class NamedkeyNotAvailable extends SecurityException {
 
-    public NamedkeyNotAvailable(String message) {
-        super(message);
-    }
-
     public NamedkeyNotAvailable(String message, int errorCode) {
         super(message, errorCode);
     }

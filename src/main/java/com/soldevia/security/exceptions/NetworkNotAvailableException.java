@@ -2,10 +2,6 @@ package com.soldevia.security.exceptions;
 
 public class NetworkNotAvailableException extends SecurityException {
 
-    public NetworkNotAvailableException(String message) {
-        super(message);
-    }
-
     public NetworkNotAvailableException(String message, int errorCode) {
         super(message, errorCode);
     }

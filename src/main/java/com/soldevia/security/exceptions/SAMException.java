@@ -1,15 +1,12 @@
 package com.soldevia.security.exceptions;
 
 public class SAMException extends SecurityException {
+
     public SAMException(String message) {
         super(message);
     }
 
     public SAMException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public SAMException(Throwable cause) {
-        super(cause);
     }
 }

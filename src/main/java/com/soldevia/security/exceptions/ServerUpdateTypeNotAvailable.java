@@ -2,10 +2,6 @@ package com.soldevia.security.exceptions;
 
 public class ServerUpdateTypeNotAvailable extends SecurityException {
 
-    public ServerUpdateTypeNotAvailable(String message) {
-        super(message);
-    }
-
     public ServerUpdateTypeNotAvailable(String message, int errorCode) {
         super(message, errorCode);
     }

@@ -1,14 +1,15 @@
 package com.soldevia.security.util;
 
-import android.util.Base64;
-
-/** Base64 without line breaks. */
+/**
+ * The encoding of the rotating device tokens (token.TokenRotator, its only user). The tokens
+ * belong to the values this build does not carry, so none is encoded.
+ */
 public final class Base64Codec {
 
     private Base64Codec() {
     }
 
     public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        throw new IllegalStateException("Device tokens are not part of this build.");
     }
 }

@@ -248,10 +248,6 @@ public class StreamBuffer {
 		return cancelled;
 	}
 
-	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
-	}
-
 	public boolean isConsumerStopped() {
 		return consumerStopped;
 	}

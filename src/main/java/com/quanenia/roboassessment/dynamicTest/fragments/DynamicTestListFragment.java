@@ -121,12 +121,14 @@ public class DynamicTestListFragment extends Fragment implements IDynamicTestCli
                     Utility.showToast(getActivity(), response.getMessage(), Toast.LENGTH_LONG, Gravity.CENTER);
             }
         };
+        // The adapter takes the user, the test code and the assignment the questions are stored under.
+        String assignmentId = String.valueOf(testVo.getmOnlineStudentAssignmentID());
         if (testVo.isShowQuestionInSinglePage())
             ServiceContoller.getInstance(getActivity()).getServiceAdapter().getDynamicTestOMRQuestionDetails(Utility.getUserCode(getActivity()),
-                    testVo.getTestCode(), testVo.getPaperCode(), MTConstants.SERVICETYPES.DYNAMIC_TEST_QUESTION_DETAILS_OMR, listener);
+                    testVo.getTestCode(), assignmentId, MTConstants.SERVICETYPES.DYNAMIC_TEST_QUESTION_DETAILS_OMR, listener);
         else
-            ServiceContoller.getInstance(getActivity()).getServiceAdapter().getDynamicTestQuestionDetails(testVo.getTestCode(),
-                    Utility.getUserCode(getActivity()), testVo.getPaperCode(), MTConstants.SERVICETYPES.DYNAMIC_TEST_QUESTION_DETAILS, listener);
+            ServiceContoller.getInstance(getActivity()).getServiceAdapter().getDynamicTestQuestionDetails(Utility.getUserCode(getActivity()),
+                    testVo.getTestCode(), assignmentId, MTConstants.SERVICETYPES.DYNAMIC_TEST_QUESTION_DETAILS, listener);
     }
 
     /**
@@ -150,8 +152,11 @@ public class DynamicTestListFragment extends Fragment implements IDynamicTestCli
                     attemptVo.setOnlineStudentAssignmentId(assignmentId);
                     attemptVo.setTestPaperId(testVo.getmTestPaperID());
                     attemptVo.setAttemptNumber(attemptNumber);
-                    attemptVo.setTotalMarks(Float.parseFloat(testVo.getPaperTotalMarks()));
-                    attemptVo.setTotalQuestion(Integer.parseInt(testVo.getPaperTotalQuestion()));
+                    // The tile carries the question count only once the test has been attempted.
+                    if (!TextUtils.isEmpty(testVo.getPaperTotalMarks()))
+                        attemptVo.setTotalMarks(Float.parseFloat(testVo.getPaperTotalMarks()));
+                    if (!TextUtils.isEmpty(testVo.getPaperTotalQuestion()))
+                        attemptVo.setTotalQuestion(Integer.parseInt(testVo.getPaperTotalQuestion()));
                     attemptVo.setTestTime(testVo.getPaperTotalDuration() * 60);
                     attemptVo.setIsShowQuestionInSinglePage(testVo.isShowQuestionInSinglePage());
                     attemptVo.setRandomSequence("");

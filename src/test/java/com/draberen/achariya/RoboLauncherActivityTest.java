@@ -1,0 +1,88 @@
+package com.draberen.achariya;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quanenia.draberen.CategoryListActivity;
+import com.quanenia.draberen.RoboLauncherActivity;
+import com.quanenia.mtservicelib.controller.UserController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import lorritra.lorritra.MTPreferenceUtils;
+import lorritra.lorritra.Utility;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoboLauncherActivityTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private Activity mLauncher;
+
+    @Before
+    public void showLoginForm() throws Exception {
+        StandInServer.start();
+        mLauncher = Robolectric.buildActivity(RoboLauncherActivity.class).setup().get();
+        assertTrue(Screens.waitUntil(() -> mLauncher.findViewById(R.id.robo_launcher_login_container).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    private void logIn(String userName, String password) {
+        ((EditText) mLauncher.findViewById(R.id.robo_launcher_edt_user_name)).setText(userName);
+        ((EditText) mLauncher.findViewById(R.id.robo_launcher_edt_password)).setText(password);
+        mLauncher.findViewById(R.id.robo_launcher_btn_login).performClick();
+    }
+
+    @Test
+    public void userOfTheServerLogsInAndGoesToTheCategories() throws Exception {
+        logIn("asha", "asha123");
+        Intent next = Screens.nextStartedActivity(30000);
+        assertEquals(CategoryListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("U1001", Utility.getUserCode(mContext));
+        assertEquals("Asha", MTPreferenceUtils.getString("pref_uservo_firstname", "", mContext));
+        assertEquals("asha", MTPreferenceUtils.getString("pref_key_user_name", "", mContext));
+        assertFalse(MTPreferenceUtils.getString("pref_key_device_code", "", mContext).isEmpty());
+        assertFalse(MTPreferenceUtils.getString("pref_key_user_token", "", mContext).isEmpty());
+        assertFalse(UserController.getInstance(mContext).getCourseCategoryVo().isEmpty());
+    }
+
+    @Test
+    public void emptyFieldsOrAWrongPasswordShowTheirMessages() throws Exception {
+        logIn("asha", "");
+        assertEquals(mContext.getString(R.string.alert_invalid_username_password), Screens.latestToastText());
+
+        logIn("asha", "wrong");
+        assertTrue(Screens.waitUntil(() -> "Invalid user name or password".equals(Screens.latestToastText()), 30000));
+        assertNull(Screens.nextStartedActivity(500));
+        assertEquals("", Utility.getUserCode(mContext));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheMailOfTheUser() throws Exception {
+        ((EditText) mLauncher.findViewById(R.id.robo_launcher_edt_user_name)).setText("asha@example.com");
+        mLauncher.findViewById(R.id.robo_launcher_txt_forgot_password).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitUntil(() -> "Your password has been sent to asha@example.com".equals(Screens.latestToastText()), 30000));
+    }
+}

@@ -1,0 +1,117 @@
+package com.draberen.achariya;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the start tests and the StartApp runner share: running the main looper, the screens the app starts, their texts. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds; false after timeoutMs of real time. */
+    public static boolean waitUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long until = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The next activity the app started (from any screen), or null after timeoutMs. */
+    public static Intent nextStartedActivity(long timeoutMs) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        }, timeoutMs);
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as Android does. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the last toast shown (the app's toasts have their own view), or null. */
+    public static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        List<String> texts = visibleTexts(toast.getView(), false);
+        return texts.isEmpty() ? null : texts.get(0);
+    }
+
+    /** The texts of the shown text views under root, in layout order; empty fields give their hint in brackets. */
+    public static List<String> visibleTexts(View root, boolean withHints) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, withHints);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts, boolean withHints) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(view instanceof EditText && isPassword((EditText) view) ? "••••" : text.toString().trim());
+            } else if (withHints && ((TextView) view).getHint() != null) {
+                texts.add("[" + ((TextView) view).getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts, withHints);
+        }
+    }
+
+    private static boolean isPassword(EditText view) {
+        return (view.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
+    }
+
+    /** Clicks the shown view whose text is the given one, or its nearest clickable ancestor; false when none shows it. */
+    public static boolean tapText(Activity activity, String text) {
+        View target = find(activity.getWindow().getDecorView(), text);
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        return target != null && target.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,114 @@
+package com.draberen.achariya;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+import standin.server.StandInServer;
+
+/**
+ * Starts the app here under Robolectric (not a test: its name keeps it out of normal runs):
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=asha -Dstart.password=asha123 -Dstart.taps="Class 10,Class 10 Science"]
+ * It starts the server stand-in, launches LaunchActivity, follows each activity the app starts, prints each
+ * screen's visible texts and saves its picture under target/screens/. With start.user and start.password it logs
+ * in on the login form; start.taps are texts to tap, one on each later screen that shows it.
+ */
+@RunWith(StartApp.Runner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class StartApp {
+
+    /** Draws real pictures (native graphics) where Robolectric has them for this machine. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(withNativeGraphics(testClass));
+        }
+
+        private static Class<?> withNativeGraphics(Class<?> testClass) {
+            String arch = System.getProperty("os.arch");
+            if (System.getProperty("robolectric.graphicsMode") == null && ("amd64".equals(arch) || "x86_64".equals(arch))) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+            return testClass;
+        }
+    }
+
+    private static final long WAIT_MS = 30000;
+
+    @Test
+    public void start() throws Exception {
+        StandInServer.start();
+        try {
+            String user = System.getProperty("start.user", "");
+            String password = System.getProperty("start.password", "");
+            Deque<String> taps = new ArrayDeque<>();
+            for (String tap : System.getProperty("start.taps", "").split(",")) {
+                if (!tap.trim().isEmpty()) taps.add(tap.trim());
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.draberen.achariya", LaunchActivity.class.getName());
+            Activity activity = null;
+            for (int n = 1; next != null; n++) {
+                activity = Screens.launch(next);
+                // Let the screen settle: the splash, its requests and their replies.
+                next = Screens.nextStartedActivity(activity.isFinishing() ? 500 : 3000);
+                show(n, activity, dir);
+                if (next == null) {
+                    View login = activity.findViewById(R.id.robo_launcher_btn_login);
+                    if (login != null && login.isShown() && !user.isEmpty()) {
+                        ((EditText) activity.findViewById(R.id.robo_launcher_edt_user_name)).setText(user);
+                        ((EditText) activity.findViewById(R.id.robo_launcher_edt_password)).setText(password);
+                        System.out.println("-> log in as " + user);
+                        login.performClick();
+                        user = "";
+                    } else if (!taps.isEmpty() && Screens.tapText(activity, taps.peek())) {
+                        System.out.println("-> tap \"" + taps.poll() + "\"");
+                    } else {
+                        break;
+                    }
+                    next = Screens.nextStartedActivity(WAIT_MS);
+                    String toast = Screens.latestToastText();
+                    if (next == null && toast != null) System.out.println("toast: " + toast);
+                }
+            }
+            System.out.println("The app waits on " + (activity == null ? "nothing" : activity.getClass().getName()) + ".");
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private static void show(int n, Activity activity, File dir) throws Exception {
+        String name = String.format("%02d-%s", n, activity.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : ""));
+        System.out.println("   " + Arrays.toString(Screens.visibleTexts(root, true).toArray()));
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) return;
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        System.out.println("   picture: " + file.getPath());
+    }
+}

@@ -1,0 +1,49 @@
+package com.quanenia.draberen;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draberen.achariya.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lorritra.lorritra.MTPreferenceUtils;
+import standin.server.StandInServer;
+
+import static com.quanenia.draberen.HomeFixture.ctx;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sync from the drawer: the lecture schedule downloaded and stored, its row marked done. */
+@RunWith(RobolectricTestRunner.class)
+public class SynchronizeActivityTest {
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void lectureScheduleIsDownloadedFromTheSyncScreen() throws Exception {
+        HomeFixture.signIn("asha", "asha123", "U1001");
+        HomeFixture.syncCourse();
+        MTPreferenceUtils.putInt("U1001_SCI10_pref_key_lecture_schedule_download_diff", 1, ctx());
+        LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
+        ListView drawer = home.findViewById(R.id.drawerlistview);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if (drawer.getAdapter().getItem(i).toString().equals(home.getString(R.string.title_section_sync)))
+                drawer.performItemClick(null, i, i);
+        SynchronizeActivity sync = (SynchronizeActivity) Screens.launch(shadowOf(home).getNextStartedActivity());
+
+        sync.findViewById(R.id.LectureContainer).performClick();
+        final TextView lastUpdate = sync.findViewById(R.id.txtSubLecture);
+        HomeFixture.waitFor(() -> lastUpdate.getText().toString().startsWith("Last Update"));
+        assertFalse(MTPreferenceUtils.getString("U1001_SCI10_lecture_schedule", "", ctx()).isEmpty());
+        assertEquals(0, MTPreferenceUtils.getInt("U1001_SCI10_pref_key_lecture_schedule_download_diff", -5, ctx()));
+    }
+}

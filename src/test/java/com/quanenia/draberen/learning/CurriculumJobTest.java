@@ -1,0 +1,90 @@
+package com.quanenia.draberen.learning;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanenia.draberen.LandingPage;
+import com.quanenia.draberen.R;
+import com.quanenia.draberen.learning.fragments.CourseStructureTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import lorritra.lorritra.MTConstants;
+import lorritra.lorritra.MTPreferenceUtils;
+import lorritra.videoview.RoboExoPlayerView;
+import standin.server.StandInServer;
+
+import static com.quanenia.draberen.learning.LearnFixture.ctx;
+import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: a subject tapped on the home screen opens its curriculum, chapter by chapter. */
+@RunWith(RobolectricTestRunner.class)
+public class CurriculumJobTest {
+
+    @Before
+    public void signIn() throws Exception {
+        LearnFixture.signIn();
+        LearnFixture.tablet(true);
+    }
+
+    @After
+    public void stopServer() {
+        LearnFixture.tablet(false);
+        StandInServer.stop();
+    }
+
+    static RoboCurriculumActivity openPhysics() throws Exception {
+        LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
+        home.onClick("PHY", "Physics", new TextView(home), "#1E88E5", "P");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(RoboCurriculumActivity.class.getName(), next.getComponent().getClassName());
+        final RoboCurriculumActivity curriculum = Robolectric.buildActivity(RoboCurriculumActivity.class, next).setup().get();
+        waitFor(() -> text(curriculum.findViewById(R.id.linear_listview), "Force and Motion") != null);
+        LearnFixture.settle();
+        return curriculum;
+    }
+
+    @Test
+    public void firstChapterOpensToItsModulesAndFolds() throws Exception {
+        final RoboCurriculumActivity curriculum = openPhysics();
+        final View tree = curriculum.findViewById(R.id.linear_listview);
+        waitFor(() -> text(tree, "Inertia") != null);
+        assertEquals("CH-PHY1", MTPreferenceUtils.getString("pref_key_selected_chapter_code", "", ctx()));
+        assertEquals("M-PHY1", MTPreferenceUtils.getString("pref_key_selected_module_code", "", ctx()));
+        assertNotNull(text(tree, "Newton's laws"));
+        ((View) text(tree, "Force and Motion").getParent()).findViewById(R.id.linear_container).performClick();
+        waitFor(() -> text(tree, "Inertia") == null);
+    }
+
+    /** J13: the chapter's first lecture plays beside the tree, from the URL the server hands out, and is rated. */
+    @Test
+    public void lecturePlaysAndIsRated() throws Exception {
+        final RoboCurriculumActivity curriculum = openPhysics();
+        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof CourseStructureTab);
+        final View lecture = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView();
+        final RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
+        waitFor(() -> player.findViewById(R.id.play_container).isShown());
+        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
+
+        lecture.findViewById(R.id.RatingContainer).performClick();
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        ShadowDialog.getLatestDialog().findViewById(R.id.GoodContainer).performClick();
+        assertEquals("3.0", ((TextView) lecture.findViewById(R.id.txtOverallRating)).getText().toString());
+        LearnFixture.settle();
+        assertEquals("3.0", LearnFixture.call(l -> LearnFixture.api().getUserContentRatingDetailsWithProductContentCode("PC101", "",
+                MTConstants.SERVICETYPES.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE, l)).getMessage());
+    }
+}
