@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds the resources apk and every R class: the app's res first, then each AAR's res (Maven copies the AARs to $1/aar-files).
 set -euo pipefail
-target=$1
+target=$(cd "$1" && pwd)
 base=$(cd "$(dirname "$0")/.." && pwd)
 packages=com.quanenia.draberen:com.quanenia.mtservicelib:com.quanenia.roboassessment:com.quanenia.mtbookshelf:com.lanvizo.videosdk
 # Unpack each AAR once: its classes go to target/classes, its res and manifest stay beside for aapt.
@@ -17,7 +17,8 @@ for f in "$target"/aar-files/*.aar; do
 done
 res=(-S "$base/src/main/res")
 for aar in "$target"/aar/*/; do
-  [ -d "$aar/res" ] && res+=(-S "$aar/res")
+  # androidx AARs repeat the support libraries' resources under the same names: their R comes from those
+  case "$(basename "$aar")" in androidx.*) ;; *) [ -d "$aar/res" ] && res+=(-S "$aar/res") ;; esac
   if [ -f "$aar/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
     [ -n "$p" ] && packages="$packages:$p"

@@ -80,7 +80,7 @@ final class Api {
             case "generate_otp": {
                 JsonObject otp = new JsonObject();
                 otp.addProperty("Mobile", c.arg(0));
-                otp.addProperty("Otp", String.valueOf(100000 + Math.abs(c.arg(0).hashCode() % 900000)));
+                otp.addProperty("Otp", String.valueOf(1000 + Math.abs(c.arg(0).hashCode() % 9000)));
                 insert("otps", otp);
                 System.out.println("stand-in server: OTP for " + c.arg(0) + " is " + str(otp, "Otp"));
                 return success("OTP sent to " + c.arg(0));

@@ -53,7 +53,7 @@ final class Calls {
             case "user_lecture_schedule":
             case "user_lecture_schedule_with_date": {
                 JsonObject o = envelope(rows("lectures", "CourseCode", c.arg(1)), c.arg(2));
-                o.add("CustomLP", new JsonArray());
+                o.add("CustomLP", customPlans(o.getAsJsonArray("add"), c.arg(1)));
                 return o;
             }
             case "user_test_actication_detail":
@@ -71,8 +71,11 @@ final class Calls {
                 return envelope(out, c.arg(2));
             }
             case "user_test_detail":
-            case "user_test_detail_with_date":
-                return envelope(strip(rows("tests", "CourseCode", c.arg(0)), "Questions"), c.arg(1));
+            case "user_test_detail_with_date": {
+                JsonArray out = new JsonArray();
+                for (JsonElement t : rows("tests", "CourseCode", c.arg(0))) out.add(testRow(t.getAsJsonObject()));
+                return envelope(out, c.arg(1));
+            }
             case "user_test_question_detail": {
                 JsonObject t = first("tests", "TestCode", c.arg(0));
                 if (t == null) throw error(400, "No such test", 400);
@@ -106,7 +109,10 @@ final class Calls {
             case "content_access_url_with_productContentCode": {
                 JsonObject o = new JsonObject();
                 int n = name.endsWith("productContentCode") ? c.args.length - 1 : c.args.length;
-                o.addProperty("ContentUrl", ROOT + "files/content/" + String.join("/", java.util.Arrays.copyOf(c.args, Math.max(n, 0))));
+                String path = String.join("/", java.util.Arrays.copyOf(c.args, Math.max(n, 0)));
+                // an HLS lecture streams (and downloads) through its master playlist
+                if (path.endsWith(".m3u8")) path = Files.stem(path) + "/" + Files.MASTER;
+                o.addProperty("ContentUrl", ROOT + "files/content/" + path);
                 o.addProperty("hasToken", false);
                 return o;
             }
@@ -191,7 +197,17 @@ final class Calls {
                 o.addProperty("AccessCount", rows("videoAccess", "UserCode", c.arg(0), "Code", c.arg(1)).size());
                 return o;
             }
-            case "content_download_status":
+            case "content_download_status": {
+                JsonObject r = c.body.deepCopy();
+                r.addProperty("Call", name);
+                insert("events", stamp(r));
+                boolean held = holds(me, c.bodyStr("ProductContentCode"));
+                JsonObject o = new JsonObject();
+                o.addProperty("isSuccess", true);
+                o.addProperty("AllowDownload", held);
+                if (!held) o.addProperty("Message", "This content is not in your products");
+                return o;
+            }
             case "send_user_anlaytics":
             case "send_user_gamification_data":
             case "feature_request":
@@ -205,14 +221,8 @@ final class Calls {
                 insert("events", stamp(r));
                 return success("Saved");
             }
-            case "fetch_freemiumaccessedcourse": {
-                JsonArray out = new JsonArray();
-                for (JsonElement e : rows("events", "Call", "send_freemiumaccessedcourse", "UserCode", user))
-                    out.add(str(e.getAsJsonObject(), "courseCode"));
-                JsonObject o = new JsonObject();
-                o.add("CourseCodes", out);
-                return o;
-            }
+            case "fetch_freemiumaccessedcourse":
+                return freeCourses(user);
             case "get_referal_code": {
                 JsonObject o = new JsonObject();
                 o.addProperty("ReferalCode", ("REF" + c.arg(0)).toUpperCase());
@@ -256,8 +266,60 @@ final class Calls {
         }
     }
 
-    /** The question-paper reply the app's question parser reads. */
+    /**
+     * The teacher's own lesson plans the lectures follow, each with its Modules: the JSON list of its
+     * contents (module, content, the content's location Home CLOC01 or Class CLOC02, and type).
+     */
+    static JsonArray customPlans(JsonArray lectures, String course) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : table("customLessonPlans")) {
+            JsonObject plan = e.getAsJsonObject().deepCopy();
+            boolean used = false;
+            for (JsonElement l : lectures) used |= str(plan, "LPCode").equals(str(l.getAsJsonObject(), "LessonPlanCode"));
+            if (!used) continue;
+            JsonArray modules = new JsonArray();
+            for (JsonElement pc : Content.part(course, "contentstructure")) {
+                JsonObject content = pc.getAsJsonObject();
+                if (!plan.getAsJsonArray("Contents").contains(content.get("pcc"))) continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("ModuleCode", str(content, "mdlc"));
+                m.addProperty("ProductContentCode", str(content, "pcc"));
+                m.addProperty("LocationCode", str(content, "clocc"));
+                m.addProperty("ContentTypeCode", str(content, "ctypec"));
+                modules.add(m);
+            }
+            plan.remove("Contents");
+            plan.addProperty("Modules", modules.toString());
+            out.add(plan);
+        }
+        return out;
+    }
+
+    /** Whether one of the user's products is a course whose structure holds the content. */
+    static boolean holds(JsonObject me, String pcc) {
+        for (JsonElement code : me.has("Products") ? me.getAsJsonArray("Products") : new JsonArray()) {
+            JsonObject p = first("products", "ProductCode", code.getAsString());
+            for (JsonElement e : Content.part(p == null ? "" : str(p, "CourseCode"), "contentstructure"))
+                if (pcc.equals(str(e.getAsJsonObject(), "pcc"))) return true;
+        }
+        return false;
+    }
+
+    /** A test without its questions, naming them as the app puts them into an SQL in (...) list: 'Q1','Q2'. */
+    static JsonObject testRow(JsonObject t) {
+        StringBuilder codes = new StringBuilder();
+        for (JsonElement q : t.getAsJsonArray("Questions"))
+            codes.append(codes.length() == 0 ? "" : ",").append('\'').append(str(q.getAsJsonObject(), "QuestionCode")).append('\'');
+        t.addProperty("PaperQuestionCode", codes.toString());
+        t.remove("Questions");
+        return t;
+    }
+
+    /** The question-paper reply the app's question parser reads; every question has its match columns, empty when it has none. */
     static JsonObject questions(JsonArray qs) {
+        for (JsonElement q : qs)
+            for (String k : new String[]{"ColumnA", "ColumnB"})
+                if (!q.getAsJsonObject().has(k)) q.getAsJsonObject().addProperty(k, "");
         JsonObject o = new JsonObject();
         o.add("qadd", qs);
         for (String k : new String[]{"qupd", "qdel", "qimgadd", "qimgupd"}) o.add(k, new JsonArray());
@@ -294,6 +356,43 @@ final class Calls {
         JsonObject o = new JsonObject();
         o.add("add", add);
         o.addProperty("ludt", now());
+        return o;
+    }
+
+    /**
+     * The user's free courses: each course first opened (send_freemiumaccessedcourse) runs from that day for
+     * its product's FreeDays, with the product's free videos and tests less those the user has used.
+     */
+    static JsonObject freeCourses(String user) {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        JsonObject first = new JsonObject();
+        for (JsonElement e : rows("events", "Call", "send_freemiumaccessedcourse", "UserCode", user)) {
+            String course = str(e.getAsJsonObject(), "courseCode");
+            if (!first.has(course)) first.addProperty(course, str(e.getAsJsonObject(), "ModifiedOn").substring(0, 10));
+        }
+        JsonArray courses = new JsonArray();
+        for (String course : first.keySet()) {
+            JsonObject p = first("products", "CourseCode", course);
+            if (p == null || !p.has("FreeDays")) continue;
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            try {
+                end.setTime(day.parse(str(first, course)));
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+            end.add(java.util.Calendar.DAY_OF_MONTH, p.get("FreeDays").getAsInt());
+            JsonObject o = new JsonObject();
+            o.addProperty("courseCode", course);
+            o.addProperty("startDate", str(first, course));
+            o.addProperty("endDate", day.format(end.getTime()));
+            o.addProperty("FreeVideo", Math.max(0, p.get("FreeVideo").getAsInt() - rows("videoAccess", "UserCode", user, "Code", course).size()));
+            o.addProperty("FreeTest", Math.max(0, p.get("FreeTest").getAsInt() - rows("testResults", "UserCode", user, "ProductCode", course).size()));
+            o.addProperty("ValidateOn", str(p, "ValidateOn"));
+            courses.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ToDay", day.format(new java.util.Date()));
+        o.add("courses", courses);
         return o;
     }
 

@@ -30,7 +30,7 @@ final class CourseDb {
             "pcdesc", "ProductContentDescription", "coc", "CourseCode", "subjc", "SubjectCode", "chpc", "ChapterCode", "tpcc", "TopicCode",
             "stpc", "SubTopicCode", "mdlc", "ModuleCode", "lpcc", "LessonPlanCode", "clocc", "ContentLocationCode", "clocn", "ContentLocationName",
             "ctypec", "ContentTypeCode", "ctypen", "ContentTypeName", "pcfileurl", "ProductContentFileUrl", "isass", "IsAssessment",
-            "tstmc", "TestCode", "phc", "ProductCode", "phn", "ProductName", "tstcn", "TestCategoryName", "isstdt", "IsStantdardTest",
+            "tstmc", "TestCode", "dim3", "Dimension3", "dim3unit", "Dimension3Unit", "dim3val", "Dimension3Value", "phc", "ProductCode", "phn", "ProductName", "tstcn", "TestCategoryName", "isstdt", "IsStantdardTest",
             "LessonPlanDescription", "LessonPlanDesc", "EOC", "IsEOC", "SubjectIcon", "SubjectIconText", "SubjectIconColor", "SubjectbgColor"};
     static final String[][] SUMMARY_VIEWS = {{"EOmTestScoreSummaryDetails", "'02'"}, {"EOLObjTestScoreSummaryDetails", "'04'"},
             {"EOCObjTestScoreSummaryDetails", "'05','06'"}};
@@ -48,7 +48,7 @@ final class CourseDb {
                         + " FROM TestScoreSummaryDetails WHERE TestTypeCode IN (" + v[1] + ") GROUP BY TestCode");
             for (String[] part : PARTS)
                 for (JsonElement row : Content.part(course, part[0])) fill(db, part[1], row.getAsJsonObject());
-            for (JsonElement t : rows("tests", "CourseCode", course)) fill(db, "Test", t.getAsJsonObject());
+            for (JsonElement t : rows("tests", "CourseCode", course)) fill(db, "Test", Calls.testRow(t.getAsJsonObject()));
             ContentValues version = new ContentValues();
             version.put("DBVersion", str(c, "CourseVersion"));
             db.insert("DatabaseVersion", null, version);

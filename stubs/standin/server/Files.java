@@ -1,4 +1,4 @@
-// Stand-in for the service's file host: course databases, contents, test pages and uploaded files.
+// Stand-in for the service's file host: course databases, book packages, contents, test pages and uploaded files.
 package standin.server;
 
 import com.google.gson.JsonElement;
@@ -51,13 +51,20 @@ final class Files {
                     for (JsonElement pc : e.getAsJsonObject().getAsJsonArray("contentstructure")) {
                         JsonObject content = pc.getAsJsonObject();
                         String url = str(content, "pcfileurl");
-                        if (url.isEmpty() || !name.startsWith(url.replaceFirst("\\.m3u8$", ""))) continue;
-                        if (name.equals(url) && url.endsWith(".m3u8")) return manifest(url).getBytes(StandardCharsets.UTF_8);
-                        return ("Part " + name + " of " + str(content, "pcn")).getBytes(StandardCharsets.UTF_8);
+                        if (url.endsWith(".m3u8") && (name.equals(url) || name.startsWith(stem(url) + "/"))) {
+                            byte[] hls = hls(content, name.equals(url) ? MASTER : name.substring(stem(url).length() + 1));
+                            if (hls != null) return hls;
+                        } else if (!url.isEmpty() && name.equals(url)) {
+                            return url.endsWith(".pdf") ? pdf(str(content, "pcdn")) : ("File " + name + " of " + str(content, "pcn")).getBytes(StandardCharsets.UTF_8);
+                        }
                     }
-                for (JsonElement b : table("books"))
-                    if (name.startsWith("books/" + str(b.getAsJsonObject(), "bookid") + "/"))
+                for (JsonElement b : table("books")) {
+                    String dir = "books/" + str(b.getAsJsonObject(), "bookid") + "/";
+                    if (!str(b.getAsJsonObject(), "dburl").isEmpty() && name.equals(dir + str(b.getAsJsonObject(), "dburl")))
+                        return BookDb.zip(b.getAsJsonObject());
+                    if (name.startsWith(dir))
                         return ("Book " + str(b.getAsJsonObject(), "name") + ": " + name).getBytes(StandardCharsets.UTF_8);
+                }
                 break;
             default:
                 break;
@@ -65,11 +72,62 @@ final class Files {
         throw error(404, "No such file", 404);
     }
 
-    /** An HLS playlist of two ten-second parts, named after the content's file. */
-    static String manifest(String url) {
-        String stem = url.substring(url.lastIndexOf('/') + 1).replace(".m3u8", "");
-        return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                + "#EXTINF:10.0,\n" + stem + "0.ts\n#EXTINF:10.0,\n" + stem + "1.ts\n#EXT-X-ENDLIST\n";
+    /** The master playlist's name, as the app's offline copy expects it. */
+    static final String MASTER = "manifest(format=m3u8-aapl)";
+
+    /** A lecture's folder of HLS files: "phy/inertia.m3u8" serves under "phy/inertia/". */
+    static String stem(String url) {
+        return url.replaceFirst("\\.m3u8$", "");
+    }
+
+    /**
+     * A lecture's HLS files under its folder: the master playlist naming each rendition of data.json "hls"
+     * as <dir>/index.m3u8, each rendition's playlist of chunks covering the lecture's duration (Dimension3,
+     * in minutes), and the chunks (one MPEG-TS packet each); null for any other name.
+     */
+    static byte[] hls(JsonObject content, String rest) {
+        JsonObject hls = sData.getAsJsonObject("hls");
+        int step = hls.get("chunkSeconds").getAsInt();
+        int seconds = 60 * Integer.parseInt(str(content, "dim3val").isEmpty() ? "1" : str(content, "dim3val"));
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        for (JsonElement e : hls.getAsJsonArray("variants")) {
+            JsonObject v = e.getAsJsonObject();
+            String dir = str(v, "dir");
+            m3u8.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(str(v, "BANDWIDTH")).append(",RESOLUTION=").append(str(v, "RESOLUTION"))
+                    .append('\n').append(dir).append("/index.m3u8\n");
+            if (rest.equals(dir + "/index.m3u8")) {
+                StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + step + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int i = 0, at = 0; at < seconds; i++, at += step)
+                    list.append("#EXTINF:").append(Math.min(step, seconds - at)).append(".0,\nseg").append(i).append(".ts\n");
+                return list.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+            }
+            if (rest.matches(java.util.regex.Pattern.quote(dir) + "/seg\\d+\\.ts") && Integer.parseInt(rest.substring(dir.length() + 4, rest.length() - 3)) * step < seconds) {
+                byte[] packet = new byte[188];
+                Arrays.fill(packet, (byte) 0xFF);
+                packet[0] = 0x47;
+                byte[] label = (str(content, "pcc") + " " + rest).getBytes(StandardCharsets.UTF_8);
+                System.arraycopy(label, 0, packet, 4, Math.min(label.length, 184));
+                return packet;
+            }
+        }
+        return rest.equals(MASTER) ? m3u8.toString().getBytes(StandardCharsets.UTF_8) : null;
+    }
+
+    /** A one-page PDF document showing the title. */
+    static byte[] pdf(String title) {
+        String text = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int at = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** The 16-byte AES key of a content (what get_video_key hands the player). */

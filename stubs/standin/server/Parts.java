@@ -56,7 +56,7 @@ final class Messages {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : mine(c.arg(0))) {
                     JsonObject m = e.getAsJsonObject();
-                    if (!str(m, "DateTime").startsWith(month) || str(m, "ModifiedTime").compareTo(c.arg(3)) <= 0) continue;
+                    if (!str(m, "DateTime").startsWith(month) || str(m, "ModifiedTime").replace('T', ' ').compareTo(c.arg(3).replace('T', ' ')) <= 0) continue;
                     if (str(m, "To").equals(c.arg(0))) {
                         JsonObject from = first("users", "UserCode", str(m, "UserID"));
                         m.addProperty("Title", str(from, "FirstName") + " " + str(from, "LastName"));
@@ -64,7 +64,9 @@ final class Messages {
                     }
                     out.add(m);
                 }
-                return Calls.wrap("MessageList", out);
+                JsonObject o = Calls.wrap("MessageList", out);
+                o.addProperty("ludt", isoNow());
+                return o;
             }
             case "get_messagetype_list":
                 return Calls.wrap("MessageTypeData", table("messageTypes"));
@@ -93,7 +95,7 @@ final class Messages {
                         JsonObject m = e.getAsJsonObject();
                         if (!id.isEmpty() && id.equals(str(m, "MessageID"))) {
                             m.addProperty("SendStatus", status);
-                            m.addProperty("ModifiedTime", now());
+                            m.addProperty("ModifiedTime", isoNow());
                             return reply(id);
                         }
                     }
@@ -106,8 +108,8 @@ final class Messages {
                 m.addProperty("UserID", c.user);
                 m.addProperty("IsReply", c.bodyStr("ParentMessageId").isEmpty() || c.bodyStr("ParentMessageId").equals("0") ? 0 : 1);
                 m.addProperty("IsDeleted", 0);
-                if (str(m, "DateTime").isEmpty()) m.addProperty("DateTime", now());
-                m.addProperty("ModifiedTime", now());
+                if (str(m, "DateTime").isEmpty()) m.addProperty("DateTime", isoNow());
+                m.addProperty("ModifiedTime", isoNow());
                 m.add("AttachmentUrl", new JsonArray());
                 insert("messages", m);
                 return reply(id);
@@ -129,7 +131,7 @@ final class Messages {
                         JsonObject m = e.getAsJsonObject();
                         if (id.equals(str(m, "MessageID"))) {
                             m.getAsJsonArray("AttachmentUrl").addAll(added);
-                            m.addProperty("ModifiedTime", now());
+                            m.addProperty("ModifiedTime", isoNow());
                             return reply(id);
                         }
                     }
@@ -182,17 +184,30 @@ final class Papers {
             default: { // get_corrected_paper_details
                 JsonObject paper = first("papers", "SubjectivePaperCorrectionSummaryId", c.arg(0));
                 if (paper == null) throw error(400, "No such answer paper", 400);
+                JsonArray sheets = rows("sheets", "SubjectivePaperCorrectionSummaryId", c.arg(0));
+                // the teacher corrects a paper once all its sheets are up: data.json "correction" marks each sheet
+                JsonObject rule = sData.getAsJsonObject("correction");
+                boolean corrected = "uploadcompleted".equalsIgnoreCase(str(paper, "CorrectionStatus")) && sheets.size() > 0;
+                String marks = str(paper, "TotalMarksScored");
+                if (corrected) {
+                    JsonObject test = first("tests", "TestCode", str(paper, "TestCode"));
+                    String total = str(paper, "TotalPaperMarks").isEmpty() ? str(test, "PaperTotalMarks") : str(paper, "TotalPaperMarks");
+                    double scored = Math.min(Double.parseDouble(total), sheets.size() * rule.get("MarksPerSheet").getAsDouble());
+                    marks = java.math.BigDecimal.valueOf(scored).stripTrailingZeros().toPlainString();
+                }
                 JsonArray data = new JsonArray();
-                for (JsonElement e : rows("sheets", "SubjectivePaperCorrectionSummaryId", c.arg(0))) {
+                for (JsonElement e : sheets) {
                     JsonObject s = new JsonObject();
+                    JsonArray annotations = new JsonArray();
+                    if (corrected) annotations.add(rule.get("Mark"));
                     s.addProperty("SubjectivePaperCorrectionAnswerSheetId", str(e.getAsJsonObject(), "SubjectivePaperCorrectionAnswerSheetId"));
-                    s.addProperty("CorrectionDetails", str(e.getAsJsonObject(), "CorrectionDetails"));
+                    s.addProperty("CorrectionDetails", corrected ? annotations.toString() : str(e.getAsJsonObject(), "CorrectionDetails"));
                     s.addProperty("AnswerSheetImage", str(e.getAsJsonObject(), "AnswerSheetImage"));
                     data.add(s);
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("SubjectivePaperCorrectionSummaryId", c.arg(0));
-                o.addProperty("TotalMarksScored", str(paper, "TotalMarksScored"));
+                o.addProperty("TotalMarksScored", marks);
                 o.add("PaperData", data);
                 return o;
             }
@@ -221,6 +236,7 @@ final class Books {
                 bySubject.add(code, subject);
             }
             b.remove("toc");
+            b.remove("glossary");
             bySubject.getAsJsonObject(code).getAsJsonArray("book").add(b);
         }
         JsonArray subjects = new JsonArray();
@@ -276,7 +292,7 @@ final class Tests {
                 JsonObject streams = new JsonObject();
                 for (JsonElement e : table("testSeries")) {
                     JsonObject s = e.getAsJsonObject().deepCopy();
-                    s.addProperty("IsPurchased", str(s, "PlanPrice").equals("0") || sPaid.contains(user + "/" + str(s, "ProductCode")));
+                    s.addProperty("IsPurchased", str(s, "PlanPrice").equals("0") || sPaid.contains(user + "/" + str(s, "ProductCode")) ? 1 : 0);
                     String code = str(s, "StreamCode");
                     if (!streams.has(code)) {
                         JsonObject std = new JsonObject();
@@ -299,7 +315,7 @@ final class Tests {
                 if (!str(sample, "UserCode").isEmpty()) throw error(400, "This product has no sample test", 400);
                 if (first("dynamicTests", "UserCode", c.arg(0), "TestCode", str(sample, "TestCode")) == null) {
                     sample.addProperty("UserCode", c.arg(0));
-                    sample.addProperty("OnlineStudentAssignmentId", newId());
+                    sample.addProperty("OnlineStudentAssignmentId", Integer.parseInt(newId()));
                     insert("dynamicTests", sample);
                 }
                 return success("Sample test assigned");
@@ -310,7 +326,7 @@ final class Tests {
                 if (t == null) throw error(400, "No such test", 400);
                 boolean tried = attempts(c.arg(0), str(t, "OnlineStudentAssignmentId")).size() > 0;
                 JsonObject o = new JsonObject();
-                o.addProperty("IsViewSolution", tried && str(t, "SolutionActive").equals("true"));
+                o.addProperty("IsViewSolution", tried && str(t, "SolutionActive").equals("1"));
                 o.addProperty("ViewSolution", ROOT + "files/solution/" + str(t, "TestCode") + ".html");
                 o.addProperty("IsViewReport", tried);
                 o.addProperty("ViewReport", ROOT + "files/report/" + c.arg(0) + "/" + str(t, "OnlineStudentAssignmentId") + ".html");
@@ -323,7 +339,7 @@ final class Tests {
             case "get_dynamic_test_omr_question_details": {
                 JsonObject t = first("dynamicTests", "TestCode", c.arg(0));
                 if (t == null) throw error(400, "No such test", 400);
-                JsonObject o = Calls.questions(t.getAsJsonArray("Questions"));
+                JsonObject o = Calls.questions(questionsOf(t));
                 if (name.contains("omr")) o.addProperty("TestPaperURL", ROOT + "files/paper/" + str(t, "TestCode") + ".html");
                 return o;
             }
@@ -399,13 +415,25 @@ final class Tests {
     /** The test's questions as a page, with the answers when asked for the solution. */
     static String paper(JsonObject t, boolean answers) {
         StringBuilder html = new StringBuilder("<html><body><h3>" + str(t, "TestName") + "</h3>");
-        for (JsonElement q : t.getAsJsonArray("Questions")) {
+        for (JsonElement q : questionsOf(t)) {
             JsonObject qo = q.getAsJsonObject();
             html.append("<p>").append(str(qo, "QuestionNo")).append(". ").append(str(qo, "QuestionText"));
             if (answers) html.append("<br/><b>").append(str(qo, "Explanation")).append("</b>");
             html.append("</p>");
         }
         return html.append("</body></html>").toString();
+    }
+
+    /** A test's questions; a test-series test names them by code, and they come from the chapter tests. */
+    static JsonArray questionsOf(JsonObject t) {
+        JsonArray out = new JsonArray();
+        for (JsonElement q : t.getAsJsonArray("Questions")) {
+            if (q.isJsonObject()) out.add(q);
+            else for (JsonElement test : rows("tests"))
+                for (JsonElement x : test.getAsJsonObject().getAsJsonArray("Questions"))
+                    if (q.getAsString().equals(str(x.getAsJsonObject(), "QuestionCode"))) out.add(x);
+        }
+        return out;
     }
 
     static JsonArray attempts(String user, String assignment) {
@@ -418,44 +446,51 @@ final class Tests {
             case "testomania_addchapterlist": {
                 String id = newId();
                 JsonArray qs = new JsonArray();
+                int minutes = 0;
                 for (String chapter : c.arg(2).split(","))
-                    for (JsonElement t : rows("tests", "ChapterCode", chapter.trim()))
+                    for (JsonElement t : rows("tests", "ChapterCode", chapter.trim())) {
+                        minutes += t.getAsJsonObject().get("PaperTotalDuration").getAsInt();
                         for (JsonElement q : t.getAsJsonObject().getAsJsonArray("Questions")) {
                             JsonObject qo = q.getAsJsonObject().deepCopy();
                             qo.addProperty("StudentTestomaniaPropertyId", id);
                             qo.addProperty("TestomaniaQuestionDetailsId", id + "-" + str(qo, "QuestionID"));
+                            qo.addProperty("QuestionId", qo.get("QuestionID").getAsInt());
                             qs.add(qo);
                         }
+                    }
                 if (qs.size() == 0) throw error(400, "The chosen chapters have no questions", 400);
                 JsonObject run = new JsonObject();
                 run.addProperty("PropertyId", id);
                 run.addProperty("UserCode", c.arg(0));
                 run.add("Questions", qs);
                 insert("testomania", run);
-                return Calls.questions(qs);
+                JsonObject o = Calls.questions(qs);
+                o.addProperty("Duration", minutes);
+                return o;
             }
             case "testomania_questionsubmit":
                 insert("testomaniaAnswers", c.body.deepCopy());
                 return success("Answer saved");
-            default: { // testomania_show_result: scores the answers sent for the run
+            default: { // testomania_show_result: judges the last answer sent for each question of the run
                 JsonObject run = first("testomania", "PropertyId", c.arg(0));
                 if (run == null) throw error(400, "No such test", 400);
+                JsonObject last = new JsonObject();
+                for (JsonElement e : rows("testomaniaAnswers", "StudentTestomaniaPropertyId", c.arg(0)))
+                    last.add(str(e.getAsJsonObject(), "QuestionId"), e);
                 int right = 0, wrong = 0;
-                double marks = 0;
+                double marks = 0, total = 0;
                 long time = 0;
                 JsonArray qs = run.getAsJsonArray("Questions");
                 for (JsonElement q : qs) {
                     JsonObject qo = q.getAsJsonObject();
-                    JsonObject a = first("testomaniaAnswers", "StudentTestomaniaPropertyId", c.arg(0), "QuestionId", str(qo, "QuestionID"));
-                    if (a == null || str(a, "StudentAnswer").isEmpty()) continue;
-                    time += Long.parseLong(str(a, "TimeSpent").isEmpty() ? "0" : str(a, "TimeSpent").replaceAll("\\..*", ""));
-                    if (str(a, "StudentAnswer").equals(str(qo, "Answer"))) {
-                        right++;
-                        marks += Double.parseDouble(str(qo, "CorrectMark"));
-                    } else {
-                        wrong++;
-                        marks -= Double.parseDouble(str(qo, "IncorrectMark"));
-                    }
+                    total += Double.parseDouble(str(qo, "CorrectMark"));
+                    JsonObject a = last.has(str(qo, "QuestionId")) ? last.getAsJsonObject(str(qo, "QuestionId")) : null;
+                    if (a != null) time += (long) Double.parseDouble(str(a, "TimeSpent").isEmpty() ? "0" : str(a, "TimeSpent"));
+                    String answer = a == null ? "" : str(a, "StudentAnswer");
+                    String mark = answer.isEmpty() ? "SkipMark" : answer.equals(str(qo, "Answer")) ? "CorrectMark" : "IncorrectMark";
+                    if (mark.equals("CorrectMark")) right++;
+                    else if (mark.equals("IncorrectMark")) wrong++;
+                    marks += Double.parseDouble(str(qo, mark).isEmpty() ? "0" : str(qo, mark));
                 }
                 JsonObject m = new JsonObject();
                 m.addProperty("TotalQuestion", String.valueOf(qs.size()));
@@ -464,7 +499,7 @@ final class Tests {
                 m.addProperty("SkipQuestionCount", String.valueOf(qs.size() - right - wrong));
                 m.addProperty("MarkObtained", String.valueOf(marks));
                 m.addProperty("TotalTimeConsume", String.valueOf(time));
-                m.addProperty("IsLevelCompleted", String.valueOf(right * 2 > qs.size()));
+                m.addProperty("IsLevelCompleted", String.valueOf(marks * 2 >= total));
                 JsonObject o = new JsonObject();
                 o.add("StudentMarks", m);
                 return o;

@@ -232,6 +232,11 @@ public class StandInServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** Now as the app's message and test-series screens parse dates. */
+    static String isoNow() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+    }
+
     static String newId() {
         return String.valueOf(sIds.incrementAndGet());
     }
@@ -275,11 +280,6 @@ public class StandInServer {
         synchronized (sData) {
             table(name).add(row);
         }
-    }
-
-    static JsonArray strip(JsonArray rows, String... keys) {
-        for (JsonElement e : rows) for (String k : keys) e.getAsJsonObject().remove(k);
-        return rows;
     }
 
     /** The add/upd/del envelope the app's sync parsers read; rows newer than since (or all) go in add. */

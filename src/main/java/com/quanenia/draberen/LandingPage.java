@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.quanenia.draberen.adapter.ReferalPromocodeAdapter;
 import com.quanenia.draberen.datamodels.Sample;
+import com.quanenia.draberen.datamodels.TransitionHelper;
 import com.quanenia.draberen.interfaces.IHomeSubjectListener;
 import com.quanenia.draberen.interfaces.IPromoCodeClick;
 import com.quanenia.draberen.intentservices.MTDataDownlaodService;
@@ -147,13 +148,14 @@ public class LandingPage extends AppCompatActivity implements NavigationDrawerFr
 
     /**
      * Opens the subject's curriculum: RoboCurriculumActivity on a tablet, the fragment container on
-     * a phone. Both read the subject code stored here and the "sample" extra (icon glyph and colour).
+     * a phone or a portrait-locked device. Both read the subject code stored here and the "sample"
+     * extra (icon glyph and colour).
      */
     @Override
     public void onClick(String id, String name, TextView tvName, String subjectColor, String base64) {
         MTPreferenceUtils.putString("pref_key_course_structure_subject_code", id, this);
         MTPreferenceUtils.putString("pref_key_course_structure_subject_display_name", name, this);
-        Intent intent = new Intent(this, Utility.IsScreenTypeMobile(this) ? CourseStructureFragmentContainer.class : RoboCurriculumActivity.class);
+        Intent intent = new Intent(this, Utility.IsScreenTypeMobile(this) || Utility.checkIfPortraitLocked(this) ? CourseStructureFragmentContainer.class : RoboCurriculumActivity.class);
         intent.putExtra("sample", new Sample(subjectColor, base64));
         if (!TextUtils.isEmpty(tvName.getTransitionName())) {
             startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this, tvName, tvName.getTransitionName()).toBundle());
@@ -165,7 +167,9 @@ public class LandingPage extends AppCompatActivity implements NavigationDrawerFr
     @Override
     public void onClick(View v) {
         if (v == mTvPerformance) {
-            startActivity(new Intent(this, PerformanceActivity.class));
+            // The screen loads its tabs once its shared-element enter transition ends.
+            startActivity(new Intent(this, PerformanceActivity.class), ActivityOptionsCompat.makeSceneTransitionAnimation(this,
+                    TransitionHelper.createSafeTransitionParticipants(this, true)).toBundle());
         } else if (v == mTvBooks) {
             startActivity(new Intent(this, com.quanenia.mtbookshelf.ui.RoboCourseActivity.class));
         } else if (v == mTvTestSeries) {

@@ -66,7 +66,8 @@ public final class HomeFixture {
     /** Each test's app is a new process: the singletons that keep the first Context start empty. */
     public static void freshProcess() throws Exception {
         Object[][] singletons = {{ServiceContoller.class, "mServiceControllerInstance"}, {DatabaseController.class, "mDatabaseController"},
-                {VolleyReqManager.class, "instance"}, {UserController.class, "mInstance"}};
+                {VolleyReqManager.class, "instance"}, {UserController.class, "mInstance"},
+                {com.quanenia.mtservicelib.manager.StudentDBManager.class, "mStudentManagerInstance"}};
         for (Object[] s : singletons) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.draberen.achariya.Screens;
 import com.quanenia.draberen.datamodels.Sample;
 import com.quanenia.draberen.intentservices.MTDataDownlaodService;
-import com.quanenia.draberen.learning.RoboCurriculumActivity;
 import com.quanenia.messages.MessageListActivity;
 
 import org.junit.After;
@@ -41,24 +40,32 @@ public class LandingPageTest {
 
     @After
     public void stopServer() {
+        org.robolectric.fakes.RoboWebSettings.setDefaultUserAgentOverride(null);
         StandInServer.stop();
     }
 
     @Test
     public void subjectsOfTheProductOpenTheirCurriculum() throws Exception {
+        // a tablet (no "Mobile" in its browser's user agent) locked to portrait, as the configuration sets by default
+        org.robolectric.fakes.RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 14; Tab) AppleWebKit/537.36 Safari/537.36");
         LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
         final RecyclerView subjects = home.findViewById(R.id.landing_subject_list);
         HomeFixture.waitFor(() -> subjects.getAdapter().getItemCount() == 2);
         subjects.measure(1000, 1000);
         subjects.layout(0, 0, 1000, 1000);
-        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container).performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
-        Class<?> expected = Utility.IsScreenTypeMobile(home) ? CourseStructureFragmentContainer.class : RoboCurriculumActivity.class;
-        assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertEquals(CourseStructureFragmentContainer.class.getName(), next.getComponent().getClassName());
         Sample sample = (Sample) next.getSerializableExtra("sample");
         assertNotNull(sample.getColor());
-        assertEquals("PHY", MTPreferenceUtils.getString("pref_key_course_structure_subject_code", "", ctx()));
+        assertEquals("CHE", MTPreferenceUtils.getString("pref_key_course_structure_subject_code", "", ctx()));
+        // the curriculum opens with the product's subjects as tabs, on the chosen one, its first chapter open
+        final android.app.Activity curriculum = Screens.launch(next);
+        final android.support.design.widget.TabLayout tabs = curriculum.findViewById(R.id.tabs_subjects_performance);
+        HomeFixture.waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        HomeFixture.waitFor(() -> Screens.visibleTexts(curriculum.getWindow().getDecorView(), false).contains("Indicators"));
     }
 
     @Test
@@ -78,11 +85,27 @@ public class LandingPageTest {
         LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
         ListView drawer = home.findViewById(R.id.drawerlistview);
         select(home, drawer, R.string.title_section_referals);
-        HomeFixture.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        HomeFixture.waitFor(() -> !MTPreferenceUtils.getString("pref_key_referal_code", "", ctx()).isEmpty());
         assertEquals("REFU1001", MTPreferenceUtils.getString("pref_key_referal_code", "", ctx()));
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing() && shown.findViewById(R.id.landing_referal_list) != null);
         Intent share = select(home, drawer, R.string.title_section_share);
         Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("REFU1001"));
+    }
+
+    @Test
+    public void logoutFromTheDrawerForgetsTheUserAndRestartsTheApp() throws Exception {
+        LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
+        home.findViewById(R.id.btn_log_out).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MTPreferenceUtils.getBoolean("pref_key_user_logout", false, ctx()));
+        assertEquals("", Utility.getUserCode(ctx()));
+        Intent restart = shadowOf(home).getNextStartedActivity();
+        assertTrue(restart.getBooleanExtra("isLogOut", false));
+        assertTrue(home.isFinishing());
     }
 
     private Intent select(LandingPage home, ListView drawer, int title) {

@@ -159,7 +159,7 @@ public class ServiceStandInTest {
         IServiceResponse url = call(l -> adapter.getContentAccessUrl("phy/inertia.m3u8", "PC101", SERVICETYPES.USER_ACCESS_CONTENT_URL_EXTERNAL, l), false);
         ResVideoDownload r = (ResVideoDownload) call(l -> adapter.getVidDownloadData(url.getMessage(), "", "SCI10/PHY/PC101",
                 SERVICETYPES.APP_DOWNLOAD_MANIFEST, l), false);
-        assertEquals("inertia.m3u8", r.getFileName());
+        assertEquals("manifest(format=m3u8-aapl)", r.getFileName());
         assertTrue(new String(r.getDownloadMessage(), "UTF-8").startsWith("#EXTM3U"));
     }
 

@@ -36,7 +36,7 @@ public final class Util {
         String name = fileName.toLowerCase();
         if (name.endsWith(".mpd")) {
             return C.TYPE_DASH;
-        } else if (name.endsWith(".m3u8")) {
+        } else if (name.endsWith(".m3u8") || name.endsWith("format=m3u8-aapl)")) {
             return C.TYPE_HLS;
         } else if (name.endsWith(".ism") || name.endsWith(".isml") || name.matches(".*\\.ism(l)?/manifest(\\(.+\\))?")) {
             return C.TYPE_SS;

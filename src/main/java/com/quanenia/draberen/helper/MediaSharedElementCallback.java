@@ -1,6 +1,6 @@
 package com.quanenia.draberen.helper;
 
-import android.support.v4.app.SharedElementCallback;
+import android.app.SharedElementCallback;
 import android.view.View;
 
 import java.util.List;

@@ -162,7 +162,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
     private void setupWindowAnimations() {
 
         mSharedElementCallback = new MediaSharedElementCallback();
-        android.support.v4.app.ActivityCompat.setEnterSharedElementCallback(this, mSharedElementCallback);
+        setEnterSharedElementCallback(mSharedElementCallback);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) setupEnterAnimations();
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quanenia.draberen.CourseStructureFragmentContainer;
 import com.quanenia.draberen.LandingPage;
 import com.quanenia.draberen.R;
 import com.quanenia.draberen.learning.fragments.CourseStructureTab;
@@ -27,6 +28,7 @@ import static com.quanenia.draberen.learning.LearnFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: a subject tapped on the home screen opens its curriculum, chapter by chapter. */
@@ -83,8 +85,59 @@ public class CurriculumJobTest {
         assertFalse(player.getPlayer().getPlayWhenReady());
         ShadowDialog.getLatestDialog().findViewById(R.id.GoodContainer).performClick();
         assertEquals("3.0", ((TextView) lecture.findViewById(R.id.txtOverallRating)).getText().toString());
+        // the rating earns its gamification event, handed to the upload service
+        boolean earned = false;
+        for (Intent started; (started = shadowOf(curriculum.getApplication()).getNextStartedService()) != null; )
+            earned |= started.getAction() != null && started.getAction().endsWith("UPLOADGAMIFICATIONDATA");
+        assertTrue(earned);
         LearnFixture.settle();
         assertEquals("3.0", LearnFixture.call(l -> LearnFixture.api().getUserContentRatingDetailsWithProductContentCode("PC101", "",
                 MTConstants.SERVICETYPES.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE, l)).getMessage());
+    }
+
+    /** J13: a video note written at the paused frame is kept and handed to the upload service. */
+    @Test
+    public void videoNoteIsKeptAndSentForUpload() throws Exception {
+        final RoboCurriculumActivity curriculum = openPhysics();
+        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof CourseStructureTab);
+        final RoboExoPlayerView player = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.player_view);
+        waitFor(() -> player.findViewById(R.id.play_container).isShown());
+        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
+        player.getPlayer().seekTo(30000);
+        player.findViewById(R.id.stickynote_container).performClick();
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        android.app.Dialog note = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) note.findViewById(R.id.vnote)).setText("First law example");
+        note.findViewById(R.id.add_VNote).performClick();
+        Intent upload = shadowOf(curriculum.getApplication()).getNextStartedService();
+        assertNotNull(upload);
+        assertEquals(com.quanenia.intentservices.MTDataSyncService.class.getName(), upload.getComponent().getClassName());
+    }
+
+    /** J12/J13 on a phone: the subject opens its tree, a module opens its lecture screen, which plays. */
+    @Test
+    public void onAPhoneTheModuleOpensItsLectureScreen() throws Exception {
+        LearnFixture.tablet(false);
+        LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
+        home.onClick("PHY", "Physics", new TextView(home), "#1E88E5", "P");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseStructureFragmentContainer.class.getName(), next.getComponent().getClassName());
+        final CourseStructureFragmentContainer subject = Robolectric.buildActivity(CourseStructureFragmentContainer.class, next).setup().get();
+        final View root = subject.getWindow().getDecorView();
+        waitFor(() -> text(root, "Force and Motion") != null);
+        LearnFixture.settle();
+        if (text(root, "Inertia") == null)
+            ((View) text(root, "Force and Motion").getParent()).findViewById(R.id.linear_container).performClick();
+        waitFor(() -> text(root, "Inertia") != null);
+        ((View) text(root, "Inertia").getParent()).findViewById(R.id.linear_container).performClick();
+
+        Intent open = shadowOf(subject).getNextStartedActivity();
+        assertEquals(ActivityCourseStructureMobile.class.getName(), open.getComponent().getClassName());
+        final ActivityCourseStructureMobile lecture = Robolectric.buildActivity(ActivityCourseStructureMobile.class, open).setup().get();
+        final RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
+        waitFor(() -> player.findViewById(R.id.play_container).isShown());
+        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
     }
 }

@@ -1,0 +1,74 @@
+package com.quanenia.draberen.learning;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quanenia.draberen.R;
+import com.quanenia.draberen.learning.fragments.ChapterTestTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import lorritra.lorritra.MTPreferenceUtils;
+import standin.server.StandInServer;
+
+import static com.quanenia.draberen.learning.LearnFixture.ctx;
+import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: the tests tab lists the chapter's tests; a test opens for its code, while free tests last. */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterTestJobTest {
+
+    @Before
+    public void signIn() throws Exception {
+        LearnFixture.signIn();
+        LearnFixture.tablet(true);
+    }
+
+    @After
+    public void stopServer() {
+        LearnFixture.tablet(false);
+        StandInServer.stop();
+    }
+
+    private static View testsOfFirstChapter(final RoboCurriculumActivity curriculum) throws Exception {
+        curriculum.findViewById(R.id.lnrTabTest).performClick();
+        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
+        final View tests = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView();
+        waitFor(() -> text(tests, "Inertia") != null);
+        return tests;
+    }
+
+    @Test
+    public void chapterTestOpensForItsCode() throws Exception {
+        RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
+        View tests = testsOfFirstChapter(curriculum);
+        tests.findViewById(R.id.rltTop).performClick();
+        Intent next = shadowOf(curriculum).getNextStartedActivity();
+        assertEquals("TS-PHY1", next.getStringExtra("TestCode"));
+    }
+
+    @Test
+    public void freeTestsGateTheTests() throws Exception {
+        MTPreferenceUtils.putString("validityfilter", "v", ctx());
+        MTPreferenceUtils.putInt("U1001_SCI10_key_user_video_view_count", 1, ctx());
+        RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
+        View tests = testsOfFirstChapter(curriculum);
+        tests.findViewById(R.id.rltTop).performClick();
+        assertNull(shadowOf(curriculum).getNextStartedActivity());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_subscribe));
+
+        MTPreferenceUtils.putInt("U1001_SCI10_key_user_test_count", 1, ctx());
+        tests.findViewById(R.id.rltTop).performClick();
+        assertEquals("TS-PHY1", shadowOf(curriculum).getNextStartedActivity().getStringExtra("TestCode"));
+    }
+}

@@ -1,0 +1,143 @@
+package com.quanenia.mtbookshelf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.quanenia.mtbookshelf.service.BookTocService;
+import com.quanenia.mtbookshelf.ui.BookDetailActivity;
+import com.quanenia.mtbookshelf.ui.BookShelfListActivity;
+import com.quanenia.mtbookshelf.ui.RoboCourseActivity;
+import com.quanenia.mtbookshelf.userinfo.UserInfoActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import bookreader.MTEBookReader;
+import standin.server.StandInServer;
+
+import static com.quanenia.mtbookshelf.Shelf.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bookshelf jobs from the books tile on, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Shelf.signIn();
+    }
+
+    /** The course screen (the landing page's books tile) lists the user's products; the one picked opens its shelf. */
+    private BookShelfListActivity pickCourse() throws Exception {
+        RoboCourseActivity course = Robolectric.buildActivity(RoboCourseActivity.class).setup().get();
+        RecyclerView products = course.findViewById(R.id.recyclerView_product);
+        waitFor(() -> products.getChildCount() > 0);
+        products.getChildAt(0).findViewById(R.id.course_header_container).performClick();
+        Intent toShelf = shadowOf(course).getNextStartedActivity();
+        assertEquals(BookShelfListActivity.class.getName(), toShelf.getComponent().getClassName());
+        assertEquals(Shelf.COURSE, toShelf.getStringExtra("courseCode"));
+        BookShelfListActivity shelf = Shelf.openShelf(toShelf);
+        waitFor(() -> shelf.findViewById(R.id.book_shelf_list) != null
+                && ((RecyclerView) shelf.findViewById(R.id.book_shelf_list)).getChildCount() > 0);
+        return shelf;
+    }
+
+    private BookDetailActivity openBook(BookShelfListActivity shelf) throws Exception {
+        RecyclerView books = shelf.findViewById(R.id.book_shelf_list);
+        books.getChildAt(0).performClick();
+        BookDetailActivity detail = (BookDetailActivity) Shelf.started(shelf);
+        Intent toc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (toc != null)
+            Robolectric.buildService(BookTocService.class, toc).create().startCommand(0, 1);
+        return detail;
+    }
+
+    @Test
+    public void shelfShowsTheCoursesBooksByCategoryWithItsSubscription() throws Exception {
+        BookShelfListActivity shelf = pickCourse();
+        TabLayout tabs = shelf.findViewById(R.id.tabs_subjects_ebook);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("Physics", tabs.getTabAt(0).getText().toString());
+        RecyclerView books = shelf.findViewById(R.id.book_shelf_list);
+        assertEquals("Physics Part 1", ((TextView) books.getChildAt(0).findViewById(R.id.book_title)).getText().toString());
+        assertFalse(((TextView) shelf.findViewById(R.id.tv_book_subscription_days)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void detailsShowTheContentsWithTheirProgress() throws Exception {
+        BookDetailActivity detail = openBook(pickCourse());
+        RecyclerView toc = detail.findViewById(android.R.id.list);
+        waitFor(() -> toc.getChildCount() == 2);
+        assertEquals("1 Force", ((TextView) toc.getChildAt(0).findViewById(R.id.book_toc_chapter)).getText().toString());
+        assertEquals("0%", ((TextView) toc.getChildAt(0).findViewById(R.id.book_toc_complete_status)).getText().toString());
+        assertEquals("2 Motion", ((TextView) toc.getChildAt(1).findViewById(R.id.book_toc_chapter)).getText().toString());
+    }
+
+    @Test
+    public void theCoverDownloadsThePackageThenOpensTheReader() throws Exception {
+        BookDetailActivity detail = openBook(pickCourse());
+        detail.findViewById(R.id.book_cover).performClick();
+        File db = new File(detail.getExternalFilesDir(null), ".Books/B100/B100.db");
+        waitFor(() -> ">".equals(((TextView) detail.findViewById(R.id.tvdownload)).getText().toString()));
+        assertTrue(db.exists());
+
+        detail.findViewById(R.id.book_cover).performClick();
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MTEBookReader.class.getName(), read.getComponent().getClassName());
+        assertEquals(db.getPath(), read.getStringExtra("dbPath"));
+    }
+
+    @Test
+    public void anExpiredFreeCourseShowsThePopupInsteadOfTheBook() throws Exception {
+        BookShelfListActivity shelf = pickCourse();
+        Intent open = new Intent(shelf, BookDetailActivity.class);
+        RecyclerView books = shelf.findViewById(R.id.book_shelf_list);
+        books.getChildAt(0).performClick();
+        open.putExtras(shadowOf(shelf).getNextStartedActivity());
+        open.putExtra("book_is_subscription_expired", true);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.book_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != null && popup.isShowing());
+        assertTrue(popup.findViewById(R.id.btn_popup_subscribe) != null);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void theShelfsDrawerOpensTheProfileOfTheSignedInUser() throws Exception {
+        BookShelfListActivity shelf = pickCourse();
+        shelf.findViewById(R.id.bottomBarSidePanelUserInfo).performClick();
+        UserInfoActivity profile = (UserInfoActivity) Shelf.started(shelf);
+        assertEquals("Asha Rao", ((TextView) profile.findViewById(R.id.txtUserName)).getText().toString().trim());
+        waitFor(() -> profile.findViewById(R.id.recyclerView_product_validity) != null
+                && ((RecyclerView) profile.findViewById(R.id.recyclerView_product_validity)).getChildCount() == 1);
+    }
+}

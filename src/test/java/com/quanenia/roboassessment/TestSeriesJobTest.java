@@ -1,0 +1,88 @@
+package com.quanenia.roboassessment;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+
+import com.quanenia.roboassessment.dynamicTest.DashboardActivity;
+import com.quanenia.roboassessment.dynamicTest.DynamicReportActivity;
+import com.quanenia.roboassessment.dynamicTest.DynamicTestListActivity;
+import com.quanenia.roboassessment.test.DynamicTestDisplayActivity;
+
+import android.content.Intent;
+
+import com.quanenia.intentservices.MTDataSyncService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+import static com.quanenia.roboassessment.AssessFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestSeriesJobTest {
+
+    /** Bought series, its tests by subject, a sectioned test through its palette, submit, report. */
+    @Test
+    public void aBoughtSeriesTestIsTakenThroughItsPalette() throws Exception {
+        signIn();
+        StandInServer.markPaid(USER, "TSJEE");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        // With one product the dashboard opens its tests straight away.
+        final DynamicTestListActivity list = next(dashboard, DynamicTestListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
+                return tests != null && tests.getChildCount() > 0;
+            }
+        });
+        RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
+        Screens.row(tests, 0).findViewById(R.id.txtPlay).performClick();
+
+        final DynamicTestDisplayActivity test = next(list, DynamicTestDisplayActivity.class);
+        final ViewPager pager = (ViewPager) test.findViewById(R.id.question_view_pager);
+        Screens.shown(pager);
+        Screens.answer(pager, "2");
+        // The palette in the drawer jumps to the fourth question.
+        DrawerLayout drawer = (DrawerLayout) test.findViewById(R.id.drawer_layout_assess);
+        drawer.openDrawer(Gravity.END);
+        final RecyclerView palette = (RecyclerView) test.findViewById(R.id.test_template_recycler);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return palette.getChildCount() == 4;
+            }
+        });
+        palette.getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+
+        test.findViewById(R.id.btnSubmit).performClick();
+        Screens.confirm(R.id.btnYes);
+        DynamicReportActivity report = next(test, DynamicReportActivity.class);
+        assertEquals("4.0", report.getIntent().getStringExtra("obtained_marks"));
+
+        // The report hands the attempt to the upload service, which sends it to the server.
+        final String attempts = "dyn_test_get_attempted_test_data/" + USER + "/" + test.getIntent().getIntExtra("onlineAssignmentId", 0) + "/false";
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(MTDataSyncService.class, upload).handleIntent();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return new JSONObject(serverGet(attempts)).getJSONArray("OTSAP").length() > 0;
+            }
+        });
+        JSONObject sent = new JSONObject(serverGet(attempts));
+        JSONObject attempt = sent.getJSONArray("OTSAP").getJSONObject(0);
+        assertEquals(4.0, attempt.getDouble("MarksObtained"), 0);
+        assertEquals(1, attempt.getInt("AttemptNumber"));
+        assertEquals("2", sent.getJSONArray("OTSAPD").getJSONObject(0).getString("StudentAnswer"));
+    }
+}
