@@ -195,8 +195,12 @@ final class Papers {
                     double scored = Math.min(Double.parseDouble(total), sheets.size() * rule.get("MarksPerSheet").getAsDouble());
                     marks = java.math.BigDecimal.valueOf(scored).stripTrailingZeros().toPlainString();
                 }
+                // the paper's pages in the order the student gave them, whatever order their uploads arrived in
+                java.util.List<JsonElement> pages = new java.util.ArrayList<>();
+                sheets.forEach(pages::add);
+                pages.sort(java.util.Comparator.comparingInt(e -> e.getAsJsonObject().has("SheetSequenceNo") ? e.getAsJsonObject().get("SheetSequenceNo").getAsInt() : 0));
                 JsonArray data = new JsonArray();
-                for (JsonElement e : sheets) {
+                for (JsonElement e : pages) {
                     JsonObject s = new JsonObject();
                     JsonArray annotations = new JsonArray();
                     if (corrected) annotations.add(rule.get("Mark"));

@@ -1,4 +1,4 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayerView: with no YouTube service on the device, initialisation fails with SERVICE_MISSING.
+// Stand-in for the YouTube Android Player API's YouTubePlayerView: its player shows the id of the cued video in place of the video.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     public YouTubePlayerView(Context context) {
@@ -20,12 +21,23 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         super(context, attrs, defStyleAttr);
     }
 
-    /** Reports the result to the listener on the main thread, after this call returns. */
+    /** Hands a fresh player to the listener on the main thread, after this call returns. */
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationFailure(YouTubePlayerView.this, YouTubeInitializationResult.SERVICE_MISSING);
+                listener.onInitializationSuccess(YouTubePlayerView.this, new YouTubePlayer() {
+                    public void cueVideo(String videoId) {
+                        TextView cued = new TextView(getContext());
+                        cued.setText(videoId);
+                        removeAllViews();
+                        addView(cued);
+                    }
+
+                    public void setShowFullscreenButton(boolean show) {
+                        // this stand-in draws no fullscreen button
+                    }
+                }, false);
             }
         });
     }

@@ -5522,11 +5522,10 @@ public class CourseDBManager implements ICourseDb {
                                 }
                                 questionVo.setQuestionCode(cursor2.getString(cursor2.getColumnIndex(
                                         "QuestionCode")));
-                                // Boolean.parseBoolean is true only for the text "true", in any
-                                // case; "1" or null read as false.
+                                // The skip flag is stored as "true"/"false", the right-answer flag as "1"/"0".
                                 questionVo.setIsSkip(Boolean.parseBoolean(cursor2.getString(cursor2.getColumnIndex(
                                         "IsQuestionSkipped"))));
-                                questionVo.setIsAnswerCorrect(Boolean.parseBoolean(cursor2.getString(cursor2.getColumnIndex(
+                                questionVo.setIsAnswerCorrect("1".equals(cursor2.getString(cursor2.getColumnIndex(
                                         "IsAnsweredCorrect"))));
                                 questionVo.setAttemptedAns(cursor2.getString(cursor2.getColumnIndex(
                                         "AttemptedAnswer")));

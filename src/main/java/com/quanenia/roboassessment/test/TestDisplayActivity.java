@@ -1267,7 +1267,7 @@ public class TestDisplayActivity extends AppCompatActivity implements View.OnCli
                                 long endTime = Utility.getDurationInMilliSec(MTGlobalDataManager.getInstance()
                                         .getQuestionList().get(mCurrentPageID).getEndTime());
 
-                                playOfflineVideo(strFileToDownloadURL, starttime, endTime);
+                                playOfflineVideo(strFileUrl, starttime, endTime);
                             } catch (LicenseExpiredException exception) {
                                 exception.printStackTrace();
                                 Utility.showToast(TestDisplayActivity.this, getResources().getString(R.string.al_content_expired), 0, Gravity.CENTER);
@@ -3017,12 +3017,12 @@ public class TestDisplayActivity extends AppCompatActivity implements View.OnCli
                     intentInternelContent.putExtra("isEncrypted", false);
                 }
                 intentInternelContent.putParcelableArrayListExtra("vnotedata", new ArrayList<>());
-                // Internal content passes the question's start and end times as stored. The
-                // external case starts from position 0.
-                intentInternelContent.putExtra("starttime", MTGlobalDataManager
-                        .getInstance().getQuestionList().get(mCurrentPageID).getStartTime());
-                intentInternelContent.putExtra("endtime", MTGlobalDataManager
-                        .getInstance().getQuestionList().get(mCurrentPageID).getEndTime());
+                // Internal content plays the question's part, from its start to its end time, in
+                // milliseconds as the player reads them. The external case starts from position 0.
+                intentInternelContent.putExtra("resumePosition", Utility.getDurationInMilliSec(MTGlobalDataManager
+                        .getInstance().getQuestionList().get(mCurrentPageID).getStartTime()));
+                intentInternelContent.putExtra("endtime", Utility.getDurationInMilliSec(MTGlobalDataManager
+                        .getInstance().getQuestionList().get(mCurrentPageID).getEndTime()));
                 intentInternelContent.putExtra("isOnline", true);
                 intentInternelContent.putExtra("isrevisionvisible", false);
                 intentInternelContent.putExtra("videospeed", "1");

@@ -56,7 +56,7 @@ public class LearningRulesTest {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         long start = System.currentTimeMillis() + minutesFromNow * 60000;
         Intent intent = new Intent(ctx(), ClassScheduleActivity.class)
-                .putExtra("type", "Class").putExtra("title", "Week 1").putExtra("lessonPlanCode", "LP1")
+                .putExtra("type", "Class").putExtra("title", "Week 1").putExtra("lessonPlanCode", "LPC1")
                 .putExtra("ContentTypeCode", "CLOC02").putExtra("LectureCode", "L1").putExtra("subject", "Physics")
                 .putExtra("teacher", "Ravi Kumar").putExtra("location", "Pune Centre")
                 .putExtra("startdate", f.format(new Date(start))).putExtra("stopdate", f.format(new Date(start + 3600000)))

@@ -307,7 +307,7 @@ public class CourseLessonPlanDetails extends Fragment implements View.OnClickLis
             intent.putExtra("CustomLessonPlan", lectureVo.getLessonPlanVo().getHomeModuleList());
         } else {
             intent.putExtra("ContentTypeCode", "CLOC02");
-            intent.putExtra("location", "Mulund west");
+            intent.putExtra("location", Utility.getUserCenterName(getActivity()));
             intent.putExtra("teacher", lectureVo.getTeacherName());
             intent.putExtra("LectureCode", lectureVo.getLectureCode());
             intent.putExtra("stopdate", lectureVo.getStopTime());

@@ -76,8 +76,8 @@ public class SubjectiveAnswerViewActivity extends AppCompatActivity implements V
         mViewPager.setCurrentItem(position);
         mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         mIndicator.setRadius(7.5f);
-        mIndicator.setFillColor(R.color.feature_indicator_selected);
-        mIndicator.setPageColor(R.color.feature_indicator_unselected);
+        mIndicator.setFillColor(getResources().getColor(R.color.feature_indicator_selected));
+        mIndicator.setPageColor(getResources().getColor(R.color.feature_indicator_unselected));
         mIndicator.setViewPager(mViewPager);
         mTvBackButton=(TextView) findViewById(R.id.backbutton);
         mTvTitle=(TextView) findViewById(R.id.title);
