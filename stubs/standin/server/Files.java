@@ -34,6 +34,17 @@ final class Files {
             case "paper": {
                 JsonObject t = first("dynamicTests", "TestCode", base);
                 if (t == null) break;
+                if (name.endsWith(".pdf")) { // the OMR test's question paper
+                    StringBuilder lines = new StringBuilder(str(t, "TestName"));
+                    for (JsonElement e : Tests.questionsOf(t)) {
+                        JsonObject q = e.getAsJsonObject();
+                        lines.append('\n').append(str(q, "QuestionNo")).append(". ").append(str(q, "QuestionText")).append('\n');
+                        if (q.has("Options"))
+                            for (JsonElement o : q.getAsJsonObject("Options").getAsJsonArray("OptionItems"))
+                                lines.append("   ").append((char) ('A' + Integer.parseInt(str(o.getAsJsonObject(), "Id")) - 1)).append(". ").append(str(o.getAsJsonObject(), "Value"));
+                    }
+                    return pdf(lines.toString());
+                }
                 return Tests.paper(t, kind.equals("solution")).getBytes(StandardCharsets.UTF_8);
             }
             case "report": {
@@ -113,9 +124,9 @@ final class Files {
         return rest.equals(MASTER) ? m3u8.toString().getBytes(StandardCharsets.UTF_8) : null;
     }
 
-    /** A one-page PDF document showing the title. */
+    /** A one-page PDF document showing the title, a line for each of its lines. */
     static byte[] pdf(String title) {
-        String text = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String text = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "").replace("\n", ") Tj 0 -24 Td (") + ") Tj ET";
         String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
                 "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};

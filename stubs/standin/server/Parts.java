@@ -344,7 +344,7 @@ final class Tests {
                 JsonObject t = first("dynamicTests", "TestCode", c.arg(0));
                 if (t == null) throw error(400, "No such test", 400);
                 JsonObject o = Calls.questions(questionsOf(t));
-                if (name.contains("omr")) o.addProperty("TestPaperURL", ROOT + "files/paper/" + str(t, "TestCode") + ".html");
+                if (name.contains("omr")) o.addProperty("TestPaperURL", ROOT + "files/paper/" + str(t, "TestCode") + ".pdf");
                 return o;
             }
             case "dynamic_test_subject_paper_details":
@@ -362,6 +362,7 @@ final class Tests {
                 JsonObject r = c.body.deepCopy();
                 r.addProperty("UserCode", user);
                 r.addProperty("OnlineStudentAssignmentId", str(r.getAsJsonObject("OTSAP"), "OnlineStudentAssignmentId"));
+                if (name.contains("omr")) score(r);
                 insert("dynamicResults", Calls.stamp(r));
                 return success("Test submitted");
             }
@@ -438,6 +439,29 @@ final class Tests {
                     if (q.getAsString().equals(str(x.getAsJsonObject(), "QuestionCode"))) out.add(x);
         }
         return out;
+    }
+
+    /** An OMR sheet comes without marks: each bubble is checked against its question's answer key. */
+    static void score(JsonObject r) {
+        JsonObject a = r.getAsJsonObject("OTSAP");
+        JsonArray paper = questionsOf(first("dynamicTests", "TestPaperId", str(a, "TestPaperId")));
+        double marks = 0;
+        int right = 0, wrong = 0, skipped = 0;
+        for (JsonElement e : r.getAsJsonArray("OTSAPD")) {
+            String given = str(e.getAsJsonObject(), "StudentAnswer");
+            for (JsonElement x : paper) {
+                JsonObject q = x.getAsJsonObject();
+                if (!str(q, "QuestionID").equals(str(e.getAsJsonObject(), "QuestionId"))) continue;
+                String key = given.isEmpty() ? "SkipMark" : given.equals(str(q, "Answer")) ? "CorrectMark" : "IncorrectMark";
+                marks += Double.parseDouble(str(q, key).isEmpty() ? "0" : str(q, key));
+                if (given.isEmpty()) skipped++; else if (key.equals("CorrectMark")) right++; else wrong++;
+            }
+        }
+        a.addProperty("MarksObtained", marks);
+        a.addProperty("RightAnswerCount", right);
+        a.addProperty("WrongAnswerCount", wrong);
+        a.addProperty("SkipQuestionCount", skipped);
+        a.addProperty("TotalQuestion", r.getAsJsonArray("OTSAPD").size());
     }
 
     static JsonArray attempts(String user, String assignment) {

@@ -97,6 +97,11 @@ final class AssessFixture {
 
     /** The app's singletons keep the context of the test that made them; each test starts afresh. */
     static void forgetEarlierApp() throws Exception {
+        // an earlier test's background task delivers its result first, while its data still stands
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++)
+            Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Class<?> c : new Class<?>[]{ServiceContoller.class, com.quanenia.mtservicelib.manager.VolleyReqManager.class,
                 com.quanenia.mtservicelib.controller.DatabaseController.class, com.quanenia.mtservicelib.controller.RoboAssesDatabaseController.class,
                 com.quanenia.mtservicelib.manager.RoboAssessDBManager.class, com.quanenia.mtservicelib.manager.CourseDBManager.class,
