@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the tests tab lists the chapter's tests; a test opens for its code, while free tests last. */
+/** J19: the tests tab lists the chapter's tests; a test opens for its code, while free tests last; an AV solution opens its module. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTestJobTest {
 
@@ -55,6 +56,22 @@ public class ChapterTestJobTest {
         tests.findViewById(R.id.rltTop).performClick();
         Intent next = shadowOf(curriculum).getNextStartedActivity();
         assertEquals("TS-PHY1", next.getStringExtra("TestCode"));
+    }
+
+    /** An item of the module-test type that is no assessment (Chemistry's AV solution) opens its module's lecture screen. */
+    @Test
+    public void avSolutionOpensItsModule() throws Exception {
+        final RoboCurriculumActivity curriculum = StudyNotesJobTest.open("CHE", "Chemistry");
+        curriculum.findViewById(R.id.lnrTabTest).performClick();
+        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
+        final View modules = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.recyclerView1);
+        waitFor(() -> text(modules, "Litmus test") != null);
+        modules.findViewById(R.id.rltTop).performClick();
+        Intent next = shadowOf(curriculum).getNextStartedActivity();
+        assertEquals(CourseStructureTabMobileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("M-CHE1", MTPreferenceUtils.getString("pref_key_selected_module_code", "", ctx()));
+        final CourseStructureTabMobileActivity video = Robolectric.buildActivity(CourseStructureTabMobileActivity.class, next).setup().get();
+        waitFor(() -> text(video.getWindow().getDecorView(), "Litmus test") != null);
     }
 
     @Test
