@@ -6,8 +6,6 @@ import android.view.View;
 import com.quanenia.draberen.R;
 import com.quanenia.draberen.learning.fragments.ChapterTestTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import lorritra.lorritra.MTPreferenceUtils;
-import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
-import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the tests tab lists the chapter's tests; a test opens for its code, while free tests last; an AV solution opens its module. */
 @RunWith(RobolectricTestRunner.class)
-public class ChapterTestJobTest {
-
-    @Before
-    public void signIn() throws Exception {
-        LearnFixture.signIn();
-        LearnFixture.tablet(true);
-    }
-
-    @After
-    public void stopServer() {
-        LearnFixture.tablet(false);
-        StandInServer.stop();
-    }
+public class ChapterTestJobTest extends SignedInOnATablet {
 
     private static View testsOfFirstChapter(final RoboCurriculumActivity curriculum) throws Exception {
         curriculum.findViewById(R.id.lnrTabTest).performClick();

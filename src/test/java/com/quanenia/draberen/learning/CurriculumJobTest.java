@@ -9,8 +9,6 @@ import com.quanenia.draberen.LandingPage;
 import com.quanenia.draberen.R;
 import com.quanenia.draberen.learning.fragments.CourseStructureTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 import lorritra.lorritra.MTConstants;
 import lorritra.lorritra.MTPreferenceUtils;
 import lorritra.videoview.RoboExoPlayerView;
-import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
-import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,19 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12: a subject tapped on the home screen opens its curriculum, chapter by chapter. */
 @RunWith(RobolectricTestRunner.class)
-public class CurriculumJobTest {
-
-    @Before
-    public void signIn() throws Exception {
-        LearnFixture.signIn();
-        LearnFixture.tablet(true);
-    }
-
-    @After
-    public void stopServer() {
-        LearnFixture.tablet(false);
-        StandInServer.stop();
-    }
+public class CurriculumJobTest extends SignedInOnATablet {
 
     static RoboCurriculumActivity openPhysics() throws Exception {
         LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
@@ -91,7 +76,7 @@ public class CurriculumJobTest {
             earned |= started.getAction() != null && started.getAction().endsWith("UPLOADGAMIFICATIONDATA");
         assertTrue(earned);
         LearnFixture.settle();
-        assertEquals("3.0", LearnFixture.call(l -> LearnFixture.api().getUserContentRatingDetailsWithProductContentCode("PC101", "",
+        assertEquals("3.0", com.quanenia.draberen.HomeFixture.call(l -> LearnFixture.api().getUserContentRatingDetailsWithProductContentCode("PC101", "",
                 MTConstants.SERVICETYPES.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE, l)).getMessage());
     }
 

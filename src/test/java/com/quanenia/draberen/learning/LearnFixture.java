@@ -1,7 +1,6 @@
 package com.quanenia.draberen.learning;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,21 +10,17 @@ import com.quanenia.mtservicelib.controller.DatabaseController;
 import com.quanenia.mtservicelib.controller.ServiceContoller;
 import com.quanenia.mtservicelib.interfaces.ICourseDb;
 import com.quanenia.mtservicelib.interfaces.IServiceInterFaceAdapter;
-import com.quanenia.mtservicelib.interfaces.IServiceResponse;
-import com.quanenia.mtservicelib.interfaces.IServiceResponseListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboWebSettings;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import lorritra.lorritra.MTConstants.SERVICETYPES;
 import lorritra.lorritra.MTPreferenceUtils;
 import standin.server.StandInServer;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.quanenia.draberen.HomeFixture.call;
+import static com.quanenia.draberen.HomeFixture.waitFor;
 
 /** The stand-in's student asha signed in on Class 10 Science, its course synced, Physics chosen. */
 final class LearnFixture {
@@ -82,38 +77,6 @@ final class LearnFixture {
     static void tablet(boolean on) {
         RoboWebSettings.setDefaultUserAgentOverride(on ? "Mozilla/5.0 (Linux; Android 14; Tab) AppleWebKit/537.36 Safari/537.36" : null);
         MTPreferenceUtils.putBoolean("pref_portrait_mode_enabled", !on, ctx());
-    }
-
-    interface Call {
-        void run(IServiceResponseListener l);
-    }
-
-    /** One service call through the app's adapter: the reply, or the error reply. */
-    static IServiceResponse call(Call call) throws Exception {
-        final IServiceResponse[] out = new IServiceResponse[1];
-        call.run(new IServiceResponseListener() {
-            public void requestCompleted(IServiceResponse r) {
-                out[0] = r;
-            }
-
-            public void requestErrorOccured(IServiceResponse r) {
-                out[0] = r;
-            }
-        });
-        waitFor(() -> out[0] != null);
-        assertNotNull(out[0]);
-        return out[0];
-    }
-
-    /** Runs the main looper, where replies and background results arrive, until done holds. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.call())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Tells the screen's shared-element enter transition listeners that it ended, as the system does after running it. */

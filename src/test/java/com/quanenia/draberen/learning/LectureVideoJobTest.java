@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.quanenia.draberen.R;
 import com.quanenia.draberen.learning.fragments.CourseStructureTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,29 +17,16 @@ import java.io.FileOutputStream;
 
 import lorritra.lorritra.MTPreferenceUtils;
 import lorritra.videoview.RoboExoPlayerView;
-import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
-import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** J13: lectures that do not play in the app's own player, or not at all. */
 @RunWith(RobolectricTestRunner.class)
-public class LectureVideoJobTest {
-
-    @Before
-    public void signIn() throws Exception {
-        LearnFixture.signIn();
-        LearnFixture.tablet(true);
-    }
-
-    @After
-    public void stopServer() {
-        LearnFixture.tablet(false);
-        StandInServer.stop();
-    }
+public class LectureVideoJobTest extends SignedInOnATablet {
 
     /** A YouTube lecture's module opens its video, cued by id in the YouTube player in place of the app's player. */
     @Test

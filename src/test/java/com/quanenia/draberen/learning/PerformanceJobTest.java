@@ -8,37 +8,22 @@ import com.quanenia.draberen.LandingPage;
 import com.quanenia.draberen.R;
 import com.quanenia.draberen.learning.fragments.CourseStructureTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lorritra.videoview.RoboExoPlayerView;
-import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.text;
-import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17: a lecture watched to its end counts in the subject's performance: one of Physics' two items done. */
 @RunWith(RobolectricTestRunner.class)
-public class PerformanceJobTest {
-
-    @Before
-    public void signIn() throws Exception {
-        LearnFixture.signIn();
-        LearnFixture.tablet(true);
-    }
-
-    @After
-    public void stopServer() {
-        LearnFixture.tablet(false);
-        StandInServer.stop();
-    }
+public class PerformanceJobTest extends SignedInOnATablet {
 
     /** Plays Physics' first lecture until the stream ends at endMs, then opens the performance screen from home. */
     static PerformanceActivity watchThenOpenPerformance(long endMs) throws Exception {

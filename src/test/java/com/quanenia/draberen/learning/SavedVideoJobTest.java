@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.quanenia.draberen.R;
 import com.quanenia.draberen.learning.fragments.CourseStructureTab;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,30 +23,17 @@ import java.io.File;
 
 import lorritra.videoview.RoboExoPlayerView;
 import lorritra.videoview.VideoViewActivity;
-import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
-import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: a lecture saved for offline from the server's HLS files, then listed and played from the downloads tab. */
 @RunWith(RobolectricTestRunner.class)
-public class SavedVideoJobTest {
-
-    @Before
-    public void signIn() throws Exception {
-        LearnFixture.signIn();
-        LearnFixture.tablet(true);
-    }
-
-    @After
-    public void stopServer() {
-        LearnFixture.tablet(false);
-        StandInServer.stop();
-    }
+public class SavedVideoJobTest extends SignedInOnATablet {
 
     @Test
     public void lectureIsSavedForOfflineAndListed() throws Exception {

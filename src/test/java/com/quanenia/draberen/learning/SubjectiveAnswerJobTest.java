@@ -51,7 +51,7 @@ import lorritra.lorritra.MTPreferenceUtils;
 import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
-import static com.quanenia.draberen.learning.LearnFixture.waitFor;
+import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -135,7 +135,7 @@ public class SubjectiveAnswerJobTest {
     /** Fetches the corrected paper and stores its marks, as the tests tab does for an uploaded test. */
     private static ResCorrectedSubjAnswerSheet corrected() throws Exception {
         SubjectiveTestSummaryVo paper = LearnFixture.db().getSubjectiveAnswerSummeryVo("TS-CHE1", LearnFixture.USER);
-        ResCorrectedSubjAnswerSheet reply = (ResCorrectedSubjAnswerSheet) LearnFixture.call(l -> LearnFixture.api().getCorrectedAnswerDetails(paper, null, SERVICETYPES.USER_GET_SUBJECTIVE_TEST_CORRECTIONDATA, l));
+        ResCorrectedSubjAnswerSheet reply = (ResCorrectedSubjAnswerSheet) com.quanenia.draberen.HomeFixture.call(l -> LearnFixture.api().getCorrectedAnswerDetails(paper, null, SERVICETYPES.USER_GET_SUBJECTIVE_TEST_CORRECTIONDATA, l));
         reply.setData(new Robohelper().setUserCorrectedSubjAnswerSheetDetails(reply.getData(), reply.getMessage(), true, ctx()));
         return reply;
     }
