@@ -95,7 +95,12 @@ public final class Screens {
 
     /** Clicks the shown view whose text is the given one, or its nearest clickable ancestor; false when none shows it. */
     public static boolean tapText(Activity activity, String text) {
-        View target = find(activity.getWindow().getDecorView(), text);
+        return tap(find(activity.getWindow().getDecorView(), text));
+    }
+
+    /** Clicks the shown view, or its nearest clickable ancestor, as a finger on it would; false when it is not shown. */
+    public static boolean tap(View view) {
+        View target = view == null || !view.isShown() ? null : view;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }

@@ -53,7 +53,7 @@ public class LandingPageTest {
         HomeFixture.waitFor(() -> subjects.getAdapter().getItemCount() == 2);
         subjects.measure(1000, 1000);
         subjects.layout(0, 0, 1000, 1000);
-        subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container).performClick();
+        assertTrue(Screens.tap(subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtSubject)));
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(CourseStructureFragmentContainer.class.getName(), next.getComponent().getClassName());

@@ -17,6 +17,7 @@ import standin.server.StandInServer;
 import static com.quanenia.draberen.HomeFixture.ctx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sync from the drawer: the lecture schedule downloaded and stored, its row marked done. */
@@ -33,6 +34,8 @@ public class SynchronizeActivityTest {
         HomeFixture.signIn("asha", "asha123", "U1001");
         HomeFixture.syncCourse();
         MTPreferenceUtils.putInt("U1001_SCI10_pref_key_lecture_schedule_download_diff", 1, ctx());
+        // the product list stores the chosen product's subscription type (the stand-in's: "1"); premium ones hide the lecture row
+        MTPreferenceUtils.putString("pref_uservo_productvo_subscriptiontype", "1", ctx());
         LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
         ListView drawer = home.findViewById(R.id.drawerlistview);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++)
@@ -40,7 +43,7 @@ public class SynchronizeActivityTest {
                 drawer.performItemClick(null, i, i);
         SynchronizeActivity sync = (SynchronizeActivity) Screens.launch(shadowOf(home).getNextStartedActivity());
 
-        sync.findViewById(R.id.LectureContainer).performClick();
+        assertTrue(Screens.tapText(sync, sync.getString(R.string.sync_row_lectures)));
         final TextView lastUpdate = sync.findViewById(R.id.txtSubLecture);
         HomeFixture.waitFor(() -> lastUpdate.getText().toString().startsWith("Last Update"));
         assertFalse(MTPreferenceUtils.getString("U1001_SCI10_lecture_schedule", "", ctx()).isEmpty());

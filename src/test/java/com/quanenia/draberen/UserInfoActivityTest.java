@@ -50,7 +50,9 @@ public class UserInfoActivityTest {
         gallery.activityInfo.packageName = "com.example.gallery";
         gallery.activityInfo.name = "Gallery";
         shadowOf(ctx().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
-        home.findViewById(R.id.bottomBarSidePanelUserInfo).performClick();
+        ((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.landing_drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Screens.tap(home.findViewById(R.id.tvusername)));
         profile = (UserInfoActivity) Screens.launch(shadowOf(home).getNextStartedActivity());
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -62,7 +64,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void aNewPhotoIsStoredAndUploaded() throws Exception {
-        profile.findViewById(R.id.rlt_profile_pic_container).performClick();
+        assertTrue(Screens.tap(profile.findViewById(R.id.profile_pic)));
         ShadowDialog.getLatestDialog().findViewById(R.id.txtClearPic).performClick();
         Intent upload = shadowOf(profile).getNextStartedService();
         assertEquals(MTDataSyncService.class.getName(), upload.getComponent().getClassName());

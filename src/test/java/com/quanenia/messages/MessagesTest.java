@@ -54,12 +54,12 @@ public class MessagesTest {
         HomeFixture.signIn("ravi", "ravi123", "U2001");
         final ComposeMessageActivity compose = openCompose();
 
-        compose.findViewById(R.id.recipient_container).performClick();
+        assertTrue(Screens.tapText(compose, compose.getString(R.string.select_recipient)));
         HomeFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView recipients = dialog.findViewById(R.id.recipient_list);
         layOut(recipients);
-        recipients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recipient_list_container).performClick();
+        assertTrue(Screens.tap(recipients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recipient_name)));
         dialog.findViewById(R.id.btnSelect).performClick();
         assertTrue(((TextView) compose.findViewById(R.id.txt_recipient_name)).getText().toString().startsWith("Asha"));
 
@@ -69,7 +69,8 @@ public class MessagesTest {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4 report".getBytes("UTF-8"));
         }
-        compose.findViewById(R.id.doc_container).performClick();
+        compose.findViewById(R.id.tv_attachment_icon).performClick();
+        assertTrue(Screens.tapText(compose, compose.getString(R.string.attach_document)));
         Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
         shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         compose.findViewById(R.id.txt_msg_send).performClick();
@@ -85,7 +86,7 @@ public class MessagesTest {
         assertTrue(texts.toString(), texts.contains("Lab report"));
 
         int row = texts.indexOf("Lab report") < texts.indexOf("Welcome") ? 0 : 1;
-        messages.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.message_list_container).performClick();
+        assertTrue(Screens.tap(messages.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.msg_subtitle)));
         View detail;
         if (Utility.IsScreenTypeMobile(list) || Utility.checkIfPortraitLocked(list)) {
             detail = Screens.launch(shadowOf(list).getNextStartedActivity()).getWindow().getDecorView();
