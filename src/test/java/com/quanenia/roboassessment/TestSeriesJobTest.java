@@ -1,9 +1,11 @@
 package com.quanenia.roboassessment;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.widget.TextView;
 
 import com.quanenia.roboassessment.dynamicTest.DashboardActivity;
 import com.quanenia.roboassessment.dynamicTest.DynamicReportActivity;
@@ -27,6 +29,7 @@ import standin.server.StandInServer;
 
 import static com.quanenia.roboassessment.AssessFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +87,22 @@ public class TestSeriesJobTest {
         assertEquals(4.0, attempt.getDouble("MarksObtained"), 0);
         assertEquals(1, attempt.getInt("AttemptNumber"));
         assertEquals("2", sent.getJSONArray("OTSAPD").getJSONObject(0).getString("StudentAnswer"));
+    }
+
+    /** No series bought: the dashboard shows every series by stream, under a prompt to pick a first one. */
+    @Test
+    public void withNoSeriesBoughtTheDashboardOffersEverySeries() throws Exception {
+        StandInServer.stop(); // a fresh stand-in: no purchase of an earlier test stands
+        signIn();
+        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        final TabLayout streams = (TabLayout) dashboard.findViewById(R.id.tablayout_stream);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return streams.getTabCount() > 0;
+            }
+        });
+        assertEquals("Engineering", streams.getTabAt(0).getText().toString());
+        assertEquals(dashboard.getString(R.string.select_first_test), ((TextView) dashboard.findViewById(R.id.subtitle)).getText().toString());
+        assertTrue(streams.getTop() >= dashboard.findViewById(R.id.lnrProductListContainer).getBottom());
     }
 }
