@@ -100,8 +100,14 @@ final class BookDb {
         box.addProperty("height", 0.05);
         JsonObject a = new JsonObject();
         a.addProperty("id", page * 100 + Integer.parseInt(str(term, "id")));
-        a.addProperty("type", "glossary");
+        a.addProperty("type", "Glossary");
         a.add("dimension", box);
+        JsonObject color = new JsonObject();
+        color.addProperty("background", "#FFC107");
+        JsonObject icon = new JsonObject();
+        icon.addProperty("isresizable", "F");
+        icon.add("iconcolor", color);
+        a.add("icon", icon);
         a.addProperty("alpha", 0.4);
         a.addProperty("url", str(term, "id"));
         a.addProperty("pageSequence", page);

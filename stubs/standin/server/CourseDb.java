@@ -31,6 +31,7 @@ final class CourseDb {
             "stpc", "SubTopicCode", "mdlc", "ModuleCode", "lpcc", "LessonPlanCode", "clocc", "ContentLocationCode", "clocn", "ContentLocationName",
             "ctypec", "ContentTypeCode", "ctypen", "ContentTypeName", "pcfileurl", "ProductContentFileUrl", "isass", "IsAssessment",
             "tstmc", "TestCode", "dim3", "Dimension3", "dim3unit", "Dimension3Unit", "dim3val", "Dimension3Value", "phc", "ProductCode", "phn", "ProductName", "tstcn", "TestCategoryName", "isstdt", "IsStantdardTest",
+            "dim2", "Dimension2", "dim2unit", "Dimension2Unit", "dim2val", "Dimension2Value",
             "LessonPlanDescription", "LessonPlanDesc", "EOC", "IsEOC", "SubjectIcon", "SubjectIconText", "SubjectIconColor", "SubjectbgColor"};
     static final String[][] SUMMARY_VIEWS = {{"EOmTestScoreSummaryDetails", "'02'"}, {"EOLObjTestScoreSummaryDetails", "'04'"},
             {"EOCObjTestScoreSummaryDetails", "'05','06'"}};
@@ -48,7 +49,12 @@ final class CourseDb {
                         + " FROM TestScoreSummaryDetails WHERE TestTypeCode IN (" + v[1] + ") GROUP BY TestCode");
             for (String[] part : PARTS)
                 for (JsonElement row : Content.part(course, part[0])) fill(db, part[1], row.getAsJsonObject());
-            for (JsonElement t : rows("tests", "CourseCode", course)) fill(db, "Test", Calls.testRow(t.getAsJsonObject()));
+            for (JsonElement t : rows("tests", "CourseCode", course)) {
+                JsonObject test = Calls.testRow(t.getAsJsonObject());
+                // the flag the app keeps as TestUpdateStatus 1/0: the questions are to be fetched
+                test.addProperty("TestUpdateStatus", test.has("QuestionUpdate") && test.get("QuestionUpdate").getAsBoolean() ? 1 : 0);
+                fill(db, "Test", test);
+            }
             ContentValues version = new ContentValues();
             version.put("DBVersion", str(c, "CourseVersion"));
             db.insert("DatabaseVersion", null, version);

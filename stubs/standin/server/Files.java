@@ -73,6 +73,11 @@ final class Files {
                     String dir = "books/" + str(b.getAsJsonObject(), "bookid") + "/";
                     if (!str(b.getAsJsonObject(), "dburl").isEmpty() && name.equals(dir + str(b.getAsJsonObject(), "dburl")))
                         return BookDb.zip(b.getAsJsonObject());
+                    // a book's cover: a plain placeholder picture
+                    if (!str(b.getAsJsonObject(), "thumbnail").isEmpty() && name.equals(dir + str(b.getAsJsonObject(), "thumbnail")))
+                        try (java.io.InputStream in = Files.class.getResourceAsStream("cover.png")) {
+                            return in.readAllBytes();
+                        }
                     if (name.startsWith(dir))
                         return ("Book " + str(b.getAsJsonObject(), "name") + ": " + name).getBytes(StandardCharsets.UTF_8);
                 }

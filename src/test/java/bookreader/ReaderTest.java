@@ -177,14 +177,20 @@ public class ReaderTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, seekBar.getProgress());
 
+        // Back closes the reader after its exit animation, storing the last page and its reading time once
+        GlobalDataManager.getInstance().getLocalBookData().setStartTimeOnPage(f.format(new Date(System.currentTimeMillis() - 30000)));
         reader.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(reader.isFinishing());
         assertEquals(3, MTPreferenceUtils.getInt("U1_42_key_lastpageid", 1, context));
-        // page 1 was read for 30 seconds
-        Cursor c = context.getContentResolver().query(MTEBookContract.BookAnalytics.CONTENT_URI, null,
-                "book_id = ? AND book_userid = ? AND book_page_id = ?", new String[]{"42", "U1", "p1"}, null);
-        assertTrue(c.moveToFirst());
-        int seconds = c.getInt(c.getColumnIndex("book_time_spent"));
-        assertTrue(seconds >= 29 && seconds <= 31);
-        c.close();
+        // pages 1 and 3 were each read for 30 seconds
+        for (String p : new String[]{"p1", "p3"}) {
+            Cursor c = context.getContentResolver().query(MTEBookContract.BookAnalytics.CONTENT_URI, null,
+                    "book_id = ? AND book_userid = ? AND book_page_id = ?", new String[]{"42", "U1", p}, null);
+            assertTrue(c.moveToFirst());
+            int seconds = c.getInt(c.getColumnIndex("book_time_spent"));
+            assertTrue(p + ": " + seconds, seconds >= 29 && seconds <= 31);
+            c.close();
+        }
     }
 }

@@ -503,7 +503,8 @@ public abstract class BaseBookReader extends Activity implements
                         GlobalDataManager.getInstance().destory();
                     }
 
-                    finish();
+                    // prefinish has run: a subclass's finish() would run it again on the cleared book data
+                    BaseBookReader.super.finish();
                 }
             });
         } catch (Exception e) {

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.artifex.mupdfdemo.LinkView;
 import com.quanenia.mtbookshelf.service.BookTocService;
 import com.quanenia.mtbookshelf.ui.BookDetailActivity;
 import com.quanenia.mtbookshelf.ui.BookShelfListActivity;
@@ -108,10 +111,33 @@ public class BookShelfJobsTest {
         waitFor(() -> ">".equals(((TextView) detail.findViewById(R.id.tvdownload)).getText().toString()));
         assertTrue(db.exists());
 
+        // the book's cover picture is kept beside it
+        waitFor(() -> new File(detail.getExternalFilesDir(null), ".Books/B100.PNG").length() > 0);
+
         detail.findViewById(R.id.book_cover).performClick();
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(MTEBookReader.class.getName(), read.getComponent().getClassName());
         assertEquals(db.getPath(), read.getStringExtra("dbPath"));
+
+        // the book opens, its first page's glossary link shows the term, and Back closes the reader
+        MTEBookReader reader = Robolectric.buildActivity(MTEBookReader.class, read).setup().visible().get();
+        reader.findViewById(R.id.topLevelLayout).getViewTreeObserver().dispatchOnPreDraw();
+        View[] link = new View[1];
+        waitFor(() -> (link[0] = link(reader.findViewById(R.id.pager))) != null);
+        link[0].performClick();
+        assertEquals("Force", ((TextView) reader.findViewById(R.id.glossary_item)).getText().toString());
+        reader.onBackPressed();
+        waitFor(reader::isFinishing);
+    }
+
+    /** The first page's link, the glossary term of its chapter's title. */
+    private static View link(View v) {
+        if (v instanceof LinkView)
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (link(((ViewGroup) v).getChildAt(i)) != null)
+                return link(((ViewGroup) v).getChildAt(i));
+        return null;
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import lorritra.lorritra.MTPreferenceUtils;
 import standin.server.StandInServer;
 
 import static com.quanenia.roboassessment.AssessFixture.*;
@@ -63,7 +64,7 @@ public class OmrTestJobTest {
 
     @Test
     public void bubblesMarkedOnTheSheetAreScoredAndReported() throws Exception {
-        openOmrTest();
+        openOmrTest(false);
         mark(0, R.id.radio_B, "1/6"); // right
         mark(1, R.id.radio_A, "2/6"); // wrong; the rest stay blank
         omr.findViewById(R.id.btnendtwst).performClick();
@@ -96,7 +97,7 @@ public class OmrTestJobTest {
     /** A bubble changed on the sheet sends the last one, a cleared one sends nothing, and both keep their history. */
     @Test
     public void aChangedBubbleSendsTheLastAndAClearedOneNothing() throws Exception {
-        openOmrTest();
+        openOmrTest(false);
         mark(0, R.id.radio_A, "1/6");
         mark(0, R.id.radio_C, "1/6");
         waitFor(() -> "3".equals(toSend().get(0).getStudentAnswer()));
@@ -112,12 +113,21 @@ public class OmrTestJobTest {
     /** Ticks of a multi-choice question go out in option order; a number goes out a digit a column, -1 for a blank column. */
     @Test
     public void ticksGoOutInOrderAndANumberADigitAColumn() throws Exception {
-        openOmrTest();
+        openOmrTest(false);
         mark(4, R.id.checkBox_C, "1/6");
         mark(4, R.id.checkBox_A, "1/6");
         waitFor(() -> "1,3".equals(toSend().get(4).getStudentAnswer()));
         tap(((ViewGroup) Screens.row(sheet, 5).findViewById(R.id.rbGroup2)).getChildAt(6), "2/6");
         assertEquals("-1,6", toSend().get(5).getStudentAnswer());
+    }
+
+    /** With the help shown first and skipped, the first bubble is charged the seconds spent on it, not the whole clock. */
+    @Test
+    public void afterTheSkippedHelpTheFirstMarkIsChargedItsSeconds() throws Exception {
+        openOmrTest(true);
+        mark(0, R.id.radio_B, "1/6");
+        waitFor(() -> "2".equals(toSend().get(0).getStudentAnswer()));
+        assertTrue("charged " + toSend().get(0).getTimeSpent() + " s", toSend().get(0).getTimeSpent() < 60);
     }
 
     /** The answers the attempt's upload will send, as saved on the device. */
@@ -126,9 +136,10 @@ public class OmrTestJobTest {
                 .getDynamicTestActivityDataForSync(2).get(0).getmQuestionList();
     }
 
-    /** From the bought series' list, the OMR test opens on its question paper with the sheet in the drawer. */
-    void openOmrTest() throws Exception {
+    /** From the bought series' list, the OMR test opens on its question paper (its help skipped if shown) with the sheet in the drawer. */
+    void openOmrTest(boolean help) throws Exception {
         signIn();
+        MTPreferenceUtils.putBoolean("pref_key_is_help_show_omr", help, ctx());
         StandInServer.markPaid(USER, "TSJEE");
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Intent[] started = new Intent[1];
@@ -138,6 +149,11 @@ public class OmrTestJobTest {
         assertEquals("OMR mock test 1", text(Screens.row(tests, 1), R.id.txtTestName));
         Screens.row(tests, 1).findViewById(R.id.txtPlay).performClick();
         omr = next(list.get(), DynamicTestOMRActivity.class);
+        if (help) { // the student skips the help shown over the paper
+            View[] skip = new View[1];
+            waitFor(() -> (skip[0] = Screens.text(omr.getWindow().getDecorView(), omr.getString(R.string.skip))) != null);
+            skip[0].performClick();
+        }
 
         MuPDFReaderView paper = (MuPDFReaderView) ((FrameLayout) omr.findViewById(R.id.pdf_container)).getChildAt(0);
         assertEquals(1, paper.getAdapter().getCount());

@@ -83,6 +83,8 @@ public class TestSeriesJobTest {
         JSONObject attempt = sent.getJSONArray("OTSAP").getJSONObject(0);
         assertEquals(4.0, attempt.getDouble("MarksObtained"), 0);
         assertEquals(1, attempt.getInt("AttemptNumber"));
+        // the first attempt carries the paper's question count
+        assertEquals(4, attempt.getInt("TotalQuestion"));
         assertEquals("2", sent.getJSONArray("OTSAPD").getJSONObject(0).getString("StudentAnswer"));
     }
 }

@@ -53,8 +53,9 @@ public class TestomaniaJobTest {
 
         GeneratingTestActivity generating = next(subjects, GeneratingTestActivity.class);
         BestOfLuckActivity luck = next(generating, BestOfLuckActivity.class);
-        assertEquals(2, MTGlobalDataManager.getInstance().getQuestionList().size());
-        assertTrue(((TextView) luck.findViewById(R.id.txtTestoSummary)).getText().toString().contains("2 questions"));
+        // the chapter's questions: those of its two tests
+        assertEquals(4, MTGlobalDataManager.getInstance().getQuestionList().size());
+        assertTrue(((TextView) luck.findViewById(R.id.txtTestoSummary)).getText().toString().contains("4 questions"));
         luck.findViewById(R.id.btnTestoStart).performClick();
 
         TestDisplayActivity test = next(luck, TestDisplayActivity.class);
@@ -64,7 +65,7 @@ public class TestomaniaJobTest {
         test.findViewById(R.id.btnSubmit).performClick();
         Screens.confirm(R.id.btnYes);
         TestScoreActivity score = next(test, TestScoreActivity.class);
-        assertEquals("8.0", score.getIntent().getStringExtra("totalMarks"));
+        assertEquals("16.0", score.getIntent().getStringExtra("totalMarks"));
     }
 
     private static void shadowIdle() throws Exception {

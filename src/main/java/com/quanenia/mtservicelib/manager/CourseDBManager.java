@@ -2913,7 +2913,7 @@ public class CourseDBManager implements ICourseDb {
     public ArrayList<ProductContentDetailVo> getContentChapterWiseTestList(String chapterCode, String contentTypeCode,String courseCode,String studentCode,String centerCode,String batchCode)
     {
 
-        String query = " SELECT distinct c.*,t.TestStatus,t.SolutionStatus, te.PaperTotalMarks,t.TestAttemptedCount" +
+        String query = " SELECT distinct c.*,t.TestStatus,t.SolutionStatus, te.PaperTotalMarks,t.TestAttemptedCount, te.TestUpdateStatus" +
                 "  FROM ContentStructure c  left outer join " +
                 "(select  ProductContentCode,TestStatus, SolutionStatus, sum(TestAttemptedCount)  'TestAttemptedCount' from TestScoreSummaryDetails  where  StudentuserCode = ? and " +
                 "CenterCode = ? and BatchCode = ? group by ProductContentCode  ) t on c.ProductContentCode =  t.ProductContentCode  left outer join Test te on te.TestCode = c.TestCode" +
@@ -2921,7 +2921,7 @@ public class CourseDBManager implements ICourseDb {
         String[] args = new String[]{studentCode, centerCode, batchCode, chapterCode};
         if (!TextUtils.isEmpty(contentTypeCode)) {
             if (contentTypeCode.equals("02")) {
-                query = " SELECT distinct c.*,t.TestStatus,t.SolutionStatus, te.PaperTotalMarks,t.TestAttemptedCount, m.ModuleDisplayName" +
+                query = " SELECT distinct c.*,t.TestStatus,t.SolutionStatus, te.PaperTotalMarks,t.TestAttemptedCount, te.TestUpdateStatus, m.ModuleDisplayName" +
                         "   FROM ContentStructure c  inner join Module m on c.ModuleCode = m.ModuleCode  left outer join" +
                         " (select  ProductContentCode,TestStatus, SolutionStatus, sum(TestAttemptedCount)  'TestAttemptedCount' from TestScoreSummaryDetails  where  StudentuserCode = ? " +
                         "and CenterCode = ? and BatchCode = ? group by ProductContentCode  ) t on c.ProductContentCode =  t.ProductContentCode  left outer join Test te on te.TestCode = c.TestCode " +
@@ -2963,6 +2963,7 @@ public class CourseDBManager implements ICourseDb {
                     mCourseVo.setTotalMarks(cur.getString(cur.getColumnIndex("PaperTotalMarks")));
                     mCourseVo.setTestAttemptCount(cur.getString(cur.getColumnIndex("TestAttemptedCount")));
                     mCourseVo.setTotalRating(cur.getString(cur.getColumnIndex("ProductContentTotalRating")));
+                    mCourseVo.setIsQuestionUpdated(getBoolValueOfInteger(cur.getInt(cur.getColumnIndex("TestUpdateStatus"))));
 
 
                     ChapterList.add(mCourseVo);

@@ -293,8 +293,10 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
     @Override
     public void onSkipClick() {
         //Start Timer
-        if(countDownTimer==null)
+        if(countDownTimer==null) {
             startTimer();
+            mNavFragment.setCurrentTime();
+        }
         MTPreferenceUtils.putBoolean("pref_key_is_help_show_omr",false,this);
     }
 

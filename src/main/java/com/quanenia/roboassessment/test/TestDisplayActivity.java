@@ -2123,8 +2123,8 @@ public class TestDisplayActivity extends AppCompatActivity implements View.OnCli
                 objTestVo.setTimeTableId(strTimeTableId);
                 objTestVo.setWrongAnswerCount(Integer.parseInt(mNoofQuestion)
                         - finalRightAnswerCount1 - finalSkipQuestionCount1);
-                float percentage = ((finalRightAnswerCount1 / ((Float
-                        .parseFloat(mTotalMarks)) * 100)));
+                float percentage = ((finalRightAnswerCount1 / (Float
+                        .parseFloat(mTotalMarks))) * 100);
                 objTestVo.setPercentage(percentage);
                 DatabaseController.getInstance(TestDisplayActivity.this).getCourseDBManager(strDatabaseName,
                         false).insertTestData(objTestVo);

@@ -5,6 +5,10 @@ import android.view.View;
 
 import com.quanenia.draberen.R;
 import com.quanenia.draberen.learning.fragments.ChapterTestTab;
+import com.quanenia.helper.Robohelper;
+import com.quanenia.mtservicelib.MTGlobalDataManager;
+import com.quanenia.roboassessment.test.TestDisplayActivity;
+import com.quanenia.roboassessment.test.TestWelcomeScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,17 +16,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import lorritra.lorritra.MTConstants;
 import lorritra.lorritra.MTPreferenceUtils;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.HomeFixture.call;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the tests tab lists the chapter's tests; a test opens for its code, while free tests last; an AV solution opens its module. */
+/** J19: the tests tab lists the chapter's tests; a test opens for its code, while free tests last; an AV solution opens its module; J20 from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTestJobTest extends SignedInOnATablet {
 
@@ -41,6 +48,30 @@ public class ChapterTestJobTest extends SignedInOnATablet {
         tests.findViewById(R.id.rltTop).performClick();
         Intent next = shadowOf(curriculum).getNextStartedActivity();
         assertEquals("TS-PHY1", next.getStringExtra("TestCode"));
+    }
+
+    /** An objective chapter test of the online product: its row opens the welcome page, which fetches its questions, and the test runs on them. */
+    @Test
+    public void objectiveChapterTestFetchesItsQuestionsAndRuns() throws Exception {
+        // an online product's sync stores its tests without their questions
+        new Robohelper().setUserTestDetails(call(l -> LearnFixture.api().getTestDetails("", LearnFixture.PRODUCT, null, "", "",
+                MTConstants.SERVICETYPES.USER_TEST_DETAILS, l)).getMessage(), ctx());
+        final RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
+        curriculum.findViewById(R.id.lnrTabTest).performClick();
+        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
+        final View chapterTests = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.recyclerView3);
+        waitFor(() -> text(chapterTests, "Force objective test") != null);
+        chapterTests.findViewById(R.id.rltTop).performClick();
+        Intent open = shadowOf(curriculum).getNextStartedActivity();
+        assertEquals(TestWelcomeScreen.class.getName(), open.getComponent().getClassName());
+        final TestWelcomeScreen welcome = Robolectric.buildActivity(TestWelcomeScreen.class, open).setup().get();
+        waitFor(() -> welcome.findViewById(R.id.btnWelcomeStart).isEnabled());
+        welcome.findViewById(R.id.btnWelcomeStart).performClick();
+        final Intent[] run = new Intent[1];
+        waitFor(() -> (run[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        TestDisplayActivity test = Robolectric.buildActivity(TestDisplayActivity.class, run[0]).setup().get();
+        waitFor(() -> MTGlobalDataManager.getInstance().getQuestionList() != null && MTGlobalDataManager.getInstance().getQuestionList().size() == 2);
+        assertFalse(test.isFinishing());
     }
 
     /** An item of the module-test type that is no assessment (Chemistry's AV solution) opens its module's lecture screen. */

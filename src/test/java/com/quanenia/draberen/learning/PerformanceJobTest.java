@@ -55,7 +55,8 @@ public class PerformanceJobTest extends SignedInOnATablet {
     public void watchedLectureCountsInPerformance() throws Exception {
         PerformanceActivity performance = watchThenOpenPerformance(600000);
         final TextView covered = performance.findViewById(R.id.subjectProgresstext);
-        waitFor(() -> "50.0%".contentEquals(covered.getText()));
+        // the lecture is one of the subject's three items, beside its two tests
+        waitFor(() -> "33.3%".contentEquals(covered.getText()));
         assertNotNull(text(performance.findViewById(R.id.tabs_subjects_performance), "Physics"));
     }
 

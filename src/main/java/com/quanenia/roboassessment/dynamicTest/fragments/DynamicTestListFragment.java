@@ -152,7 +152,7 @@ public class DynamicTestListFragment extends Fragment implements IDynamicTestCli
                     attemptVo.setOnlineStudentAssignmentId(assignmentId);
                     attemptVo.setTestPaperId(testVo.getmTestPaperID());
                     attemptVo.setAttemptNumber(attemptNumber);
-                    // The tile carries the question count only once the test has been attempted.
+                    // The tile carries the paper's marks and question count.
                     if (!TextUtils.isEmpty(testVo.getPaperTotalMarks()))
                         attemptVo.setTotalMarks(Float.parseFloat(testVo.getPaperTotalMarks()));
                     if (!TextUtils.isEmpty(testVo.getPaperTotalQuestion()))
