@@ -4,6 +4,7 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.UUID;
@@ -96,12 +97,14 @@ final class Api {
                 insert("crashLogs", c.body);
                 return success("Logged");
             }
-            case "get_version_update": {
-                JsonObject o = new JsonObject();
-                String latest = str(sData.getAsJsonObject("config"), "latest_version");
-                o.addProperty("IsUpdateAvailable", latest.compareTo(c.arg(0)) > 0);
-                o.addProperty("LatestVersion", latest);
-                return o;
+            case "get_version_update": { // signed in; (the device's course version, product): the course's changes since, as content_structure gives them
+                user(c);
+                JsonObject product = first("products", "ProductCode", c.arg(1));
+                JsonObject course = product == null ? null : first("courses", "CourseCode", str(product, "CourseCode"));
+                if (course == null) throw error(400, "No such product", 400);
+                // no history is kept: a copy older than the course's version gets the whole structure, an up-to-date one nothing
+                boolean older = new BigDecimal(c.arg(0)).compareTo(new BigDecimal(str(course, "CourseVersion"))) < 0;
+                return Content.structure(str(course, "CourseCode"), older ? "" : str(course, "ModifiedOn"));
             }
             default:
                 return Calls.answer(name, c, user(c));

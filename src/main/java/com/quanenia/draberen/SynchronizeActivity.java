@@ -1253,7 +1253,7 @@ public class SynchronizeActivity extends AppCompatActivity implements
                                     protected void onPostExecute(String response) {
                                         super.onPostExecute(response);
                                         if (!TextUtils.isEmpty(response)) {
-                                            // Example: "[T1,T2]#1,0,2,0,3,0,4,0,0,0,1,0,7" gives
+                                            // Example: "[T1, T2]#1,0,2,0,3,0,4,0,0,0,1,0,7" gives
                                             // test ids T1 and T2 and twelve update/delete counts.
                                             // The counts are ordered subject, chapter, topic,
                                             // subtopic, module, lesson plan, and the version is
@@ -1289,7 +1289,7 @@ public class SynchronizeActivity extends AppCompatActivity implements
                                                 // has replied, whether with success or error.
                                                 mTotalListSizeFixed = mListSizeVariable = testId.length;
                                                 for (int i = 0; i < testId.length; i++) {
-                                                    String id = testId[i];
+                                                    String id = testId[i].trim();
                                                     // The id list may arrive bracketed, so the first and
                                                     // last ids lose their "[" and "]".
                                                     if (id.contains("[")) {
