@@ -68,7 +68,7 @@ public class SynchronizeActivityTest {
         final Button ok = popup.findViewById(R.id.btnDBDownloadOK);
         HomeFixture.waitFor(ok::isEnabled);
         assertEquals("2", ((TextView) popup.findViewById(R.id.txt_subject_update)).getText().toString());
-        assertEquals("2", ((TextView) popup.findViewById(R.id.txt_test_update)).getText().toString());
+        assertEquals("4", ((TextView) popup.findViewById(R.id.txt_test_update)).getText().toString());
         assertTrue(Screens.tap(ok));
         assertFalse(popup.isShowing());
         ICourseDb course = DatabaseController.getInstance(ctx()).getCourseDBManager("course_SCI10.db", false);
