@@ -20,7 +20,8 @@ final class Api {
                 JsonObject config = sData.getAsJsonObject("config").deepCopy();
                 config.addProperty("apirooturl", ROOT + "api/");
                 config.addProperty("today", now());
-                config.addProperty("store_url", ROOT + str(config, "store_url"));
+                for (String store : new String[]{"store_url", "store_url_renew", "store_url_dynamic_test"})
+                    config.addProperty(store, ROOT + str(config, store));
                 JsonObject o = new JsonObject();
                 o.add("config", config);
                 return o;

@@ -62,8 +62,12 @@ final class Calls {
                 for (JsonElement t : rows("tests", "CourseCode", c.arg(1))) {
                     JsonObject a = new JsonObject();
                     a.addProperty("ProductContentCode", str(t.getAsJsonObject(), "ProductContentCode"));
-                    a.addProperty("TestStatus", "1");
-                    a.addProperty("SolutionStatus", rows("testResults", "UserCode", user, "TestCode", str(t.getAsJsonObject(), "TestCode")).size() > 0 ? "1" : "0");
+                    // released (R) or locked (L): a test's solution once the user's result is in, or the teacher has marked its uploaded sheets
+                    String test = str(t.getAsJsonObject(), "TestCode");
+                    boolean released = rows("testResults", "UserCode", user, "TestCode", test).size() > 0;
+                    for (JsonElement paper : rows("papers", "UserCode", user, "TestCode", test)) released |= Papers.marked(paper.getAsJsonObject());
+                    a.addProperty("TestStatus", "R");
+                    a.addProperty("SolutionStatus", released ? "R" : "L");
                     a.addProperty("BatchCode", str(first("batches", "UserCode", user), "BatchCode"));
                     a.addProperty("CenterCode", str(me, "CenterCode"));
                     out.add(a);
@@ -85,16 +89,16 @@ final class Calls {
             case "content_structure_with_date":
                 return Content.structure(c.arg(0), c.arg(1));
             case "course_db": {
-                if (first("courses", "CourseCode", c.arg(0)) == null) throw error(400, "No such course", 400);
+                if (first("courses", "CourseCode", courseOf(c.arg(0))) == null) throw error(400, "No such course", 400);
                 JsonObject o = new JsonObject();
                 o.addProperty("coursedbpath", ROOT + "files/course/" + c.arg(0) + ".zip");
-                o.addProperty("ludt", str(first("courses", "CourseCode", c.arg(0)), "ModifiedOn"));
+                o.addProperty("ludt", str(first("courses", "CourseCode", courseOf(c.arg(0))), "ModifiedOn"));
                 return o;
             }
             case "chapter_activation":
             case "chapter_activation_with_date": {
                 JsonArray out = new JsonArray();
-                for (JsonElement ch : Content.part(c.arg(1), "chapters")) {
+                for (JsonElement ch : Content.part(courseOf(c.arg(1)), "chapters")) {
                     JsonObject a = new JsonObject();
                     a.addProperty("ChapterCode", str(ch.getAsJsonObject(), "ChapterCode"));
                     a.addProperty("Status", str(ch.getAsJsonObject(), "Locked").equals("true") ? "1" : "0");
@@ -117,7 +121,7 @@ final class Calls {
                 return o;
             }
             case "user_sync_config": {
-                JsonObject course = first("courses", "CourseCode", c.arg(1));
+                JsonObject course = first("courses", "CourseCode", courseOf(c.arg(1)));
                 String at = course == null ? now() : str(course, "ModifiedOn");
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"ContentMaster", "TestMaster", "LectureDetails", "TestActivation", "ChapterActivation", "Banner"})

@@ -18,9 +18,10 @@ import java.util.zip.ZipOutputStream;
 import static standin.server.StandInServer.*;
 
 /**
- * Builds <course>/<course>.db (zipped, as the app unpacks it) from data.json: the content tables in
- * the app's own schema (data.json "courseDbSchema"), and the three test-type summary tables the app
- * joins in its course queries, as views over the summary table the app fills with the user's tests.
+ * Builds <code>/<code>.db (zipped, as the app unpacks it) for a product's or a course's code from
+ * data.json: its course's content tables in the app's own schema (data.json "courseDbSchema"), and
+ * the three test-type summary tables the app joins in its course queries, as views over the
+ * summary table the app fills with the user's tests.
  */
 final class CourseDb {
     static final String[][] PARTS = {{"contentstructure", "ContentStructure"}, {"subjects", "Subject"}, {"chapters", "Chapter"},
@@ -30,12 +31,13 @@ final class CourseDb {
             "pcdesc", "ProductContentDescription", "coc", "CourseCode", "subjc", "SubjectCode", "chpc", "ChapterCode", "tpcc", "TopicCode",
             "stpc", "SubTopicCode", "mdlc", "ModuleCode", "lpcc", "LessonPlanCode", "clocc", "ContentLocationCode", "clocn", "ContentLocationName",
             "ctypec", "ContentTypeCode", "ctypen", "ContentTypeName", "pcfileurl", "ProductContentFileUrl", "isass", "IsAssessment",
-            "tstmc", "TestCode", "dim3", "Dimension3", "dim3unit", "Dimension3Unit", "dim3val", "Dimension3Value", "phc", "ProductCode", "phn", "ProductName", "tstcn", "TestCategoryName", "isstdt", "IsStantdardTest",
+            "tstmc", "TestCode", "dim2", "Dimension2", "dim2unit", "Dimension2Unit", "dim2val", "Dimension2Value", "dim3", "Dimension3", "dim3unit", "Dimension3Unit", "dim3val", "Dimension3Value", "phc", "ProductCode", "phn", "ProductName", "tstcn", "TestCategoryName", "isstdt", "IsStantdardTest",
             "LessonPlanDescription", "LessonPlanDesc", "EOC", "IsEOC", "SubjectIcon", "SubjectIconText", "SubjectIconColor", "SubjectbgColor"};
     static final String[][] SUMMARY_VIEWS = {{"EOmTestScoreSummaryDetails", "'02'"}, {"EOLObjTestScoreSummaryDetails", "'04'"},
             {"EOCObjTestScoreSummaryDetails", "'05','06'"}};
 
-    static byte[] zip(String course) throws Exception {
+    static byte[] zip(String code) throws Exception {
+        String course = courseOf(code);
         JsonObject c = first("courses", "CourseCode", course);
         if (c == null) throw error(404, "No such course", 404);
         File file = File.createTempFile("standin-" + course, ".sqlite");
@@ -57,7 +59,7 @@ final class CourseDb {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry(course + "/" + course + ".db"));
+            zip.putNextEntry(new ZipEntry(code + "/" + code + ".db"));
             zip.write(java.nio.file.Files.readAllBytes(file.toPath()));
             zip.closeEntry();
         }

@@ -146,13 +146,27 @@ final class Files {
         return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(("key:" + pcc).getBytes(StandardCharsets.UTF_8)), 16);
     }
 
-    /** The store's web page: what the user has and that nothing is paid for here. */
-    static byte[] store(String query) {
-        StringBuilder html = new StringBuilder("<html><body><h3>Store</h3>");
-        for (JsonElement e : table("products")) {
-            JsonObject p = e.getAsJsonObject();
-            html.append("<p>").append(str(p, "ProductName")).append(" - ").append(str(p, "PlanPrice")).append(" - not paid</p>");
+    /**
+     * The store's web page for the address's token, course and product (each optional): the user
+     * of the token, and the products and test series on sale for that course or that product,
+     * none paid for here unless a test marked it so.
+     */
+    static byte[] store(String query) throws Exception {
+        Map<String, String> args = new java.util.HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            args.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        return html.append("<p>").append(query == null ? "" : query.replace("<", "")).append("</p></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        String user = String.valueOf(sTokens.get(args.getOrDefault("token", "")));
+        JsonObject who = first("users", "UserCode", user);
+        StringBuilder html = new StringBuilder("<html><body><h3>Store</h3><p>")
+                .append(who == null ? "Not signed in" : str(who, "FirstName") + " " + str(who, "LastName")).append("</p>");
+        for (String table : new String[]{"products", "testSeries"})
+            for (JsonElement e : rows(table, "CourseCode", args.getOrDefault("course", ""), "ProductCode", args.getOrDefault("product", ""))) {
+                JsonObject p = e.getAsJsonObject();
+                html.append("<p>").append(str(p, "ProductName")).append(" - ").append(str(p, "PlanPrice"))
+                        .append(sPaid.contains(user + "/" + str(p, "ProductCode")) ? " - paid" : " - not paid").append("</p>");
+            }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -149,6 +149,12 @@ final class Messages {
 }
 
 final class Papers {
+    /** The teacher marks a paper once all its sheets are up. */
+    static boolean marked(JsonObject paper) {
+        return "uploadcompleted".equalsIgnoreCase(str(paper, "CorrectionStatus"))
+                && rows("sheets", "SubjectivePaperCorrectionSummaryId", str(paper, "SubjectivePaperCorrectionSummaryId")).size() > 0;
+    }
+
     static Object answer(String name, Call c) {
         switch (name) {
             case "send_subjective_paper_details": {
@@ -187,7 +193,7 @@ final class Papers {
                 JsonArray sheets = rows("sheets", "SubjectivePaperCorrectionSummaryId", c.arg(0));
                 // the teacher corrects a paper once all its sheets are up: data.json "correction" marks each sheet
                 JsonObject rule = sData.getAsJsonObject("correction");
-                boolean corrected = "uploadcompleted".equalsIgnoreCase(str(paper, "CorrectionStatus")) && sheets.size() > 0;
+                boolean corrected = marked(paper);
                 String marks = str(paper, "TotalMarksScored");
                 if (corrected) {
                     JsonObject test = first("tests", "TestCode", str(paper, "TestCode"));

@@ -151,7 +151,7 @@ public class StandInServer {
                 out = Files.serve(raw);
                 type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             } else if (raw[0].equals("store")) {
-                out = Files.store(ex.getRequestURI().getQuery());
+                out = Files.store(ex.getRequestURI().getRawQuery());
                 type = "text/html; charset=utf-8";
             } else if (raw.length == 3 && raw[1].equals("get_video_key")) {
                 out = Files.videoKey(URLDecoder.decode(raw[2], "UTF-8"));
@@ -269,6 +269,12 @@ public class StandInServer {
             }
         }
         return out;
+    }
+
+    /** The course of a product code; a course picked from the catalogue goes by its course code, which stands for itself. */
+    static String courseOf(String code) {
+        JsonObject product = first("products", "ProductCode", code);
+        return product == null ? code : str(product, "CourseCode");
     }
 
     static JsonObject first(String name, String... keyValues) {

@@ -74,11 +74,11 @@ public class LandingPage extends AppCompatActivity implements NavigationDrawerFr
         subjectList.setAdapter(mSubjectAdapter);
         mTvNoSubject = (TextView) findViewById(R.id.landing_no_subject);
 
-        mTvPerformance = initTile(R.id.landing_tile_performance, MTConstants.KEY_CONFIG_PERFORMANCE_SHOW, true);
-        mTvBooks = initTile(R.id.landing_tile_books, MTConstants.KEY_CONFIG_BOOKS_SHOW, false);
-        mTvTestSeries = initTile(R.id.landing_tile_test_series, MTConstants.KEY_CONFIG_DYNAMIC_TEST_SHOW, false);
-        mTvStore = initTile(R.id.landing_tile_store, MTConstants.KEY_USER_IS_STORE_ENABLED, false);
-        mTvGroup = initTile(R.id.landing_tile_group, MTConstants.KEY_USER_IS_GROUP_ENABLED, false);
+        mTvPerformance = initTile(R.id.landing_tile_performance);
+        mTvBooks = initTile(R.id.landing_tile_books);
+        mTvTestSeries = initTile(R.id.landing_tile_test_series);
+        mTvStore = initTile(R.id.landing_tile_store);
+        mTvGroup = initTile(R.id.landing_tile_group);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.landing_lesson_plan_container, new ShortLessonPlan()).commit();
@@ -108,22 +108,35 @@ public class LandingPage extends AppCompatActivity implements NavigationDrawerFr
         return MTPreferenceUtils.getBoolean(String.format(flagKey, userCode, productCode), false, this) && (diff > 0 || diff == -1);
     }
 
-    /**
-     * A tile shows only when its per-user, per-product flag, written from the product details, is
-     * set; an absent flag takes the given default.
-     */
-    private TextView initTile(int id, String flagKey, boolean defaultValue) {
+    private TextView initTile(int id) {
         TextView tile = (TextView) findViewById(id);
-        boolean show = MTPreferenceUtils.getBoolean(String.format(flagKey, Utility.getUserCode(this), Utility.getProductCode(this)), defaultValue, this);
-        tile.setVisibility(show ? View.VISIBLE : View.GONE);
         tile.setOnClickListener(this);
         Utility.applyOpenSansTypface(this, tile, getString(R.string.opensans_regular_2));
         return tile;
     }
 
+    /**
+     * A tile shows only when its per-user, per-product flag, written from the product details, is
+     * set; an absent flag takes the given default.
+     */
+    private void showTile(TextView tile, String flagKey, boolean defaultValue) {
+        boolean show = MTPreferenceUtils.getBoolean(String.format(flagKey, Utility.getUserCode(this), Utility.getProductCode(this)), defaultValue, this);
+        tile.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Back from a sync, the product's tiles and subjects are read again. The sync's refresh flag
+     * is for the screen that opened it; this one has now refreshed, so no later screen takes it.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        MTPreferenceUtils.putBoolean(MTConstants.KEY_REFRESH_SCREEN, false, this);
+        showTile(mTvPerformance, MTConstants.KEY_CONFIG_PERFORMANCE_SHOW, true);
+        showTile(mTvBooks, MTConstants.KEY_CONFIG_BOOKS_SHOW, false);
+        showTile(mTvTestSeries, MTConstants.KEY_CONFIG_DYNAMIC_TEST_SHOW, false);
+        showTile(mTvStore, MTConstants.KEY_USER_IS_STORE_ENABLED, false);
+        showTile(mTvGroup, MTConstants.KEY_USER_IS_GROUP_ENABLED, false);
         new SubjectLoadingTask().execute();
     }
 

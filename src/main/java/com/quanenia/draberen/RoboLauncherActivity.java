@@ -37,8 +37,8 @@ import lorritra.lorritra.Utility;
 /**
  * The launcher: shows the splash, then sends a logged-in user on (to LandingPage when a product is
  * chosen, else to CategoryListActivity) and shows everyone else the login form. Logging in runs
- * configuration, device registration, authentication, user info and course list, then opens
- * CategoryListActivity.
+ * configuration, device registration, authentication, user info, the user's products (stored as
+ * the sync stores them, for "My courses") and course list, then opens CategoryListActivity.
  */
 public class RoboLauncherActivity extends AppCompatActivity implements View.OnClickListener, IServiceResponseListener {
 
@@ -209,6 +209,7 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
                 ServiceContoller.getInstance(this).getServiceAdapter().getUserInfo("", null, MTConstants.SERVICETYPES.USER_INFO, this);
                 break;
             case USER_INFO:
+            case USER_PRODUCT_DETAILS:
             case USER_COURSE_LIST:
                 new DoDataSavingTask(response.getRequestTagName()).execute(response.getMessage());
                 break;
@@ -247,8 +248,8 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Stores the user information and the course list off the main thread, then asks for the
-     * course list or opens the category list.
+     * Stores the user information, the user's products and the course list off the main thread,
+     * then asks for the next of them or opens the category list.
      */
     public class DoDataSavingTask extends AsyncTask<String, Void, Object> {
         MTConstants.SERVICETYPES mServiceType;
@@ -269,6 +270,9 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
                         fillUserInformationInPreference(objUserVo);
                     }
                     break;
+                case USER_PRODUCT_DETAILS:
+                    mRoboHelper.setUserProductDetails(params[0], RoboLauncherActivity.this);
+                    break;
                 default:
                     break;
             }
@@ -284,6 +288,10 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
                     finish();
                     break;
                 case USER_INFO:
+                    ServiceContoller.getInstance(RoboLauncherActivity.this).getServiceAdapter().getUserProductDetails(Utility.getUserCode(RoboLauncherActivity.this),
+                            null, MTConstants.SERVICETYPES.USER_PRODUCT_DETAILS, RoboLauncherActivity.this);
+                    break;
+                case USER_PRODUCT_DETAILS:
                     ServiceContoller.getInstance(RoboLauncherActivity.this).getServiceAdapter().getCourseList("", MTConstants.SERVICETYPES.USER_COURSE_LIST, RoboLauncherActivity.this);
                     break;
                 default:

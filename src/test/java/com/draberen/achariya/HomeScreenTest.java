@@ -57,7 +57,8 @@ public class HomeScreenTest {
 
         final Activity courses = Screens.launch(next);
         final String product = category.getBoardList().get(0).getProductList().get(0).getProductName();
-        assertTrue(Screens.waitUntil(() -> Screens.tapText(courses, product), 30000));
+        // the catalogue's course (My courses above it lists the user's own product of the same name)
+        assertTrue(Screens.waitUntil(() -> Screens.tapText(courses.findViewById(R.id.viewpager_courses), product), 30000));
         next = Screens.nextStartedActivity(30000);
         assertEquals(LandingPage.class.getName(), next.getComponent().getClassName());
         assertEquals(category.getBoardList().get(0).getProductList().get(0).getProductCode(), Utility.getProductCode(mContext));

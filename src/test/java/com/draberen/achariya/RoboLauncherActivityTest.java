@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.quanenia.draberen.CategoryListActivity;
+import com.quanenia.draberen.HomeFixture;
+import com.quanenia.draberen.LandingPage;
 import com.quanenia.draberen.RoboLauncherActivity;
 import com.quanenia.mtservicelib.controller.UserController;
 
@@ -38,6 +41,7 @@ public class RoboLauncherActivityTest {
 
     @Before
     public void showLoginForm() throws Exception {
+        HomeFixture.freshProcess();
         StandInServer.start();
         mLauncher = Robolectric.buildActivity(RoboLauncherActivity.class).setup().get();
         assertTrue(Screens.waitUntil(() -> mLauncher.findViewById(R.id.robo_launcher_login_container).getVisibility() == View.VISIBLE, 5000));
@@ -65,6 +69,28 @@ public class RoboLauncherActivityTest {
         assertFalse(MTPreferenceUtils.getString("pref_key_device_code", "", mContext).isEmpty());
         assertFalse(MTPreferenceUtils.getString("pref_key_user_token", "", mContext).isEmpty());
         assertFalse(UserController.getInstance(mContext).getCourseCategoryVo().isEmpty());
+    }
+
+    /** The login keeps the user's products: "My courses" lists Class 10 Science, and picked there its home shows its books and test series. */
+    @Test
+    public void myCoursesListTheUsersProductWhoseHomeShowsItsTiles() throws Exception {
+        logIn("asha", "asha123");
+        Activity categories = Screens.launch(Screens.nextStartedActivity(30000));
+        assertTrue(Screens.tapText(categories, "School"));
+        Activity courses = Screens.launch(Screens.nextStartedActivity(5000));
+        final RecyclerView mine = courses.findViewById(R.id.recyclerView_product);
+        assertTrue(Screens.waitUntil(() -> mine.getAdapter().getItemCount() == 1, 5000));
+        mine.measure(1000, 1000);
+        mine.layout(0, 0, 1000, 1000);
+        assertTrue(Screens.visibleTexts(mine, false).contains("Class 10 Science"));
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.course_header_container).performClick();
+
+        Intent home = Screens.nextStartedActivity(30000);
+        assertEquals(LandingPage.class.getName(), home.getComponent().getClassName());
+        assertEquals("U1001-PSCI10", Utility.getUserProductCode(mContext));
+        Activity landing = Screens.launch(home);
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.landing_tile_books).getVisibility());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.landing_tile_test_series).getVisibility());
     }
 
     @Test

@@ -95,7 +95,12 @@ public final class Screens {
 
     /** Clicks the shown view whose text is the given one, or its nearest clickable ancestor; false when none shows it. */
     public static boolean tapText(Activity activity, String text) {
-        View target = find(activity.getWindow().getDecorView(), text);
+        return tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within a part of a screen. */
+    public static boolean tapText(View root, String text) {
+        View target = find(root, text);
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A user of the stand-in's data signed in, with the Class 10 Science product chosen as the product list leaves it. */
 public final class HomeFixture {
-    static final String PRODUCT = "SCI10";
+    static final String PRODUCT = "PSCI10", COURSE = "SCI10";
 
     public static android.app.Application ctx() {
         return RuntimeEnvironment.getApplication();
@@ -54,7 +54,7 @@ public final class HomeFixture {
         MTPreferenceUtils.putBoolean("pref_key_user_logout", false, c);
         MTPreferenceUtils.putString(userCode + "_pref_uservo_productvo_productcode", PRODUCT, c);
         MTPreferenceUtils.putString(userCode + "_pref_uservo_productvo_productname", "Class_10 Science", c);
-        MTPreferenceUtils.putString("pref_uservo_productvo_coursecode", PRODUCT, c);
+        MTPreferenceUtils.putString("pref_uservo_productvo_coursecode", COURSE, c);
         MTPreferenceUtils.putString("pref_uservo_productvo_subjectList", "PHY,CHE", c);
         MTPreferenceUtils.putString("pref_uservo_productvo_dbname", "course_" + PRODUCT + ".db", c);
         helper.setUserProductDetails(call(l -> api().getUserProductDetails("", null, SERVICETYPES.USER_PRODUCT_DETAILS, l)).getMessage(), c);
@@ -77,7 +77,7 @@ public final class HomeFixture {
 
     /** The course structure stored as the sync stores it. */
     public static void syncCourse() throws Exception {
-        new Robohelper().setCourseStructure(call(l -> api().getContentStructure("", PRODUCT, PRODUCT, null,
+        new Robohelper().setCourseStructure(call(l -> api().getContentStructure("", COURSE, PRODUCT, null,
                 SERVICETYPES.USER_CONTENT_STRUCTURE, l)).getMessage(), ctx());
     }
 

@@ -121,8 +121,8 @@ public class LandingPageTest {
     @Test
     public void tilesAndDownloadsFollowTheProductsFlags() throws Exception {
         // the product enables books and the test series and asks for content structure downloads
-        MTPreferenceUtils.putInt("U1001_SCI10_pref_key_content_structure_download_diff", 1, ctx());
-        MTPreferenceUtils.putBoolean("U1001_SCI10_pref_user_isstore_enabled", false, ctx());
+        MTPreferenceUtils.putInt("U1001_PSCI10_pref_key_content_structure_download_diff", 1, ctx());
+        MTPreferenceUtils.putBoolean("U1001_PSCI10_pref_user_isstore_enabled", false, ctx());
         LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.landing_tile_books).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.landing_tile_store).getVisibility());
@@ -131,7 +131,7 @@ public class LandingPageTest {
         assertEquals(null, shadowOf(home).getNextStartedService());
         // the service fetches what changed since the last sync and marks the content current
         Robolectric.buildService(MTDataDownlaodService.class, download).create().startCommand(0, 1);
-        HomeFixture.waitFor(() -> MTPreferenceUtils.getInt("U1001_SCI10_pref_key_content_structure_download_diff", 1, ctx()) == 0);
+        HomeFixture.waitFor(() -> MTPreferenceUtils.getInt("U1001_PSCI10_pref_key_content_structure_download_diff", 1, ctx()) == 0);
 
         home.findViewById(R.id.landing_tile_test_series).performClick();
         assertEquals(com.quanenia.roboassessment.dynamicTest.DashboardActivity.class.getName(),
@@ -140,12 +140,13 @@ public class LandingPageTest {
 
     @Test
     public void storeTileOpensTheStorePageWhoseBridgeClosesIt() throws Exception {
-        MTPreferenceUtils.putBoolean("U1001_SCI10_pref_user_isstore_enabled", true, ctx());
+        MTPreferenceUtils.putBoolean("U1001_PSCI10_pref_user_isstore_enabled", true, ctx());
         LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
         home.findViewById(R.id.landing_tile_store).performClick();
         Intent store = shadowOf(home).getNextStartedActivity();
-        String token = MTPreferenceUtils.getString("pref_key_user_token", "", ctx());
-        assertEquals(String.format(home.getString(R.string.store_url), token, "SCI10"), store.getStringExtra("url"));
+        // the store reads the user's token and the course from its address: the course's product, not paid
+        String shown = new java.util.Scanner(new java.net.URL(store.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(shown, shown.contains("Asha Rao") && shown.contains("Class 10 Science - 999 - not paid"));
 
         WebViewActivity page = (WebViewActivity) Screens.launch(store);
         android.webkit.WebView web = page.findViewById(R.id.mainwebview);

@@ -1,15 +1,20 @@
 package com.quanenia.draberen;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draberen.achariya.Screens;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lorritra.lorritra.MTPreferenceUtils;
 import standin.server.StandInServer;
@@ -19,31 +24,85 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sync from the drawer: the lecture schedule downloaded and stored, its row marked done. */
+/** Sync from the drawer: what it downloads is stored, its row marked done, and the home screen shows it on return. */
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizeActivityTest {
+
+    private ActivityController<LandingPage> home;
+
+    @Before
+    public void signIn() throws Exception {
+        HomeFixture.signIn("asha", "asha123", "U1001");
+        HomeFixture.syncCourse();
+    }
 
     @After
     public void stopServer() {
         StandInServer.stop();
     }
 
-    @Test
-    public void lectureScheduleIsDownloadedFromTheSyncScreen() throws Exception {
-        HomeFixture.signIn("asha", "asha123", "U1001");
-        HomeFixture.syncCourse();
-        MTPreferenceUtils.putInt("U1001_SCI10_pref_key_lecture_schedule_download_diff", 1, ctx());
-        LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawerlistview);
+    /** The sync screen as the home screen's drawer opens it (the home screen pauses below it). */
+    private SynchronizeActivity openSync() throws Exception {
+        home = Robolectric.buildActivity(LandingPage.class).setup();
+        ListView drawer = home.get().findViewById(R.id.drawerlistview);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if (drawer.getAdapter().getItem(i).toString().equals(home.getString(R.string.title_section_sync)))
+            if (drawer.getAdapter().getItem(i).toString().equals(home.get().getString(R.string.title_section_sync)))
                 drawer.performItemClick(null, i, i);
-        SynchronizeActivity sync = (SynchronizeActivity) Screens.launch(shadowOf(home).getNextStartedActivity());
+        SynchronizeActivity sync = (SynchronizeActivity) Screens.launch(shadowOf(home.get()).getNextStartedActivity());
+        home.pause();
+        return sync;
+    }
 
+    /** Syncs the lecture schedule, then goes back to the home screen. */
+    private void syncLectures() throws Exception {
+        MTPreferenceUtils.putInt("U1001_PSCI10_pref_key_lecture_schedule_download_diff", 1, ctx());
+        SynchronizeActivity sync = openSync();
         sync.findViewById(R.id.LectureContainer).performClick();
         final TextView lastUpdate = sync.findViewById(R.id.txtSubLecture);
         HomeFixture.waitFor(() -> lastUpdate.getText().toString().startsWith("Last Update"));
-        assertFalse(MTPreferenceUtils.getString("U1001_SCI10_lecture_schedule", "", ctx()).isEmpty());
-        assertEquals(0, MTPreferenceUtils.getInt("U1001_SCI10_pref_key_lecture_schedule_download_diff", -5, ctx()));
+        sync.finish();
+        home.resume();
+    }
+
+    @Test
+    public void lectureScheduleIsDownloadedFromTheSyncScreen() throws Exception {
+        syncLectures();
+        assertFalse(MTPreferenceUtils.getString("U1001_PSCI10_lecture_schedule", "", ctx()).isEmpty());
+        assertEquals(0, MTPreferenceUtils.getInt("U1001_PSCI10_pref_key_lecture_schedule_download_diff", -5, ctx()));
+    }
+
+    /** A product of its own offers its details on the sync screen; the flags they bring show its tiles back home. */
+    @Test
+    public void productDetailsFromTheSyncScreenShowTheirTilesBackHome() throws Exception {
+        // the device knows the product from before it enabled books and the test series
+        MTPreferenceUtils.putBoolean("U1001_PSCI10_pref_config_book_show", false, ctx());
+        MTPreferenceUtils.putBoolean("U1001_PSCI10_pref_config_dynamic_test_show", false, ctx());
+        SynchronizeActivity sync = openSync();
+        assertEquals(View.GONE, home.get().findViewById(R.id.landing_tile_books).getVisibility());
+        View row = sync.findViewById(R.id.userProductDetailContainer);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        HomeFixture.waitFor(() -> MTPreferenceUtils.getBoolean("U1001_PSCI10_pref_config_book_show", false, ctx()));
+        sync.finish();
+        home.resume();
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.landing_tile_books).getVisibility());
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.landing_tile_test_series).getVisibility());
+    }
+
+    /** After a sync from the home screen a subject's curriculum opens with its subjects as tabs. */
+    @Test
+    public void curriculumOpensAfterASync() throws Exception {
+        syncLectures();
+        final RecyclerView subjects = home.get().findViewById(R.id.landing_subject_list);
+        HomeFixture.waitFor(() -> subjects.getAdapter().getItemCount() == 2);
+        subjects.measure(1000, 1000);
+        subjects.layout(0, 0, 1000, 1000);
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(CourseStructureFragmentContainer.class.getName(), next.getComponent().getClassName());
+        final android.app.Activity curriculum = Screens.launch(next);
+        final android.support.design.widget.TabLayout tabs = curriculum.findViewById(R.id.tabs_subjects_performance);
+        HomeFixture.waitFor(() -> tabs.getTabCount() == 2);
+        HomeFixture.waitFor(() -> Screens.visibleTexts(curriculum.getWindow().getDecorView(), false).contains("Newton's laws"));
     }
 }

@@ -44,7 +44,7 @@ public class PushTest {
 
     /** A push for a user; product-wide features carry the product, user-wide ones (logout, user info) none. */
     private static RemoteMessage push(int feature, String userCode) {
-        String product = feature == 16 ? "" : ",\"CourseCode\":\"SCI10\",\"ProductCode\":\"SCI10\"";
+        String product = feature == 16 ? "" : ",\"CourseCode\":\"SCI10\",\"ProductCode\":\"PSCI10\"";
         String data = "{\"data\":{\"NotificationId\":\"N" + feature + "\",\"Type\":\"App\",\"Feature\":" + feature
                 + product + ",\"UserCode\":\"" + userCode + "\"}}";
         return new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("data", data).build();
@@ -61,7 +61,7 @@ public class PushTest {
         // the schedule is stored, then the user is told and the server gets the ack
         HomeFixture.waitFor(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
         assertEquals("lecture", shadowOf(shadowOf(notifications()).getAllNotifications().get(0)).getContentTitle().toString());
-        assertFalse(MTPreferenceUtils.getString("U1001_SCI10_lecture_schedule", "", context).isEmpty());
+        assertFalse(MTPreferenceUtils.getString("U1001_PSCI10_lecture_schedule", "", context).isEmpty());
     }
 
     @Test

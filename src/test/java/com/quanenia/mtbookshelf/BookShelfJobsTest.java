@@ -30,7 +30,6 @@ import standin.server.StandInServer;
 
 import static com.quanenia.mtbookshelf.Shelf.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +86,8 @@ public class BookShelfJobsTest {
         assertEquals("Physics", tabs.getTabAt(0).getText().toString());
         RecyclerView books = shelf.findViewById(R.id.book_shelf_list);
         assertEquals("Physics Part 1", ((TextView) books.getChildAt(0).findViewById(R.id.book_title)).getText().toString());
-        assertFalse(((TextView) shelf.findViewById(R.id.tv_book_subscription_days)).getText().toString().isEmpty());
+        // the user's own product (its code is not its course's) shows its subscription, not a free course's
+        assertEquals(shelf.getString(R.string.user_subscription_type_premium), ((TextView) shelf.findViewById(R.id.tv_book_subscription_days)).getText().toString());
     }
 
     @Test

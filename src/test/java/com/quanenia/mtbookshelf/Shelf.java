@@ -7,11 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.quanenia.draberen.RoboLauncherActivity;
-import com.quanenia.helper.Robohelper;
 import com.quanenia.mtbookshelf.ui.BookShelfListActivity;
-import com.quanenia.mtservicelib.controller.ServiceContoller;
-import com.quanenia.mtservicelib.interfaces.IServiceResponse;
-import com.quanenia.mtservicelib.interfaces.IServiceResponseListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,14 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import lorritra.lorritra.MTConstants;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the bookshelf tests: the user's sign-in and the screens' background work, run as the app runs them. */
 final class Shelf {
-    static final String USER = "U1001", COURSE = "SCI10";
+    static final String COURSE = "SCI10";
 
     /** Runs the main thread and lets background work go on, in step with the clock, until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -37,7 +31,7 @@ final class Shelf {
         assertTrue("timed out", condition.call());
     }
 
-    /** Signs in on the launcher as the user types it, then keeps the user's products as the sync screen does. */
+    /** Signs in on the launcher as the user types it; the login keeps the user's products. */
     static void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RoboLauncherActivity launcher = Robolectric.buildActivity(RoboLauncherActivity.class).setup().get();
@@ -46,21 +40,6 @@ final class Shelf {
         ((EditText) launcher.findViewById(com.quanenia.draberen.R.id.robo_launcher_edt_password)).setText("asha123");
         launcher.findViewById(com.quanenia.draberen.R.id.robo_launcher_btn_login).performClick();
         waitFor(() -> launcher.isFinishing());
-        final boolean[] done = {false};
-        ServiceContoller.getInstance(app).getServiceAdapter().getUserProductDetails(USER, null,
-                MTConstants.SERVICETYPES.USER_PRODUCT_DETAILS, new IServiceResponseListener() {
-                    @Override
-                    public void requestCompleted(IServiceResponse response) {
-                        new Robohelper().setUserProductDetails(response.getMessage(), app);
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void requestErrorOccured(IServiceResponse response) {
-                        throw new AssertionError(response.getMessage());
-                    }
-                });
-        waitFor(() -> done[0]);
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 

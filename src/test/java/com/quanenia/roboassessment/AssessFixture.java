@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The signed-in student of the stand-in's data, with the course synced the way the app syncs it. */
 final class AssessFixture {
-    static final String USER = "U1001", PRODUCT = "SCI10", COURSE = "SCI10";
+    static final String USER = "U1001", PRODUCT = "PSCI10", COURSE = "SCI10";
 
     static Context ctx() {
         return RuntimeEnvironment.getApplication();

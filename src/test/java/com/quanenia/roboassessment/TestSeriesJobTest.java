@@ -14,6 +14,9 @@ import android.content.Intent;
 
 import com.quanenia.intentservices.MTDataSyncService;
 
+import lorritra.WebViewActivity;
+import lorritra.lorritra.MTPreferenceUtils;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import standin.server.StandInServer;
 
 import static com.quanenia.roboassessment.AssessFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,31 @@ public class TestSeriesJobTest {
         assertEquals(4.0, attempt.getDouble("MarksObtained"), 0);
         assertEquals(1, attempt.getInt("AttemptNumber"));
         assertEquals("2", sent.getJSONArray("OTSAPD").getJSONObject(0).getString("StudentAnswer"));
+    }
+
+    /** An unbought series' BUY opens the store page with its course, its product and the user's token, which the store reads. */
+    @Test
+    public void buyOpensTheStorePageOfTheSeries() throws Exception {
+        signIn();
+        MTPreferenceUtils.putString("pref_key_user_name", "asha", ctx());
+        MTPreferenceUtils.putString("pref_key_user_password", "asha123", ctx());
+        // the screen is not drawn as a whole: its pager's page, the stream's series, is added to it by itself and laid out
+        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).create().start().postCreate(null).resume().get();
+        final ViewPager streams = (ViewPager) dashboard.findViewById(R.id.viewpager_test_series);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return streams.getAdapter() != null;
+            }
+        });
+        android.support.v4.app.Fragment stream = ((android.support.v4.app.FragmentStatePagerAdapter) streams.getAdapter()).getItem(0);
+        dashboard.getSupportFragmentManager().beginTransaction().add(stream, "series").commitNow();
+        RecyclerView series = (RecyclerView) stream.getView().findViewById(R.id.recyclerView);
+        int size = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY);
+        series.measure(size, size);
+        series.layout(0, 0, 1000, 1000);
+        series.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_play_buy).performClick();
+        WebViewActivity store = next(dashboard, WebViewActivity.class);
+        String page = new java.util.Scanner(new java.net.URL(store.getIntent().getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("Asha Rao") && page.contains("JEE mock series - 499 - not paid") && !page.contains("Class 10 Science"));
     }
 }

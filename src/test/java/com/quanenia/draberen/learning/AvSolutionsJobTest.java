@@ -32,7 +32,7 @@ public class AvSolutionsJobTest {
     public void signIn() throws Exception {
         LearnFixture.signIn();
         MTPreferenceUtils.putString("pref_uservo_productvo_subscriptiontype", "1", ctx());
-        MTPreferenceUtils.putInt("U1001_SCI10_pref_config_lecture_schedule_type", 3, ctx());
+        MTPreferenceUtils.putInt("U1001_PSCI10_pref_config_lecture_schedule_type", 3, ctx());
     }
 
     @After

@@ -2,9 +2,13 @@ package com.quanenia.draberen.learning;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quanenia.draberen.R;
+import com.quanenia.draberen.HomeFixture;
 import com.quanenia.draberen.learning.fragments.ChapterTestTab;
+import com.quanenia.draberen.learning.subjectiveanswer.SubjectiveAnswerViewActivity;
+import com.quanenia.helper.Robohelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import lorritra.lorritra.MTConstants.SERVICETYPES;
 import lorritra.lorritra.MTPreferenceUtils;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
@@ -20,6 +25,7 @@ import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the tests tab lists the chapter's tests; a test opens for its code, while free tests last; an AV solution opens its module. */
@@ -59,17 +65,47 @@ public class ChapterTestJobTest extends SignedInOnATablet {
         waitFor(() -> text(video.getWindow().getDecorView(), "Litmus test") != null);
     }
 
+    /** A written test whose uploaded sheets the teacher marked is released by the sync: its solution strip opens the marks. */
+    @Test
+    public void markedWrittenTestOpensTheTeachersMarks() throws Exception {
+        AnswerUploadActivity upload = SubjectiveAnswerJobTest.openUpload().get();
+        SubjectiveAnswerJobTest.photograph(upload);
+        SubjectiveAnswerJobTest.submit(upload);
+        // the sync's test activation, for the batch the product's pick keeps
+        MTPreferenceUtils.putString("pref_uservo_productvo_batchcode", "B1", ctx());
+        MTPreferenceUtils.putString("pref_uservo_productvo_centercode", "C1", ctx());
+        new Robohelper().setUserTestActivationDetails(HomeFixture.call(l -> LearnFixture.api().getTestActivation("", LearnFixture.USER,
+                LearnFixture.COURSE, null, SERVICETYPES.USER_TEST_ACTIVATION_DETAILS, l)).getMessage(), ctx());
+
+        final RoboCurriculumActivity curriculum = StudyNotesJobTest.open("CHE", "Chemistry");
+        curriculum.findViewById(R.id.lnrTabTest).performClick();
+        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
+        final View chapterTests = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.recyclerView3);
+        waitFor(() -> text(chapterTests, "Acids chapter test") != null);
+        // the card shows the test's question count and duration
+        assertEquals("Questions 2 Duration: 10 min", ((TextView) chapterTests.findViewById(R.id.txtQuestions)).getText() + " "
+                + ((TextView) chapterTests.findViewById(R.id.txtQuestionsValue)).getText() + " " + ((TextView) chapterTests.findViewById(R.id.txtDuration)).getText());
+        View solution = chapterTests.findViewById(R.id.lnrSolution);
+        assertTrue(solution.isEnabled());
+        while (shadowOf(curriculum).getNextStartedActivity() != null) ;
+        solution.performClick();
+        waitFor(() -> shadowOf(curriculum).peekNextStartedActivity() != null);
+        Intent marks = shadowOf(curriculum).getNextStartedActivity();
+        assertEquals(SubjectiveAnswerViewActivity.class.getName(), marks.getComponent().getClassName());
+        assertEquals("3/8", marks.getStringExtra("Marks"));
+    }
+
     @Test
     public void freeTestsGateTheTests() throws Exception {
         MTPreferenceUtils.putString("validityfilter", "v", ctx());
-        MTPreferenceUtils.putInt("U1001_SCI10_key_user_video_view_count", 1, ctx());
+        MTPreferenceUtils.putInt("U1001_PSCI10_key_user_video_view_count", 1, ctx());
         RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
         View tests = testsOfFirstChapter(curriculum);
         tests.findViewById(R.id.rltTop).performClick();
         assertNull(shadowOf(curriculum).getNextStartedActivity());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_subscribe));
 
-        MTPreferenceUtils.putInt("U1001_SCI10_key_user_test_count", 1, ctx());
+        MTPreferenceUtils.putInt("U1001_PSCI10_key_user_test_count", 1, ctx());
         tests.findViewById(R.id.rltTop).performClick();
         assertEquals("TS-PHY1", shadowOf(curriculum).getNextStartedActivity().getStringExtra("TestCode"));
     }

@@ -25,7 +25,7 @@ import static com.quanenia.draberen.HomeFixture.waitFor;
 /** The stand-in's student asha signed in on Class 10 Science, its course synced, Physics chosen. */
 final class LearnFixture {
     static final String USER = "U1001";
-    static final String PRODUCT = "SCI10";
+    static final String PRODUCT = "PSCI10", COURSE = "SCI10";
 
     static Context ctx() {
         return RuntimeEnvironment.getApplication();
@@ -60,12 +60,12 @@ final class LearnFixture {
         helper.setUserInfoData(call(l -> api().getUserInfo("", null, SERVICETYPES.USER_INFO, l)).getMessage(), c);
         MTPreferenceUtils.putString("pref_uservo_usercode", USER, c);
         MTPreferenceUtils.putString(USER + "_pref_uservo_productvo_productcode", PRODUCT, c);
-        MTPreferenceUtils.putString("pref_uservo_productvo_coursecode", PRODUCT, c);
+        MTPreferenceUtils.putString("pref_uservo_productvo_coursecode", COURSE, c);
         MTPreferenceUtils.putString("pref_uservo_productvo_subjectList", "PHY,CHE", c);
         MTPreferenceUtils.putString("pref_uservo_productvo_dbname", "course_" + PRODUCT + ".db", c);
         helper.setUserProductDetails(call(l -> api().getUserProductDetails("", null, SERVICETYPES.USER_PRODUCT_DETAILS, l)).getMessage(), c);
-        helper.setCourseStructure(call(l -> api().getContentStructure("", PRODUCT, PRODUCT, null, SERVICETYPES.USER_CONTENT_STRUCTURE, l)).getMessage(), c);
-        helper.setUserLectureDetails(call(l -> api().getUserLectureScheduleDetails(USER, PRODUCT, PRODUCT, null, SERVICETYPES.USER_LECTURE_SCHEDULE_DETAILS, l)).getMessage(), c);
+        helper.setCourseStructure(call(l -> api().getContentStructure("", COURSE, PRODUCT, null, SERVICETYPES.USER_CONTENT_STRUCTURE, l)).getMessage(), c);
+        helper.setUserLectureDetails(call(l -> api().getUserLectureScheduleDetails(USER, PRODUCT, COURSE, null, SERVICETYPES.USER_LECTURE_SCHEDULE_DETAILS, l)).getMessage(), c);
         MTPreferenceUtils.putBoolean("pref_key_is_help_show_curriculum", false, c);
         MTPreferenceUtils.putString("pref_key_course_structure_subject_code", "PHY", c);
     }

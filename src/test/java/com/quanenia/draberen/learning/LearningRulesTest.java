@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 /** The rules the learning jobs rest on: attendance marking, the free-view gate and protected content. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningRulesTest {
-    private static final String VIEWS = "U1001_SCI10_key_user_video_view_count";
+    private static final String VIEWS = "U1001_PSCI10_key_user_video_view_count";
 
     @Before
     public void signIn() throws Exception {
@@ -123,7 +123,7 @@ public class LearningRulesTest {
         // an offline product's lecture file that is no protected content (no header)
         LearnFixture.tablet(true);
         File card = new File(ctx().getExternalFilesDir(null), "card");
-        File lecture = new File(card, "SCI10/phy/inertia.m3u8");
+        File lecture = new File(card, "PSCI10/phy/inertia.m3u8");
         lecture.getParentFile().mkdirs();
         new FileOutputStream(lecture).close();
         MTPreferenceUtils.putString("pref_key_sdcard_location", card.getPath(), ctx());

@@ -32,7 +32,7 @@ public class LectureVideoJobTest extends SignedInOnATablet {
     @Test
     public void youTubeLectureIsCuedInTheYouTubePlayer() throws Exception {
         // the synced course gains a module whose lecture is a YouTube video, as a later sync would bring
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx().getDatabasePath("course_SCI10.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx().getDatabasePath("course_PSCI10.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("INSERT INTO Module (ModuleCode, ModuleName, ModuleDisplayName, ModuleSequenceNo) VALUES (?, ?, ?, ?)",
                 new Object[]{"M-PHY2", "Inertia around us", "Inertia around us", 2});
         db.execSQL("INSERT INTO ContentStructure SELECT * FROM ContentStructure WHERE ProductContentCode = ?", new Object[]{"PC101"});
@@ -56,12 +56,12 @@ public class LectureVideoJobTest extends SignedInOnATablet {
         Settings.Secure.putString(ctx().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // what choosing the course keeps
         MTPreferenceUtils.putString("pref_uservo_productvo_coursename", "Class 10 Science", ctx());
-        MTPreferenceUtils.putString("U1001_pref_uservo_productvo_userproductcode", "U1001-SCI10", ctx());
+        MTPreferenceUtils.putString("U1001_pref_uservo_productvo_userproductcode", "U1001-PSCI10", ctx());
         File card = new File(ctx().getExternalFilesDir(null), "card");
-        File course = new File(card, "SCI10/Class 10 Science");
+        File course = new File(card, "PSCI10/Class 10 Science");
         course.mkdirs();
         SQLiteDatabase.openOrCreateDatabase(new File(course, "Class 10 Science.rp"), null).close();
-        File lecture = new File(card, "SCI10/phy/inertia.m3u8");
+        File lecture = new File(card, "PSCI10/phy/inertia.m3u8");
         lecture.getParentFile().mkdirs();
         new FileOutputStream(lecture).close();
         MTPreferenceUtils.putString("pref_key_sdcard_location", card.getPath(), ctx());

@@ -42,11 +42,12 @@ public class SavedVideoJobTest extends SignedInOnATablet {
         final View lecture = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView();
         final TextView state = lecture.findViewById(R.id.txtDownload);
         waitFor(() -> ctx().getString(R.string.save_offline).contentEquals(state.getText()));
+        assertDimensions(((TextView) lecture.findViewById(R.id.txtDuration)).getText().toString());
 
         lecture.findViewById(R.id.downloadContainer).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ctx().getString(R.string.saved).contentEquals(state.getText()));
-        File saved = new File(ctx().getExternalFilesDir(null), "SCI10/PHY/PC101/manifest(format=m3u8-aapl)");
+        File saved = new File(ctx().getExternalFilesDir(null), "PSCI10/PHY/PC101/manifest(format=m3u8-aapl)");
         assertTrue(saved.getPath(), saved.exists());
         assertEquals(2, lorritra.lorritra.MTPreferenceUtils.getInt("M-PHY1_pref_key_video_state", 0, ctx()));
 
@@ -54,6 +55,12 @@ public class SavedVideoJobTest extends SignedInOnATablet {
         waitFor(() -> curriculum.findViewById(R.id.dynamic_grid_savedvideo) != null);
         final AdapterView<?> grid = curriculum.findViewById(R.id.dynamic_grid_savedvideo);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertDimensions(((TextView) grid.getAdapter().getView(0, null, (ViewGroup) grid).findViewById(R.id.item_duration)).getText().toString());
+    }
+
+    /** A lecture's card names both its dimensions, as the server gives them. */
+    private static void assertDimensions(String line) {
+        assertTrue(line, line.startsWith("Level: Basic") && line.contains("Duration: 1 min") && !line.contains("null"));
     }
 
     /** J13/J14: a revision bookmark added while watching shows in the revision list. */
@@ -77,6 +84,7 @@ public class SavedVideoJobTest extends SignedInOnATablet {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         View item = grid.getAdapter().getView(0, null, (ViewGroup) grid);
         assertEquals("Inertia again", ((TextView) item.findViewById(R.id.item_title)).getText().toString());
+        assertDimensions(((TextView) item.findViewById(R.id.item_duration)).getText().toString());
 
         // played again from the list, full screen
         item.findViewById(R.id.revision_card).performClick();

@@ -46,7 +46,7 @@ public class ScheduleJobTest {
         // the product as its pick keeps it: a free one at the student's centre, with both kinds of lesson plan
         MTPreferenceUtils.putString("pref_uservo_productvo_subscriptiontype", "1", ctx());
         MTPreferenceUtils.putString("pref_uservo_productvo_centername", "Pune Centre", ctx());
-        MTPreferenceUtils.putInt("U1001_SCI10_pref_config_lecture_schedule_type", 3, ctx());
+        MTPreferenceUtils.putInt("U1001_PSCI10_pref_config_lecture_schedule_type", 3, ctx());
     }
 
     @After

@@ -76,7 +76,7 @@ public class SubjectiveAnswerJobTest {
     }
 
     /** The upload screen of the chemistry chapter test, as the tests tab opens it, on a classroom (offline) product, where sheets are collected. */
-    private static ActivityController<AnswerUploadActivity> openUpload() throws Exception {
+    static ActivityController<AnswerUploadActivity> openUpload() throws Exception {
         MTPreferenceUtils.putBoolean("pref_uservo_productvo_isonline", false, ctx());
         MTPreferenceUtils.putString("pref_uservo_productvo_subscriptiontype", "0", ctx());
         Intent open = new Intent(ctx(), AnswerUploadActivity.class).putExtra("TestName", "Acids chapter test").putExtra("TestCode", "TS-CHE1")
@@ -95,7 +95,7 @@ public class SubjectiveAnswerJobTest {
     }
 
     /** Taps the camera button; the camera writes a photograph where the media store says and returns. */
-    private static void photograph(final AnswerUploadActivity upload) throws Exception {
+    static void photograph(final AnswerUploadActivity upload) throws Exception {
         final int before = strip(upload).getItemCount();
         upload.findViewById(R.id.txtCallCamera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
@@ -126,7 +126,7 @@ public class SubjectiveAnswerJobTest {
     }
 
     /** Submit, confirm, and wait until the summary, every image and the final status are sent. */
-    private static void submit(AnswerUploadActivity upload) throws Exception {
+    static void submit(AnswerUploadActivity upload) throws Exception {
         upload.findViewById(R.id.submit_container).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Answer sheet uploaded successfully.".equals(LearnFixture.toast()));
