@@ -95,7 +95,12 @@ public final class Screens {
 
     /** Clicks the shown view whose text is the given one, or its nearest clickable ancestor; false when none shows it. */
     public static boolean tapText(Activity activity, String text) {
-        return tap(find(activity.getWindow().getDecorView(), text));
+        return tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within a part of a screen. */
+    public static boolean tapText(View root, String text) {
+        return tap(find(root, text));
     }
 
     /** Clicks the shown view, or its nearest clickable ancestor, as a finger on it would; false when it is not shown. */
