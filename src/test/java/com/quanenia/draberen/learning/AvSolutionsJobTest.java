@@ -19,6 +19,7 @@ import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,15 +49,15 @@ public class AvSolutionsJobTest {
         waitFor(() -> content.getAdapter() != null && content.getAdapter().getItemCount() == 1);
         ScheduleJobTest.layout(content);
         assertNotNull(text(content, "Litmus test")); // the lecture's module
-        content.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avLecture).performClick();
+        tap(text(content, "Litmus test"));
 
         Intent open = shadowOf(schedule).getNextStartedActivity();
         assertEquals(CourseStructureTabMobileActivity.class.getName(), open.getComponent().getClassName());
         final CourseStructureTabMobileActivity video = Robolectric.buildActivity(CourseStructureTabMobileActivity.class, open).setup().get();
         waitFor(() -> text(video.getWindow().getDecorView(), "Litmus test") != null);
         final RoboExoPlayerView player = video.findViewById(R.id.player_view);
-        waitFor(() -> player.findViewById(R.id.play_container).isShown());
-        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> text(player, "Play") != null);
+        tap(text(player, "Play"));
         waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
         return video;
     }

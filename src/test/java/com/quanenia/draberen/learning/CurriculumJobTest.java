@@ -20,6 +20,7 @@ import lorritra.lorritra.MTPreferenceUtils;
 import lorritra.videoview.RoboExoPlayerView;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
+import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.learning.LearnFixture.text;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +52,7 @@ public class CurriculumJobTest extends SignedInOnATablet {
         assertEquals("CH-PHY1", MTPreferenceUtils.getString("pref_key_selected_chapter_code", "", ctx()));
         assertEquals("M-PHY1", MTPreferenceUtils.getString("pref_key_selected_module_code", "", ctx()));
         assertNotNull(text(tree, "Newton's laws"));
-        ((View) text(tree, "Force and Motion").getParent()).findViewById(R.id.linear_container).performClick();
+        tap(text(tree, "Force and Motion"));
         waitFor(() -> text(tree, "Inertia") == null);
     }
 
@@ -62,13 +63,13 @@ public class CurriculumJobTest extends SignedInOnATablet {
         waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof CourseStructureTab);
         final View lecture = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView();
         final RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
-        waitFor(() -> player.findViewById(R.id.play_container).isShown());
-        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> text(player, "Play") != null);
+        tap(text(player, "Play"));
         waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
 
-        lecture.findViewById(R.id.RatingContainer).performClick();
+        tap(text(lecture, "Rate"));
         assertFalse(player.getPlayer().getPlayWhenReady());
-        ShadowDialog.getLatestDialog().findViewById(R.id.GoodContainer).performClick();
+        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Good"));
         assertEquals("3.0", ((TextView) lecture.findViewById(R.id.txtOverallRating)).getText().toString());
         // the rating earns its gamification event, handed to the upload service
         boolean earned = false;
@@ -86,11 +87,13 @@ public class CurriculumJobTest extends SignedInOnATablet {
         final RoboCurriculumActivity curriculum = openPhysics();
         waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof CourseStructureTab);
         final RoboExoPlayerView player = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.player_view);
-        waitFor(() -> player.findViewById(R.id.play_container).isShown());
-        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> text(player, "Play") != null);
+        tap(text(player, "Play"));
         waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
         player.getPlayer().seekTo(30000);
-        player.findViewById(R.id.stickynote_container).performClick();
+        // a tap on the playing video brings its controls back
+        player.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        tap(text(player, "Note"));
         assertFalse(player.getPlayer().getPlayWhenReady());
         android.app.Dialog note = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) note.findViewById(R.id.vnote)).setText("First law example");
@@ -113,16 +116,16 @@ public class CurriculumJobTest extends SignedInOnATablet {
         waitFor(() -> text(root, "Force and Motion") != null);
         LearnFixture.settle();
         if (text(root, "Inertia") == null)
-            ((View) text(root, "Force and Motion").getParent()).findViewById(R.id.linear_container).performClick();
+            tap(text(root, "Force and Motion"));
         waitFor(() -> text(root, "Inertia") != null);
-        ((View) text(root, "Inertia").getParent()).findViewById(R.id.linear_container).performClick();
+        tap(text(root, "Inertia"));
 
         Intent open = shadowOf(subject).getNextStartedActivity();
         assertEquals(ActivityCourseStructureMobile.class.getName(), open.getComponent().getClassName());
         final ActivityCourseStructureMobile lecture = Robolectric.buildActivity(ActivityCourseStructureMobile.class, open).setup().get();
         final RoboExoPlayerView player = lecture.findViewById(R.id.player_view);
-        waitFor(() -> player.findViewById(R.id.play_container).isShown());
-        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> text(player, "Play") != null);
+        tap(text(player, "Play"));
         waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
     }
 }

@@ -100,6 +100,14 @@ final class LearnFixture {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** A finger's tap on the view: it reaches the view's own listener or its nearest clickable parent's. */
+    static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        if (!view.performClick())
+            throw new AssertionError("nothing takes a tap on " + view);
+    }
+
     /** The shown view under root whose text is text, or null. */
     static TextView text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown())

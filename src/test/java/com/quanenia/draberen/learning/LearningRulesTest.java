@@ -28,6 +28,8 @@ import lorritra.videoview.RoboExoPlayerView;
 import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
+import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,20 +71,20 @@ public class LearningRulesTest {
         ClassScheduleActivity schedule = schedule(-10);
         View in = schedule.findViewById(R.id.InContainer), out = schedule.findViewById(R.id.OutContainer);
         assertFalse(out.isEnabled());
-        in.performClick();
+        tap(text(schedule.getWindow().getDecorView(), "In"));
         assertFalse(in.isEnabled());
         assertEquals(View.GONE, schedule.findViewById(R.id.UnableContainer).getVisibility());
         LectureVo row = LearnFixture.db().getStudentLectureDetails("L1");
         assertFalse(row.getInTime().isEmpty());
         assertTrue(out.isEnabled());
-        out.performClick();
+        tap(text(schedule.getWindow().getDecorView(), "Out"));
         assertFalse(LearnFixture.db().getStudentLectureDetails("L1").getOutTime().isEmpty());
     }
 
     @Test
     public void unableBlocksCheckOutAndAsksForAReason() throws Exception {
         ClassScheduleActivity schedule = schedule(-10);
-        schedule.findViewById(R.id.UnableContainer).performClick();
+        tap(text(schedule.getWindow().getDecorView(), "Unable to attend"));
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.spn_reason).getVisibility());
         assertFalse(schedule.findViewById(R.id.OutContainer).isEnabled());
     }

@@ -20,6 +20,7 @@ import lorritra.videoview.RoboExoPlayerView;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,7 @@ public class LectureVideoJobTest extends SignedInOnATablet {
         final RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
         final View tree = curriculum.findViewById(R.id.linear_listview);
         waitFor(() -> text(tree, "Inertia around us") != null);
-        ((View) text(tree, "Inertia around us").getParent()).findViewById(R.id.linear_container).performClick();
+        tap(text(tree, "Inertia around us"));
         waitFor(() -> text(curriculum.findViewById(R.id.youtube_view), "yT3inertia0") != null);
         assertEquals(View.GONE, curriculum.findViewById(R.id.player_view).getVisibility());
     }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import lorritra.videoview.RoboExoPlayerView;
 
 import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,8 +31,8 @@ public class PerformanceJobTest extends SignedInOnATablet {
         final RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
         waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof CourseStructureTab);
         final RoboExoPlayerView player = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.player_view);
-        waitFor(() -> player.findViewById(R.id.play_container).isShown());
-        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> text(player, "Play") != null);
+        tap(text(player, "Play"));
         waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
         // the stream ends there (the stand-in player cannot tell an HLS stream's length itself)
         player.getPlayer().seekTo(endMs);

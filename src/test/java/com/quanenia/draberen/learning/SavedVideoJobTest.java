@@ -26,6 +26,7 @@ import lorritra.videoview.VideoViewActivity;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class SavedVideoJobTest extends SignedInOnATablet {
         final TextView state = lecture.findViewById(R.id.txtDownload);
         waitFor(() -> ctx().getString(R.string.save_offline).contentEquals(state.getText()));
 
-        lecture.findViewById(R.id.downloadContainer).performClick();
+        tap(state);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ctx().getString(R.string.saved).contentEquals(state.getText()));
         File saved = new File(ctx().getExternalFilesDir(null), "SCI10/PHY/PC101/manifest(format=m3u8-aapl)");
@@ -62,10 +63,11 @@ public class SavedVideoJobTest extends SignedInOnATablet {
         final RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
         waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof CourseStructureTab);
         final RoboExoPlayerView player = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.player_view);
-        waitFor(() -> player.findViewById(R.id.play_container).isShown());
-        player.findViewById(R.id.play_container).performClick();
+        waitFor(() -> text(player, "Play") != null);
+        tap(text(player, "Play"));
         waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
-        player.findViewById(R.id.revision_container).performClick();
+        player.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        tap(text(player, ctx().getString(R.string.add_revision)));
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.edtAdd)).setText("Inertia again");
         add.findViewById(R.id.btnAddRevision).performClick();
@@ -79,7 +81,7 @@ public class SavedVideoJobTest extends SignedInOnATablet {
         assertEquals("Inertia again", ((TextView) item.findViewById(R.id.item_title)).getText().toString());
 
         // played again from the list, full screen
-        item.findViewById(R.id.revision_card).performClick();
+        tap(item.findViewById(R.id.item_title));
         waitFor(() -> shadowOf(curriculum).peekNextStartedActivity() != null);
         Intent replay = shadowOf(curriculum).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), replay.getComponent().getClassName());

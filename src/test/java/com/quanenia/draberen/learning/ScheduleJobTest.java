@@ -29,6 +29,7 @@ import standin.server.StandInServer;
 
 import static com.quanenia.draberen.learning.LearnFixture.ctx;
 import static com.quanenia.draberen.learning.LearnFixture.text;
+import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,7 @@ public class ScheduleJobTest {
     static ClassScheduleActivity lectureSchedule(RoboLearningActivity learning, String day, boolean classTab) throws Exception {
         View plan = dayPlan(learning, day);
         if (classTab)
-            plan.findViewById(R.id.lnrTabClass).performClick();
+            tap(text(plan, "Class"));
         final RecyclerView lectures = plan.findViewById(R.id.recyclerView);
         waitFor(() -> lectures.getAdapter() != null && lectures.getAdapter().getItemCount() == 1);
         layout(lectures);
@@ -107,7 +108,7 @@ public class ScheduleJobTest {
         LearnFixture.tablet(true);
         MTPreferenceUtils.putString("pref_calender_selected_date", "2026-12-01", ctx());
         LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
-        home.findViewById(R.id.lnrScheduleFragment).performClick();
+        tap(text(home.getWindow().getDecorView(), "My Schedule"));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(RoboLearningActivity.class.getName(), open.getComponent().getClassName());
         RoboLearningActivity learning = Robolectric.buildActivity(RoboLearningActivity.class, open).setup().get();
@@ -122,7 +123,7 @@ public class ScheduleJobTest {
         layout(content);
         View test = content.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Acids chapter test", ((TextView) test.findViewById(R.id.txtTitle)).getText().toString());
-        test.findViewById(R.id.rltTop).performClick();
+        tap(test.findViewById(R.id.txtTitle));
         Intent next = shadowOf(schedule).getNextStartedActivity();
         assertEquals("TS-CHE1", next.getStringExtra("TestCode"));
     }
@@ -161,7 +162,7 @@ public class ScheduleJobTest {
                 .putExtra("ContentTypeCode", "CLOC02").putExtra("LectureCode", "L1").putExtra("subject", "Physics")
                 .putExtra("startdate", f.format(new Date(start))).putExtra("stopdate", f.format(new Date(start + 3600000)));
         ClassScheduleActivity schedule = Robolectric.buildActivity(ClassScheduleActivity.class, intent).setup().get();
-        schedule.findViewById(R.id.UnableContainer).performClick();
+        tap(text(schedule.getWindow().getDecorView(), "Unable to attend"));
         Spinner reasons = schedule.findViewById(R.id.spn_reason);
         reasons.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
