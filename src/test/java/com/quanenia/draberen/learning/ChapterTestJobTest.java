@@ -59,7 +59,7 @@ public class ChapterTestJobTest extends SignedInOnATablet {
     @Test
     public void objectiveChapterTestFetchesItsQuestionsAndRuns() throws Exception {
         // an online product's sync stores its tests without their questions
-        new Robohelper().setUserTestDetails(call(l -> LearnFixture.api().getTestDetails("", LearnFixture.PRODUCT, null, "", "",
+        new Robohelper().setUserTestDetails(call(l -> LearnFixture.api().getTestDetails("", LearnFixture.COURSE, null, "", "",
                 MTConstants.SERVICETYPES.USER_TEST_DETAILS, l)).getMessage(), ctx());
         final RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
         curriculum.findViewById(R.id.lnrTabTest).performClick();
