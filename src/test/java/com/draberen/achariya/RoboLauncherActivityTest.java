@@ -91,6 +91,8 @@ public class RoboLauncherActivityTest {
         Activity landing = Screens.launch(home);
         assertEquals(View.VISIBLE, landing.findViewById(R.id.landing_tile_books).getVisibility());
         assertEquals(View.VISIBLE, landing.findViewById(R.id.landing_tile_test_series).getVisibility());
+        final RecyclerView subjects = landing.findViewById(R.id.landing_subject_list);
+        assertTrue(Screens.waitUntil(() -> subjects.getAdapter().getItemCount() == 2, 5000));
     }
 
     @Test
