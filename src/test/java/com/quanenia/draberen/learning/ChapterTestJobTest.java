@@ -53,6 +53,8 @@ public class ChapterTestJobTest extends SignedInOnATablet {
         tests.findViewById(R.id.rltTop).performClick();
         Intent next = shadowOf(curriculum).getNextStartedActivity();
         assertEquals("TS-PHY1", next.getStringExtra("TestCode"));
+        // its questions have one answer each: the objective test's welcome page
+        assertEquals(TestWelcomeScreen.class.getName(), next.getComponent().getClassName());
     }
 
     /** An objective chapter test of the online product: its row opens the welcome page, which fetches its questions, and the test runs on them. */
