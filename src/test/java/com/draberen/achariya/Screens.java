@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -107,6 +108,12 @@ public final class Screens {
     public static boolean tap(View view) {
         View target = view == null || !view.isShown() ? null : view;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                // a row of a list: the list takes the tap and hands it to its item listener
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            }
             target = (View) target.getParent();
         }
         return target != null && target.performClick();
