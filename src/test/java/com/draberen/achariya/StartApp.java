@@ -68,8 +68,9 @@ public class StartApp {
                 activity = Screens.launch(next);
                 // Let the screen settle: the splash, its requests and their replies.
                 next = Screens.nextStartedActivity(activity.isFinishing() ? 500 : 3000);
-                show(n, activity, dir);
-                if (next == null) {
+                show(n, activity, dir, "");
+                // Taps that open no other screen (tabs, dialogs, rows) go on on this one.
+                for (char step = 'b'; next == null; step++) {
                     View login = activity.findViewById(R.id.robo_launcher_btn_login);
                     if (login != null && login.isShown() && !user.isEmpty()) {
                         ((EditText) activity.findViewById(R.id.robo_launcher_edt_user_name)).setText(user);
@@ -84,7 +85,10 @@ public class StartApp {
                     }
                     next = Screens.nextStartedActivity(WAIT_MS);
                     String toast = Screens.latestToastText();
-                    if (next == null && toast != null) System.out.println("toast: " + toast);
+                    if (next == null) {
+                        if (toast != null) System.out.println("toast: " + toast);
+                        show(n, activity, dir, String.valueOf(step));
+                    }
                 }
             }
             System.out.println("The app waits on " + (activity == null ? "nothing" : activity.getClass().getName()) + ".");
@@ -93,8 +97,8 @@ public class StartApp {
         }
     }
 
-    private static void show(int n, Activity activity, File dir) throws Exception {
-        String name = String.format("%02d-%s", n, activity.getClass().getSimpleName());
+    private static void show(int n, Activity activity, File dir, String step) throws Exception {
+        String name = String.format("%02d%s-%s", n, step, activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : ""));
         System.out.println("   " + Arrays.toString(Screens.visibleTexts(root, true).toArray()));
