@@ -150,9 +150,7 @@ public class OmrTestJobTest {
         Screens.row(tests, 1).findViewById(R.id.txtPlay).performClick();
         omr = next(list.get(), DynamicTestOMRActivity.class);
         if (help) { // the student skips the help shown over the paper
-            View[] skip = new View[1];
-            waitFor(() -> (skip[0] = Screens.text(omr.getWindow().getDecorView(), omr.getString(R.string.skip))) != null);
-            skip[0].performClick();
+            waitFor(() -> com.draberen.achariya.Screens.tapText(omr, omr.getString(R.string.skip)));
         }
 
         MuPDFReaderView paper = (MuPDFReaderView) ((FrameLayout) omr.findViewById(R.id.pdf_container)).getChildAt(0);

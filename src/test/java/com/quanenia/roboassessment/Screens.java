@@ -57,16 +57,6 @@ final class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The shown view under root whose text is text, or null. */
-    static View text(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText()) && root.isShown())
-            return root;
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++)
-            if (text(((android.view.ViewGroup) root).getChildAt(i), text) != null)
-                return text(((android.view.ViewGroup) root).getChildAt(i), text);
-        return null;
-    }
-
     /** Presses the given button of the dialog on top. */
     static void confirm(int buttonId) {
         // The student reads the dialog first; its buttons ignore a tap that comes too soon.

@@ -39,11 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChapterTestJobTest extends SignedInOnATablet {
 
     private static View testsOfFirstChapter(final RoboCurriculumActivity curriculum) throws Exception {
+        return testList(curriculum, R.id.recyclerView1, "Inertia");
+    }
+
+    /** Opens the tests tab; its list (modules or chapter tests) once it shows the given test. */
+    private static View testList(final RoboCurriculumActivity curriculum, int listId, final String test) throws Exception {
         curriculum.findViewById(R.id.lnrTabTest).performClick();
         waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
-        final View tests = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView();
-        waitFor(() -> text(tests, "Inertia") != null);
-        return tests;
+        final View list = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(listId);
+        waitFor(() -> text(list, test) != null);
+        return list;
     }
 
     @Test
@@ -64,10 +69,7 @@ public class ChapterTestJobTest extends SignedInOnATablet {
         new Robohelper().setUserTestDetails(call(l -> LearnFixture.api().getTestDetails("", LearnFixture.COURSE, null, "", "",
                 MTConstants.SERVICETYPES.USER_TEST_DETAILS, l)).getMessage(), ctx());
         final RoboCurriculumActivity curriculum = CurriculumJobTest.openPhysics();
-        curriculum.findViewById(R.id.lnrTabTest).performClick();
-        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
-        final View chapterTests = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.recyclerView3);
-        waitFor(() -> text(chapterTests, "Force objective test") != null);
+        final View chapterTests = testList(curriculum, R.id.recyclerView3, "Force objective test");
         chapterTests.findViewById(R.id.rltTop).performClick();
         Intent open = shadowOf(curriculum).getNextStartedActivity();
         assertEquals(TestWelcomeScreen.class.getName(), open.getComponent().getClassName());
@@ -85,10 +87,7 @@ public class ChapterTestJobTest extends SignedInOnATablet {
     @Test
     public void avSolutionOpensItsModule() throws Exception {
         final RoboCurriculumActivity curriculum = StudyNotesJobTest.open("CHE", "Chemistry");
-        curriculum.findViewById(R.id.lnrTabTest).performClick();
-        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
-        final View modules = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.recyclerView1);
-        waitFor(() -> text(modules, "Litmus test") != null);
+        final View modules = testList(curriculum, R.id.recyclerView1, "Litmus test");
         modules.findViewById(R.id.rltTop).performClick();
         Intent next = shadowOf(curriculum).getNextStartedActivity();
         assertEquals(CourseStructureTabMobileActivity.class.getName(), next.getComponent().getClassName());
@@ -110,10 +109,7 @@ public class ChapterTestJobTest extends SignedInOnATablet {
                 LearnFixture.COURSE, null, SERVICETYPES.USER_TEST_ACTIVATION_DETAILS, l)).getMessage(), ctx());
 
         final RoboCurriculumActivity curriculum = StudyNotesJobTest.open("CHE", "Chemistry");
-        curriculum.findViewById(R.id.lnrTabTest).performClick();
-        waitFor(() -> curriculum.getFragmentManager().findFragmentById(R.id.fragment2) instanceof ChapterTestTab);
-        final View chapterTests = curriculum.getFragmentManager().findFragmentById(R.id.fragment2).getView().findViewById(R.id.recyclerView3);
-        waitFor(() -> text(chapterTests, "Acids chapter test") != null);
+        final View chapterTests = testList(curriculum, R.id.recyclerView3, "Acids chapter test");
         // the card shows the test's question count and duration
         assertEquals("Questions 2 Duration: 10 min", ((TextView) chapterTests.findViewById(R.id.txtQuestions)).getText() + " "
                 + ((TextView) chapterTests.findViewById(R.id.txtQuestionsValue)).getText() + " " + ((TextView) chapterTests.findViewById(R.id.txtDuration)).getText());
