@@ -17,6 +17,7 @@ import bookreader.views.ControlledViewPager;
 import bookreader.views.SeekBarHint;
 
 import com.artifex.mupdfdemo.LinkView;
+import com.draberen.achariya.Screens;
 import com.quanenia.mtbookshelf.R;
 import com.quanenia.mtbookshelf.model.BookDetail;
 import com.quanenia.mtbookshelf.provider.MTEBookContract;
@@ -52,11 +53,11 @@ public class ReaderTest {
     private MTEBookReader reader;
 
     static final String LINK = "{\"id\":%d,\"type\":\"%s\",\"url\":\"%s\",\"isinline\":\"F\",\"alpha\":1,"
-            + "\"dimension\":{\"x\":10,\"y\":10,\"width\":20,\"height\":20},\"icon\":{\"isresizable\":\"F\",\"iconcolor\":{\"background\":\"\"}}}";
-    /** Page 1's overlays: a glossary term, a jump to the page printed "iii", a web page and a video of the package. */
-    static final String ASSET = "{\"pageassets\":{\"asset\":[" + String.format(LINK, 1, "Glossary", "g1") + ","
-            + String.format(LINK, 2, "JumpToPage", "iii") + "," + String.format(LINK, 3, "Weblink", "http://127.0.0.1/notes")
-            + "," + String.format(LINK, 4, "Video", "media/v.mp4") + "]}}";
+            + "\"dimension\":{\"x\":%d,\"y\":100,\"width\":20,\"height\":20},\"icon\":{\"isresizable\":\"F\",\"iconcolor\":{\"background\":\"\"}}}";
+    /** Page 1's overlays side by side below the top toolbar: a glossary term, a jump to the page printed "iii", a web page and a video of the package. */
+    static final String ASSET = "{\"pageassets\":{\"asset\":[" + String.format(LINK, 1, "Glossary", "g1", 10) + ","
+            + String.format(LINK, 2, "JumpToPage", "iii", 60) + "," + String.format(LINK, 3, "Weblink", "http://127.0.0.1/notes", 110)
+            + "," + String.format(LINK, 4, "Video", "media/v.mp4", 160) + "]}}";
 
     /** The package the bookshelf unzips: the book's database beside pdf/NAME.pdf. */
     public static File makeBook(Context context, String webId, int pages) throws Exception {
@@ -138,25 +139,30 @@ public class ReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.bottomtoolbar).getVisibility());
 
-        // the glossary overlay of page 1 opens the term from the book's glossary
+        // page 1 fills the screen's width or height, and a touch on its glossary overlay opens the term from the book's glossary
         waitFor(() -> findLink(pager, "Glossary") != null);
-        findLink(pager, "Glossary").performClick();
+        View pageView = (View) findLink(pager, "Glossary").getParent().getParent();
+        assertTrue(pageView.getWidth() + "x" + pageView.getHeight(), pageView.getHeight() > 0
+                && (pageView.getWidth() == pager.getWidth() || pageView.getHeight() == pager.getHeight()));
+        assertTrue(Screens.touch(findLink(pager, "Glossary")));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.glossary_container).getVisibility());
         assertEquals("Atom", ((TextView) reader.findViewById(R.id.glossary_item)).getText().toString());
 
         // the web and video overlays open the page and the package's video
-        findLink(pager, "Weblink").performClick();
+        assertTrue(Screens.touch(findLink(pager, "Weblink")));
         assertEquals(Uri.parse("http://127.0.0.1/notes"), shadowOf(reader).getNextStartedActivity().getData());
-        findLink(pager, "Video").performClick();
+        assertTrue(Screens.touch(findLink(pager, "Video")));
         Intent video = shadowOf(reader).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(new File(context.getExternalFilesDir(null), ".Books/42/media/v.mp4").getPath(), video.getStringExtra("path"));
 
-        // turning to page 2 moves the seek bar to its position
+        // a swipe to page 2 moves the seek bar to its position
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         GlobalDataManager.getInstance().getLocalBookData().setStartTimeOnPage(f.format(new Date(System.currentTimeMillis() - 30000)));
-        pager.setCurrentItem(1);
+        for (int i = 0; i <= 4; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - i * 0.2f), pager.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, seekBar.getProgress());
         assertEquals(2, GlobalDataManager.getInstance().getCurrentPageID());
@@ -169,10 +175,10 @@ public class ReaderTest {
         assertEquals(3, GlobalDataManager.getInstance().getCurrentPageID());
 
         // the jump overlay of page 1 opens the page printed "iii"
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> findLink(pager, "JumpToPage") != null);
-        findLink(pager, "JumpToPage").performClick();
+        assertTrue(Screens.touch(findLink(pager, "JumpToPage")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, seekBar.getProgress());

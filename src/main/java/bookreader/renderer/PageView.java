@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -80,6 +81,15 @@ public abstract class PageView extends ViewGroup {
         int w = (int) (mSize.x * fit), h = (int) (mSize.y * fit);
         int left = (width - w) / 2, top = (height - h) / 2;
         return new Rect(left, top, left + w, top + h);
+    }
+
+    /** The page's own size: its proportions once loadPageSafely gives them, the screen's until then. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        boolean known = mSize != null && mSize.x > 0 && mSize.y > 0;
+        setMeasuredDimension(resolveSize(known ? (int) mSize.x : screen.widthPixels, widthMeasureSpec),
+                resolveSize(known ? (int) mSize.y : screen.heightPixels, heightMeasureSpec));
     }
 
     @Override
