@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draberen.achariya.Screens;
 import com.quanenia.draberen.CourseStructureFragmentContainer;
 import com.quanenia.draberen.LandingPage;
 import com.quanenia.draberen.R;
@@ -81,7 +82,7 @@ public class CurriculumJobTest extends SignedInOnATablet {
                 MTConstants.SERVICETYPES.USER_CONTENT_RATING_DETAILS_WITH_PRODUCT_CONTENT_CODE, l)).getMessage());
     }
 
-    /** J13: a video note written at the paused frame is kept and handed to the upload service. */
+    /** J13: a video note written at the paused frame is kept and sent to the server; a blank one is refused. */
     @Test
     public void videoNoteIsKeptAndSentForUpload() throws Exception {
         final RoboCurriculumActivity curriculum = openPhysics();
@@ -96,11 +97,18 @@ public class CurriculumJobTest extends SignedInOnATablet {
         tap(text(player, "Note"));
         assertFalse(player.getPlayer().getPlayWhenReady());
         android.app.Dialog note = ShadowDialog.getLatestDialog();
+        Screens.touch(note.findViewById(R.id.add_VNote));
+        assertEquals("Please fill in all the fields.", LearnFixture.toast());
+        assertTrue(note.isShowing());
         ((android.widget.EditText) note.findViewById(R.id.vnote)).setText("First law example");
-        note.findViewById(R.id.add_VNote).performClick();
+        Screens.touch(note.findViewById(R.id.add_VNote));
+        assertFalse(note.isShowing());
+        assertEquals("First law example", LearnFixture.db().getVNoteData("PC101", LearnFixture.USER).get(0).getNoteText());
         Intent upload = shadowOf(curriculum.getApplication()).getNextStartedService();
-        assertNotNull(upload);
         assertEquals(com.quanenia.intentservices.MTDataSyncService.class.getName(), upload.getComponent().getClassName());
+        // the server takes the note and answers its id: the note is no longer waiting to be sent
+        Robolectric.buildService(com.quanenia.intentservices.MTDataSyncService.class, upload).create().startCommand(0, 1);
+        waitFor(() -> LearnFixture.db().getVNoteData("PC101", LearnFixture.USER).isEmpty());
     }
 
     /** J12/J13 on a phone: the subject opens its tree, a module opens its lecture screen, which plays. */
