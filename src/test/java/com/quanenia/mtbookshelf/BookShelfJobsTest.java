@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.LinkView;
+import com.draberen.achariya.Screens;
 import com.quanenia.mtbookshelf.service.BookTocService;
 import com.quanenia.mtbookshelf.ui.BookDetailActivity;
 import com.quanenia.mtbookshelf.ui.BookShelfListActivity;
@@ -33,6 +34,7 @@ import standin.server.StandInServer;
 
 import static com.quanenia.mtbookshelf.Shelf.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,15 +108,18 @@ public class BookShelfJobsTest {
     @Test
     public void theCoverDownloadsThePackageThenOpensTheReader() throws Exception {
         BookDetailActivity detail = openBook(pickCourse());
-        detail.findViewById(R.id.book_cover).performClick();
+        assertTrue(Screens.tapText(detail, "Gotit")); // the screen's help covers it at first
+        Screens.touch(detail.findViewById(R.id.book_cover));
         File db = new File(detail.getExternalFilesDir(null), ".Books/B100/B100.db");
         waitFor(() -> ">".equals(((TextView) detail.findViewById(R.id.tvdownload)).getText().toString()));
         assertTrue(db.exists());
+        // the download's progress goes with it
+        assertFalse(Screens.visibleTexts(detail.getWindow().getDecorView(), false).contains("Unzipping..."));
 
         // the book's cover picture is kept beside it
         waitFor(() -> new File(detail.getExternalFilesDir(null), ".Books/B100.PNG").length() > 0);
 
-        detail.findViewById(R.id.book_cover).performClick();
+        Screens.touch(detail.findViewById(R.id.book_cover));
         Intent read = shadowOf(detail).getNextStartedActivity();
         assertEquals(MTEBookReader.class.getName(), read.getComponent().getClassName());
         assertEquals(db.getPath(), read.getStringExtra("dbPath"));
