@@ -124,6 +124,7 @@ public final class Screens {
     /** Touches the shown view at its centre as a finger does, down and up through its screen's views; false when it is not shown. */
     public static boolean touch(View view) {
         if (view == null || !view.isShown()) return false;
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
