@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboWebSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +22,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
+import lorritra.lorritra.MTPreferenceUtils;
 import standin.server.StandInServer;
 
 /**
@@ -27,7 +30,8 @@ import standin.server.StandInServer;
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=asha -Dstart.password=asha123 -Dstart.taps="Class 10,Class 10 Science"]
  * It starts the server stand-in, launches LaunchActivity, follows each activity the app starts, prints each
  * screen's visible texts and saves its picture under target/screens/. With start.user and start.password it logs
- * in on the login form; start.taps are texts to tap, one on each later screen that shows it.
+ * in on the login form; start.taps are texts to tap, one on each later screen that shows it; start.tablet=true
+ * starts it on a tablet held landscape.
  */
 @RunWith(StartApp.Runner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -59,6 +63,12 @@ public class StartApp {
             Deque<String> taps = new ArrayDeque<>();
             for (String tap : System.getProperty("start.taps", "").split(",")) {
                 if (!tap.trim().isEmpty()) taps.add(tap.trim());
+            }
+            if (Boolean.getBoolean("start.tablet")) {
+                // a tablet held landscape: its browser's user agent names no "Mobile", and portrait is not locked
+                RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land");
+                RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 14; Tab) AppleWebKit/537.36 Safari/537.36");
+                MTPreferenceUtils.putBoolean("pref_portrait_mode_enabled", false, RuntimeEnvironment.getApplication());
             }
             File dir = new File("target/screens");
             dir.mkdirs();
