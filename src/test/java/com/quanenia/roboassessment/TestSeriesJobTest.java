@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quanenia.roboassessment.dynamicTest.DashboardActivity;
@@ -53,7 +54,11 @@ public class TestSeriesJobTest {
             }
         });
         RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
-        Screens.row(tests, 0).findViewById(R.id.txtPlay).performClick();
+        // the row's counts show each beside the word that says what it is
+        View row = Screens.row(tests, 0);
+        assertEquals("[Max marks, 16]", shown(row, R.id.txtMaxMarkValue));
+        assertEquals("[Questions, 4]", shown(row, R.id.txtTotalQuestionValue));
+        row.findViewById(R.id.txtPlay).performClick();
 
         final DynamicTestDisplayActivity test = next(list, DynamicTestDisplayActivity.class);
         final ViewPager pager = (ViewPager) test.findViewById(R.id.question_view_pager);
@@ -135,5 +140,10 @@ public class TestSeriesJobTest {
         WebViewActivity store = next(dashboard, WebViewActivity.class);
         String page = new java.util.Scanner(new java.net.URL(store.getIntent().getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("Asha Rao") && page.contains("JEE mock series - 499 - not paid") && !page.contains("Class 10 Science"));
+    }
+
+    /** The texts shown on the line of the row's view. */
+    private static String shown(View row, int id) {
+        return com.draberen.achariya.Screens.visibleTexts((View) row.findViewById(id).getParent(), false).toString();
     }
 }

@@ -2,6 +2,7 @@ package com.quanenia.roboassessment;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quanenia.mtservicelib.MTGlobalDataManager;
@@ -64,8 +65,25 @@ public class TestomaniaJobTest {
         Screens.answer(pager, "2");
         test.findViewById(R.id.btnSubmit).performClick();
         Screens.confirm(R.id.btnYes);
-        TestScoreActivity score = next(test, TestScoreActivity.class);
+        final TestScoreActivity score = next(test, TestScoreActivity.class);
         assertEquals("16.0", score.getIntent().getStringExtra("totalMarks"));
+        // the right and wrong answers show, word and count, beside their icons
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) score.findViewById(R.id.txt_rpt_rightansValue)).length() > 0;
+            }
+        });
+        for (int[] row : new int[][]{{R.id.txt_rpt_rightans_icon, R.id.txt_rpt_rightans, R.id.txt_rpt_rightansValue},
+                {R.id.txt_rpt_wrongAns_icon, R.id.txt_rpt_wrongAns, R.id.txt_rpt_wrongAnsValue}}) {
+            int[] icon = new int[2], text = new int[2];
+            score.findViewById(row[0]).getLocationInWindow(icon);
+            for (int i = 1; i < 3; i++) {
+                View view = score.findViewById(row[i]);
+                view.getLocationInWindow(text);
+                assertTrue(score.getResources().getResourceEntryName(row[i]) + " beside its icon", view.isShown() && text[0] >= icon[0] + score.findViewById(row[0]).getWidth()
+                        && text[1] < icon[1] + score.findViewById(row[0]).getHeight() && text[1] + view.getHeight() > icon[1]);
+            }
+        }
     }
 
     private static void shadowIdle() throws Exception {
