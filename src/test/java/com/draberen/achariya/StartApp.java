@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -51,6 +52,7 @@ public class StartApp {
     private static final long WAIT_MS = 30000;
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         StandInServer.start();
         try {
@@ -64,8 +66,13 @@ public class StartApp {
             dir.mkdirs();
             Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.draberen.achariya", LaunchActivity.class.getName());
             Activity activity = null;
+            // the screens below the shown one, stopped, as Android keeps them
+            Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+            ActivityController<? extends Activity> shown = null;
             for (int n = 1; next != null; n++) {
-                activity = Screens.launch(next);
+                if (shown != null && !activity.isFinishing()) below.push(shown.pause().stop());
+                shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+                activity = shown.get();
                 // Let the screen settle: the splash, its requests and their replies.
                 next = Screens.nextStartedActivity(activity.isFinishing() ? 500 : 3000);
                 show(n, activity, dir, "");
@@ -87,6 +94,13 @@ public class StartApp {
                     String toast = Screens.latestToastText();
                     if (next == null) {
                         if (toast != null) System.out.println("toast: " + toast);
+                        if (activity.isFinishing() && !below.isEmpty()) {
+                            // a tap that closed the screen (its back arrow) goes on on the one below
+                            shown.pause().stop().destroy();
+                            shown = below.pop().restart().resume();
+                            activity = shown.get();
+                            next = Screens.nextStartedActivity(3000);
+                        }
                         show(n, activity, dir, String.valueOf(step));
                     }
                 }
