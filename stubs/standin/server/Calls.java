@@ -3,6 +3,7 @@ package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import static standin.server.StandInServer.*;
@@ -134,12 +135,12 @@ final class Calls {
                 return keep("contentActivity", c.body, "StudentContentActivityIndividualId");
             case "get_contentaccessdetails":
             case "get_contentaccessdetails_with_date":
-                return wrap("ContentData", since(rows("contentActivity", "UserCode", c.arg(0), "ProductCode", c.arg(1)), c.arg(2)));
+                return restore("ContentData", since(rows("contentActivity", "UserCode", c.arg(0), "ProductCode", c.arg(1)), c.arg(2)));
             case "user_send_lecture_details":
                 return keep("attendance", c.body, "StudentLectureAttendanceDetailsId");
             case "get_attendancedetails":
             case "get_attendancedetails_with_date":
-                return wrap("Attendance", since(rows("attendance", "UserCode", c.arg(0)), c.arg(2)));
+                return restore("Attendance", since(rows("attendance", "UserCode", c.arg(0)), c.arg(2)));
             case "user_send_test_detail": {
                 JsonObject r = c.body.deepCopy();
                 String sent = str(r, "ObjTestScoreSummaryDetailsId");
@@ -152,8 +153,12 @@ final class Calls {
                 return o;
             }
             case "get_testdetails":
-            case "get_testdetails_with_date":
-                return wrap("TestData", since(rows("testResults", "TestType", c.arg(0) + "OBJ", "UserCode", c.arg(1), "ProductCode", c.arg(2)), c.arg(3)));
+            case "get_testdetails_with_date": {
+                JsonArray tests = since(rows("testResults", "TestType", c.arg(0) + "OBJ", "UserCode", c.arg(1), "ProductCode", c.arg(2)), c.arg(3));
+                // sent as EOMOBJ, EOLOBJ or EOCOBJ; the app reads the type back as EOM, EOL or EOC
+                for (JsonElement t : tests) t.getAsJsonObject().addProperty("TestType", c.arg(0));
+                return restore("TestData", tests);
+            }
             case "send_vnote": {
                 JsonArray ids = new JsonArray();
                 for (JsonElement e : c.body.getAsJsonArray("VNoteList")) {
@@ -168,7 +173,7 @@ final class Calls {
             }
             case "user_vNote_detail":
             case "user_vNote_detail_with_date":
-                return wrap("VNoteList", since(rows("vnotes", "UserCode", c.arg(0), "CourseCode", c.arg(1)), c.arg(2)));
+                return restore("VNoteList", since(rows("vnotes", "UserCode", c.arg(0), "CourseCode", c.arg(1)), c.arg(2)));
             case "user_send_content_rating_detail": {
                 JsonObject r = new JsonObject();
                 r.addProperty("UserCode", c.arg(0));
@@ -433,6 +438,13 @@ final class Calls {
         JsonObject o = new JsonObject();
         o.add(key, rows);
         o.addProperty("ludt", now());
+        return o;
+    }
+
+    /** A restore call's reply: the rows after the date, or a null list once none follows it (the app asks again until then). */
+    static JsonObject restore(String key, JsonArray rows) {
+        JsonObject o = wrap(key, rows);
+        if (rows.size() == 0) o.add(key, JsonNull.INSTANCE);
         return o;
     }
 

@@ -135,4 +135,23 @@ public class SynchronizeActivityTest {
         assertNotNull(course.getTestCodeWiseTestList("TS-PHY1"));
         assertNotNull(course.getTestCodeWiseTestList("TS-CHE1"));
     }
+
+    /** Restore on a new device: the lecture watched and the test taken on an earlier one (the stand-in's record) come back through the restore's steps. */
+    @Test
+    public void restoreBringsBackTheLearningActivityOfAnEarlierDevice() throws Exception {
+        SynchronizeActivity sync = openSync();
+        assertTrue(Screens.tapText(sync, sync.getString(R.string.sync_restore_activity)));
+        HomeFixture.waitFor(() -> "Your data has been successfully updated.".equals(Screens.latestToastText()));
+        // the test's row in the chapter's tests tab counts the attempt
+        ICourseDb course = DatabaseController.getInstance(ctx()).getCourseDBManager("course_PSCI10.db", false);
+        assertEquals("1", course.getContentChapterWiseTestList("CH-PHY1", "02", HomeFixture.PRODUCT, "U1001", "C1", "B1").get(0).getTestAttemptCount());
+        // back home, Physics' coverage counts the lecture and the test: two of its three items
+        sync.finish();
+        home.resume();
+        final View subjects = home.get().findViewById(R.id.landing_subject_list);
+        HomeFixture.waitFor(() -> {
+            java.util.List<String> shown = Screens.visibleTexts(subjects, false);
+            return shown.indexOf("66.7%") == shown.indexOf("Physics") + 1;
+        });
+    }
 }

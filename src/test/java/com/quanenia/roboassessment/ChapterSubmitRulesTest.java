@@ -29,6 +29,7 @@ public class ChapterSubmitRulesTest {
     public void theSubmittedAnswersReachTheServerWithTheirMarks() throws Exception {
         signIn();
         syncCourse();
+        String begun = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 1000));
         Intent intent = new Intent(ctx(), TestDisplayActivity.class).putExtra("QuestionCode", "'Q9001','Q9002'")
                 .putExtra("Duration", 10).putExtra("TestCode", "TS-PHY1").putExtra("ProductContentCode", "PC102")
                 .putExtra("isTest", true).putExtra("testDisplayName", "Inertia test").putExtra("testTypeCode", "02")
@@ -51,10 +52,11 @@ public class ChapterSubmitRulesTest {
         // The report hands the attempt to the upload service; 4 for the right answer, less 1 for the wrong one.
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(MTDataSyncService.class, upload).handleIntent();
-        final String sent = "get_testdetails/EOM/" + USER + "/" + PRODUCT;
+        // the attempts the server holds from after the test began, as the app asks for them from a date: the user's earlier one left aside
+        final String sent = "get_testdetails_with_date/EOM/" + USER + "/" + PRODUCT + "/" + java.net.URLEncoder.encode(begun, "UTF-8");
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return new JSONObject(serverGet(sent)).getJSONArray("TestData").length() > 0;
+                return !new JSONObject(serverGet(sent)).isNull("TestData");
             }
         });
         JSONObject attempt = new JSONObject(serverGet(sent)).getJSONArray("TestData").getJSONObject(0);
