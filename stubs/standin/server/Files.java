@@ -172,6 +172,8 @@ final class Files {
                 html.append("<p>").append(str(p, "ProductName")).append(" - ").append(str(p, "PlanPrice"))
                         .append(sPaid.contains(user + "/" + str(p, "ProductCode")) ? " - paid" : " - not paid").append("</p>");
             }
+        // the app opens the page with Back disabled and no header: it closes through the app's bridge
+        html.append("<button onclick=\"Android.onBackClick()\">Close</button>");
         return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -32,6 +32,7 @@ import standin.server.StandInServer;
 
 import static com.quanenia.roboassessment.AssessFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,15 @@ public class TestSeriesJobTest {
         WebViewActivity store = next(dashboard, WebViewActivity.class);
         String page = new java.util.Scanner(new java.net.URL(store.getIntent().getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("Asha Rao") && page.contains("JEE mock series - 499 - not paid") && !page.contains("Class 10 Science"));
+        // Back leaves the page open; its Close button calls the bridge the app hands the page, which closes it
+        store.onBackPressed();
+        assertFalse(store.isFinishing());
+        java.util.regex.Matcher close = java.util.regex.Pattern.compile("<button onclick=\"Android\\.(\\w+)\\(\\)\">Close</button>").matcher(page);
+        assertTrue(page, close.find());
+        Object bridge = shadowOf((android.webkit.WebView) store.findViewById(R.id.mainwebview)).getJavascriptInterface("Android");
+        java.lang.reflect.Method call = bridge.getClass().getMethod(close.group(1));
+        assertTrue(call.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        call.invoke(bridge);
+        assertTrue(store.isFinishing());
     }
 }
