@@ -49,7 +49,7 @@ final class Files {
             }
             case "report": {
                 String[] ua = base.split("/");
-                StringBuilder html = new StringBuilder("<html><body><h3>Report</h3>");
+                StringBuilder html = new StringBuilder("<html><body onload=\"if (window.Android) Android.onPageLoadComplete()\"><h3>Report</h3>");
                 for (JsonElement e : Tests.attempts(ua[0], ua[ua.length - 1])) {
                     JsonObject a = e.getAsJsonObject().getAsJsonObject("OTSAP");
                     html.append("<p>Attempt ").append(str(a, "AttemptNumber")).append(": ").append(str(a, "MarksObtained"))
@@ -164,7 +164,7 @@ final class Files {
         }
         String user = String.valueOf(sTokens.get(args.getOrDefault("token", "")));
         JsonObject who = first("users", "UserCode", user);
-        StringBuilder html = new StringBuilder("<html><body><h3>Store</h3><p>")
+        StringBuilder html = new StringBuilder("<html><body onload=\"if (window.Android) Android.onPageLoadComplete()\"><h3>Store</h3><p>")
                 .append(who == null ? "Not signed in" : str(who, "FirstName") + " " + str(who, "LastName")).append("</p>");
         for (String table : new String[]{"products", "testSeries"})
             for (JsonElement e : rows(table, "CourseCode", args.getOrDefault("course", ""), "ProductCode", args.getOrDefault("product", ""))) {
@@ -172,7 +172,8 @@ final class Files {
                 html.append("<p>").append(str(p, "ProductName")).append(" - ").append(str(p, "PlanPrice"))
                         .append(sPaid.contains(user + "/" + str(p, "ProductCode")) ? " - paid" : " - not paid").append("</p>");
             }
-        // the app opens the page with Back disabled and no header: it closes through the app's bridge
+        // the app shows its loader until the page says it has loaded, and opens the store with Back disabled and
+        // no header: the page closes through the app's bridge
         html.append("<button onclick=\"Android.onBackClick()\">Close</button>");
         return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
