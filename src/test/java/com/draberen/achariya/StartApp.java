@@ -1,6 +1,8 @@
 package com.draberen.achariya;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,12 +28,15 @@ import java.util.Deque;
 import lorritra.lorritra.MTPreferenceUtils;
 import standin.server.StandInServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the app here under Robolectric (not a test: its name keeps it out of normal runs):
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=asha -Dstart.password=asha123 -Dstart.taps="Class 10,Class 10 Science"]
  * It starts the server stand-in, launches LaunchActivity, follows each activity the app starts, prints each
  * screen's visible texts and saves its picture under target/screens/. With start.user and start.password it logs
- * in on the login form; start.taps are texts to tap, one on each later screen that shows it; start.tablet=true
+ * in on the login form; start.taps are texts to tap, one on each later screen that shows it (or #id, a view
+ * without words, touched at its centre); start.tablet=true
  * starts it on a tablet held landscape.
  */
 @RunWith(StartApp.Runner.class)
@@ -84,7 +89,7 @@ public class StartApp {
                 shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
                 activity = shown.get();
                 // Let the screen settle: the splash, its requests and their replies.
-                next = Screens.nextStartedActivity(activity.isFinishing() ? 500 : 3000);
+                next = nextStartedActivity(activity.isFinishing() ? 500 : 3000);
                 show(n, activity, dir, "");
                 // Taps that open no other screen (tabs, dialogs, rows) go on on this one.
                 for (char step = 'b'; next == null; step++) {
@@ -95,12 +100,14 @@ public class StartApp {
                         System.out.println("-> log in as " + user);
                         login.performClick();
                         user = "";
-                    } else if (!taps.isEmpty() && Screens.tapText(activity, taps.peek())) {
+                    } else if (!taps.isEmpty() && (taps.peek().startsWith("#") ? Screens.touch(activity.findViewById(
+                            activity.getResources().getIdentifier(taps.peek().substring(1), "id", activity.getPackageName())))
+                            : Screens.tapText(activity, taps.peek()))) {
                         System.out.println("-> tap \"" + taps.poll() + "\"");
                     } else {
                         break;
                     }
-                    next = Screens.nextStartedActivity(WAIT_MS);
+                    next = nextStartedActivity(WAIT_MS);
                     String toast = Screens.latestToastText();
                     if (next == null) {
                         if (toast != null) System.out.println("toast: " + toast);
@@ -109,7 +116,7 @@ public class StartApp {
                             shown.pause().stop().destroy();
                             shown = below.pop().restart().resume();
                             activity = shown.get();
-                            next = Screens.nextStartedActivity(3000);
+                            next = nextStartedActivity(3000);
                         }
                         show(n, activity, dir, String.valueOf(step));
                     }
@@ -119,6 +126,29 @@ public class StartApp {
         } finally {
             StandInServer.stop();
         }
+    }
+
+    /** The next activity the app starts, or null after timeoutMs; meanwhile each service it starts runs, as Android runs it. */
+    private static Intent nextStartedActivity(long timeoutMs) throws Exception {
+        final Intent[] next = new Intent[1];
+        Screens.waitUntil(() -> {
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                System.out.println("-> run " + type.getSimpleName());
+                try {
+                    if (IntentService.class.isAssignableFrom(type)) {
+                        Robolectric.buildIntentService(type.asSubclass(IntentService.class), service).create().handleIntent();
+                    } else {
+                        Robolectric.buildService(type, service).create().startCommand(0, 1);
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("   " + type.getSimpleName() + " failed: " + e);
+                }
+            }
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null;
+        }, timeoutMs);
+        return next[0];
     }
 
     private static void show(int n, Activity activity, File dir, String step) throws Exception {
