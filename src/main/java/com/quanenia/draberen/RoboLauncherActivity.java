@@ -37,8 +37,8 @@ import lorritra.lorritra.Utility;
 /**
  * The launcher: shows the splash, then sends a logged-in user on (to LandingPage when a product is
  * chosen, else to CategoryListActivity) and shows everyone else the login form. Logging in runs
- * configuration, device registration, authentication, user info, the user's products (stored as
- * the sync stores them, for "My courses") and course list, then opens CategoryListActivity.
+ * configuration, device registration, authentication, user info, the user's products and batches
+ * (stored as the sync stores them, for "My courses") and course list, then opens CategoryListActivity.
  */
 public class RoboLauncherActivity extends AppCompatActivity implements View.OnClickListener, IServiceResponseListener {
 
@@ -210,6 +210,7 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
                 break;
             case USER_INFO:
             case USER_PRODUCT_DETAILS:
+            case USER_BATCH_DETAILS:
             case USER_COURSE_LIST:
                 new DoDataSavingTask(response.getRequestTagName()).execute(response.getMessage());
                 break;
@@ -248,8 +249,8 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Stores the user information, the user's products and the course list off the main thread,
-     * then asks for the next of them or opens the category list.
+     * Stores the user information, the user's products and batches and the course list off the
+     * main thread, then asks for the next of them or opens the category list.
      */
     public class DoDataSavingTask extends AsyncTask<String, Void, Object> {
         MTConstants.SERVICETYPES mServiceType;
@@ -273,6 +274,9 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
                 case USER_PRODUCT_DETAILS:
                     mRoboHelper.setUserProductDetails(params[0], RoboLauncherActivity.this);
                     break;
+                case USER_BATCH_DETAILS:
+                    mRoboHelper.setUserBatchDetails(params[0], Utility.getUserCode(RoboLauncherActivity.this), RoboLauncherActivity.this);
+                    break;
                 default:
                     break;
             }
@@ -292,6 +296,9 @@ public class RoboLauncherActivity extends AppCompatActivity implements View.OnCl
                             null, MTConstants.SERVICETYPES.USER_PRODUCT_DETAILS, RoboLauncherActivity.this);
                     break;
                 case USER_PRODUCT_DETAILS:
+                    ServiceContoller.getInstance(RoboLauncherActivity.this).getServiceAdapter().getUserBatchDetails(Utility.getUserCode(RoboLauncherActivity.this), "", null, MTConstants.SERVICETYPES.USER_BATCH_DETAILS, RoboLauncherActivity.this);
+                    break;
+                case USER_BATCH_DETAILS:
                     ServiceContoller.getInstance(RoboLauncherActivity.this).getServiceAdapter().getCourseList("", MTConstants.SERVICETYPES.USER_COURSE_LIST, RoboLauncherActivity.this);
                     break;
                 default:

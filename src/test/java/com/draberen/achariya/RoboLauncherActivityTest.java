@@ -10,10 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quanenia.draberen.CategoryListActivity;
+import com.quanenia.draberen.ChapterTestMobileActivity;
 import com.quanenia.draberen.HomeFixture;
 import com.quanenia.draberen.LandingPage;
 import com.quanenia.draberen.RoboLauncherActivity;
+import com.quanenia.helper.Robohelper;
+import com.quanenia.mtservicelib.controller.ServiceContoller;
 import com.quanenia.mtservicelib.controller.UserController;
+import com.quanenia.roboassessment.test.TestWelcomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import lorritra.lorritra.MTConstants;
 import lorritra.lorritra.MTPreferenceUtils;
 import lorritra.lorritra.Utility;
 import standin.server.StandInServer;
@@ -71,7 +76,10 @@ public class RoboLauncherActivityTest {
         assertFalse(UserController.getInstance(mContext).getCourseCategoryVo().isEmpty());
     }
 
-    /** The login keeps the user's products: "My courses" lists Class 10 Science, and picked there its home shows its books and test series. */
+    /**
+     * The login keeps the user's products and batches: "My courses" lists Class 10 Science, and picked there its home
+     * shows its books and test series; once the sync brings the test activation of the user's batch, a chapter test opens.
+     */
     @Test
     public void myCoursesListTheUsersProductWhoseHomeShowsItsTiles() throws Exception {
         logIn("asha", "asha123");
@@ -93,6 +101,15 @@ public class RoboLauncherActivityTest {
         assertEquals(View.VISIBLE, landing.findViewById(R.id.landing_tile_test_series).getVisibility());
         final RecyclerView subjects = landing.findViewById(R.id.landing_subject_list);
         assertTrue(Screens.waitUntil(() -> subjects.getAdapter().getItemCount() == 2, 5000));
+
+        new Robohelper().setUserTestActivationDetails(HomeFixture.call(l -> ServiceContoller.getInstance(mContext).getServiceAdapter().getTestActivation("",
+                "U1001", "SCI10", null, MTConstants.SERVICETYPES.USER_TEST_ACTIVATION_DETAILS, l)).getMessage(), mContext);
+        MTPreferenceUtils.putString("pref_key_selected_chapter_code", "CH-PHY1", mContext);
+        Activity tests = Screens.launch(new Intent(mContext, ChapterTestMobileActivity.class));
+        assertTrue(Screens.tapText(tests, "Chapter tests"));
+        // the tab's page slides in; the row takes a touch once it shows
+        assertTrue(Screens.waitUntil(() -> Screens.touchText(tests, "Force objective test"), 5000));
+        assertEquals(TestWelcomeScreen.class.getName(), Screens.nextStartedActivity(5000).getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.draberen.achariya;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -117,6 +121,26 @@ public final class Screens {
             target = (View) target.getParent();
         }
         return target != null && target.performClick();
+    }
+
+    /**
+     * A finger's touch at the centre of the shown view whose text is the given one (a disabled view takes it and does
+     * nothing); false when no such view shows or its centre lies off the screen.
+     */
+    public static boolean touchText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        // the screen draws a frame first, as the display does, so a sliding page moves on
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        View view = find(root, text);
+        int[] at = new int[2];
+        if (view != null) view.getLocationInWindow(at);
+        float x = at[0] + (view == null ? 0 : view.getWidth()) / 2f, y = at[1] + (view == null ? 0 : view.getHeight()) / 2f;
+        if (view == null || !view.isShown() || x >= root.getWidth() || y >= root.getHeight()) return false;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     private static View find(View view, String text) {
