@@ -109,8 +109,9 @@ public class ChapterTestJobTest extends SignedInOnATablet {
                 LearnFixture.COURSE, null, SERVICETYPES.USER_TEST_ACTIVATION_DETAILS, l)).getMessage(), ctx());
 
         final RoboCurriculumActivity curriculum = StudyNotesJobTest.open("CHE", "Chemistry");
-        final View chapterTests = testList(curriculum, R.id.recyclerView3, "Acids chapter test");
-        // the card shows the test's question count and duration
+        // the tablet's row of chapter tests lays out each of them, the objective one beside the written one
+        final View chapterTests = testList(curriculum, R.id.recyclerView3, "Acids objective test");
+        // the written test's card shows the test's question count and duration
         assertEquals("Questions 2 Duration: 10 min", ((TextView) chapterTests.findViewById(R.id.txtQuestions)).getText() + " "
                 + ((TextView) chapterTests.findViewById(R.id.txtQuestionsValue)).getText() + " " + ((TextView) chapterTests.findViewById(R.id.txtDuration)).getText());
         View solution = chapterTests.findViewById(R.id.lnrSolution);
