@@ -2,6 +2,8 @@ package com.draberen.achariya;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -133,6 +135,21 @@ public final class Screens {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
+    }
+
+    /**
+     * A finger's touch at the centre of the shown view whose text is the given one (a disabled view takes it and does
+     * nothing); false when no such view shows or its centre lies off the screen.
+     */
+    public static boolean touchText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        // the screen draws a frame first, as the display does, so a sliding page moves on
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        View view = find(root, text);
+        int[] at = new int[2];
+        if (view != null) view.getLocationInWindow(at);
+        if (view == null || at[0] + view.getWidth() / 2f >= root.getWidth() || at[1] + view.getHeight() / 2f >= root.getHeight()) return false;
+        return touch(view) || view.isShown();
     }
 
     private static View find(View view, String text) {

@@ -102,7 +102,7 @@ public class StartApp {
                         user = "";
                     } else if (!taps.isEmpty() && (taps.peek().startsWith("#") ? Screens.touch(activity.findViewById(
                             activity.getResources().getIdentifier(taps.peek().substring(1), "id", activity.getPackageName())))
-                            : Screens.tapText(activity, taps.peek()))) {
+                            : Screens.touchText(activity, taps.peek()))) {
                         System.out.println("-> tap \"" + taps.poll() + "\"");
                     } else {
                         break;
