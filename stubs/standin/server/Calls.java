@@ -127,6 +127,11 @@ final class Calls {
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"ContentMaster", "TestMaster", "LectureDetails", "TestActivation", "ChapterActivation", "Banner"})
                     o.addProperty(k, at);
+                // a solution released to the user (a result in, a paper marked) changes the test activation
+                JsonArray released = rows("testResults", "UserCode", user);
+                for (JsonElement p : rows("papers", "UserCode", user)) if (Papers.marked(p.getAsJsonObject())) released.add(p);
+                String tests = latest(released, "ModifiedOn", at);
+                if (tests.compareTo(at) > 0) o.addProperty("TestActivation", tests);
                 o.addProperty("Message", latest(Messages.mine(user), "DateTime", at));
                 return o;
             }

@@ -181,7 +181,7 @@ final class Papers {
                     for (JsonElement e : table("papers")) {
                         JsonObject p = e.getAsJsonObject();
                         if (c.arg(0).equals(str(p, "SubjectivePaperCorrectionSummaryId"))) {
-                            p.addProperty("CorrectionStatus", c.arg(1));
+                            Calls.stamp(p).addProperty("CorrectionStatus", c.arg(1));
                             return success("Status saved");
                         }
                     }
