@@ -1,5 +1,6 @@
 package com.quanenia.roboassessment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a student does on a question page and in the test's dialogs. */
@@ -63,5 +65,16 @@ final class Screens {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(buttonId).performClick();
+    }
+
+    /** The marks' half pie, hung below its box as the screen hangs it: its centre, where its Marks text stands, lies inside the box. */
+    static void marksShown(Activity screen) throws Exception {
+        final View chart = screen.findViewById(R.id.arc_progress_chart), box = (View) chart.getParent();
+        AssessFixture.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chart.getHeight() > box.getHeight();
+            }
+        });
+        assertTrue("the half pie's centre inside its box", chart.getTop() + chart.getHeight() / 2 < box.getHeight());
     }
 }

@@ -81,6 +81,7 @@ public class TestSeriesJobTest {
         Screens.confirm(R.id.btnYes);
         DynamicReportActivity report = next(test, DynamicReportActivity.class);
         assertEquals("4.0", report.getIntent().getStringExtra("obtained_marks"));
+        Screens.marksShown(report);
 
         // The report hands the attempt to the upload service, which sends it to the server.
         final String attempts = "dyn_test_get_attempted_test_data/" + USER + "/" + test.getIntent().getIntExtra("onlineAssignmentId", 0) + "/false";

@@ -84,6 +84,7 @@ public class TestomaniaJobTest {
                         && text[1] < icon[1] + score.findViewById(row[0]).getHeight() && text[1] + view.getHeight() > icon[1]);
             }
         }
+        Screens.marksShown(score);
     }
 
     private static void shadowIdle() throws Exception {
