@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboWebSettings;
 
 import java.util.concurrent.Callable;
 
@@ -99,6 +101,35 @@ public class TestSeriesJobTest {
         // the first attempt carries the paper's question count
         assertEquals(4, attempt.getInt("TotalQuestion"));
         assertEquals("2", sent.getJSONArray("OTSAPD").getJSONObject(0).getString("StudentAnswer"));
+    }
+
+    /** On a tablet held landscape the row is the tablet's: its counts show with their words, and a touch on its start opens the test. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletTheRowsStartOpensTheTest() throws Exception {
+        signIn();
+        StandInServer.markPaid(USER, "TSJEE");
+        // a tablet's browser names no Mobile, and portrait is not locked
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 14; Tab) AppleWebKit/537.36 Safari/537.36");
+        MTPreferenceUtils.putBoolean("pref_portrait_mode_enabled", false, ctx());
+        try {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            final DynamicTestListActivity list = next(dashboard, DynamicTestListActivity.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
+                    return tests != null && tests.getChildCount() > 0;
+                }
+            });
+            View row = Screens.row((RecyclerView) list.findViewById(R.id.dynamic_test_recycler), 0);
+            assertEquals("[Questions, 4]", shown(row, R.id.tv_total_question));
+            assertEquals("[Max marks, 16]", shown(row, R.id.tv_max_marks));
+            assertEquals("[Attempts, 0/3]", shown(row, R.id.tv_attempts));
+            assertTrue(com.draberen.achariya.Screens.touch(row.findViewById(R.id.tv_start_test)));
+            next(list, DynamicTestDisplayActivity.class);
+        } finally {
+            RoboWebSettings.setDefaultUserAgentOverride(null);
+        }
     }
 
     /** No series bought: the dashboard shows every series by stream, under a prompt to pick a first one. */
