@@ -59,9 +59,8 @@ public class TestSeriesJobTest {
         RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
         // the row's counts show each beside the word that says what it is
         View row = Screens.row(tests, 0);
-        assertEquals("[Max marks, 16]", shown(row, R.id.txtMaxMarkValue));
-        assertEquals("[Questions, 4]", shown(row, R.id.txtTotalQuestionValue));
-        row.findViewById(R.id.txtPlay).performClick();
+        assertEquals("[Questions, 4, Max marks, 16, Attempts, 0/3]", shown(row, R.id.txtMaxMarkValue));
+        assertTrue(com.draberen.achariya.Screens.touch(row.findViewById(R.id.txtPlay)));
 
         final DynamicTestDisplayActivity test = next(list, DynamicTestDisplayActivity.class);
         final ViewPager pager = (ViewPager) test.findViewById(R.id.question_view_pager);
