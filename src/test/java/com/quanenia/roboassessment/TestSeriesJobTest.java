@@ -47,18 +47,9 @@ public class TestSeriesJobTest {
     public void aBoughtSeriesTestIsTakenThroughItsPalette() throws Exception {
         signIn();
         StandInServer.markPaid(USER, "TSJEE");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        // With one product the dashboard opens its tests straight away.
-        final DynamicTestListActivity list = next(dashboard, DynamicTestListActivity.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
-                return tests != null && tests.getChildCount() > 0;
-            }
-        });
-        RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
+        DynamicTestListActivity list = seriesList();
         // the row's counts show each beside the word that says what it is
-        View row = Screens.row(tests, 0);
+        View row = Screens.row((RecyclerView) list.findViewById(R.id.dynamic_test_recycler), 0);
         assertEquals("[Questions, 4, Max marks, 16, Attempts, 0/3]", shown(row, R.id.txtMaxMarkValue));
         assertTrue(com.draberen.achariya.Screens.touch(row.findViewById(R.id.txtPlay)));
 
@@ -112,14 +103,7 @@ public class TestSeriesJobTest {
         RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 14; Tab) AppleWebKit/537.36 Safari/537.36");
         MTPreferenceUtils.putBoolean("pref_portrait_mode_enabled", false, ctx());
         try {
-            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-            final DynamicTestListActivity list = next(dashboard, DynamicTestListActivity.class);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
-                    return tests != null && tests.getChildCount() > 0;
-                }
-            });
+            DynamicTestListActivity list = seriesList();
             View row = Screens.row((RecyclerView) list.findViewById(R.id.dynamic_test_recycler), 0);
             assertEquals("[Questions, 4]", shown(row, R.id.tv_total_question));
             assertEquals("[Max marks, 16]", shown(row, R.id.tv_max_marks));
@@ -185,6 +169,19 @@ public class TestSeriesJobTest {
     }
 
     /** The texts shown on the line of the row's view. */
+    /** The dashboard of a student with one series opens its tests straight away: the list, once its rows show. */
+    private static DynamicTestListActivity seriesList() throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        final DynamicTestListActivity list = next(dashboard, DynamicTestListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView tests = (RecyclerView) list.findViewById(R.id.dynamic_test_recycler);
+                return tests != null && tests.getChildCount() > 0;
+            }
+        });
+        return list;
+    }
+
     private static String shown(View row, int id) {
         return com.draberen.achariya.Screens.visibleTexts((View) row.findViewById(id).getParent(), false).toString();
     }
