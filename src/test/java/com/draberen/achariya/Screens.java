@@ -1,6 +1,9 @@
 package com.draberen.achariya;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,12 +19,16 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,17 +146,65 @@ public final class Screens {
 
     /**
      * A finger's touch at the centre of the shown view whose text is the given one (a disabled view takes it and does
-     * nothing); false when no such view shows or its centre lies off the screen.
+     * nothing), the first that no view drawn over it (a help's veil, say) covers, or with "[n]" after the text the n-th
+     * that shows; false when no such view shows on the screen.
      */
     public static boolean touchText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+        View root = topWindow(activity);
         // the screen draws a frame first, as the display does, so a sliding page moves on
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
-        View view = find(root, text);
+        Matcher nth = Pattern.compile("(.+)\\[(\\d+)]").matcher(text);
+        List<View> found = new ArrayList<>();
+        findAll(root, nth.matches() ? nth.group(1) : text, found);
+        for (Iterator<View> i = found.iterator(); i.hasNext(); ) {
+            View view = i.next();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) i.remove();
+        }
+        View view = found.isEmpty() ? null : found.get(0);
+        if (nth.matches()) {
+            view = found.size() < Integer.parseInt(nth.group(2)) ? null : found.get(Integer.parseInt(nth.group(2)) - 1);
+        } else {
+            for (int i = found.size() - 1; i >= 0; i--) if (!covered(found.get(i))) view = found.get(i);
+        }
+        return view != null && (touch(view) || view.isShown());
+    }
+
+    /** The window on top of the screen: the dialog of this activity that shows last, else the activity's own. */
+    public static View topWindow(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
+            if (context == activity && dialogs.get(i).isShowing()) return dialogs.get(i).getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void findAll(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Whether a shown view drawn after the given one, in one of its parents, holds its centre. */
+    private static boolean covered(View view) {
         int[] at = new int[2];
-        if (view != null) view.getLocationInWindow(at);
-        if (view == null || at[0] + view.getWidth() / 2f >= root.getWidth() || at[1] + view.getHeight() / 2f >= root.getHeight()) return false;
-        return touch(view) || view.isShown();
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup group = (ViewGroup) child.getParent();
+            for (int i = group.indexOfChild(child) + 1; i < group.getChildCount(); i++) {
+                View over = group.getChildAt(i);
+                over.getLocationInWindow(at);
+                if (over.isShown() && x >= at[0] && x < at[0] + over.getWidth() && y >= at[1] && y < at[1] + over.getHeight()) return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {

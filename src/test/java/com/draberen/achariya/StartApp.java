@@ -6,7 +6,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,12 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboWebSettings;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import lorritra.lorritra.MTPreferenceUtils;
 import standin.server.StandInServer;
@@ -35,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=asha -Dstart.password=asha123 -Dstart.taps="Class 10,Class 10 Science"]
  * It starts the server stand-in, launches LaunchActivity, follows each activity the app starts, prints each
  * screen's visible texts and saves its picture under target/screens/. With start.user and start.password it logs
- * in on the login form; start.taps are texts to tap, one on each later screen that shows it (or #id, a view
- * without words, touched at its centre); start.tablet=true
+ * in on the login form; start.taps are texts to tap (waiting up to 10 s for each to show), one on each later screen that shows it (or #id, a view
+ * without words, touched at its centre; a dialog that shows takes them first); start.tablet=true
  * starts it on a tablet held landscape.
  */
 @RunWith(StartApp.Runner.class)
@@ -93,6 +100,7 @@ public class StartApp {
                 show(n, activity, dir, "");
                 // Taps that open no other screen (tabs, dialogs, rows) go on on this one.
                 for (char step = 'b'; next == null; step++) {
+                    final Activity on = activity;
                     View login = activity.findViewById(R.id.robo_launcher_btn_login);
                     if (login != null && login.isShown() && !user.isEmpty()) {
                         ((EditText) activity.findViewById(R.id.robo_launcher_edt_user_name)).setText(user);
@@ -100,9 +108,7 @@ public class StartApp {
                         System.out.println("-> log in as " + user);
                         login.performClick();
                         user = "";
-                    } else if (!taps.isEmpty() && (taps.peek().startsWith("#") ? Screens.touch(activity.findViewById(
-                            activity.getResources().getIdentifier(taps.peek().substring(1), "id", activity.getPackageName())))
-                            : Screens.touchText(activity, taps.peek()))) {
+                    } else if (!taps.isEmpty() && Screens.waitUntil(() -> touch(on, taps.peek()), 10000)) {
                         System.out.println("-> tap \"" + taps.poll() + "\"");
                     } else {
                         break;
@@ -127,6 +133,27 @@ public class StartApp {
             StandInServer.stop();
         }
     }
+
+    /** Touches the text or the #id on the window on top, once it shows. */
+    private static boolean touch(Activity activity, String tap) {
+        finishPageLoads(activity.getWindow().getDecorView());
+        return tap.startsWith("#") ? Screens.touch(Screens.topWindow(activity).findViewById(
+                activity.getResources().getIdentifier(tap.substring(1), "id", activity.getPackageName())))
+                : Screens.touchText(activity, tap);
+    }
+
+    /** The web views that loaded a page report its end once, as a browser does (Robolectric's web view loads none). */
+    private static void finishPageLoads(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            boolean loaded = web.getLastLoadedUrl() != null || web.getLastLoadDataWithBaseURL() != null || web.getLastLoadData() != null;
+            if (loaded && web.getWebViewClient() != null && FINISHED.add(view)) web.getWebViewClient().onPageFinished((WebView) view, web.getLastLoadedUrl());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPageLoads(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static final Set<View> FINISHED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     /** The next activity the app starts, or null after timeoutMs; meanwhile each service it starts runs, as Android runs it. */
     private static Intent nextStartedActivity(long timeoutMs) throws Exception {
@@ -154,13 +181,26 @@ public class StartApp {
     private static void show(int n, Activity activity, File dir, String step) throws Exception {
         String name = String.format("%02d%s-%s", n, step, activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
+        finishPageLoads(root);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : ""));
         System.out.println("   " + Arrays.toString(Screens.visibleTexts(root, true).toArray()));
+        save(root, new File(dir, name + ".png"));
+        View dialog = Screens.topWindow(activity);
+        if (dialog != root) {
+            // a dialog over the screen: its window's size, its texts and its own picture
+            float dp = activity.getResources().getDisplayMetrics().density;
+            System.out.println("   dialog " + Math.round(dialog.getWidth() / dp) + "x" + Math.round(dialog.getHeight() / dp) + " dp: "
+                    + Arrays.toString(Screens.visibleTexts(dialog, true).toArray()));
+            save(dialog, new File(dir, name + "-dialog.png"));
+        }
+    }
+
+    private static void save(View root, File file) throws Exception {
         if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) return;
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(dir, name + ".png");
         FileOutputStream out = new FileOutputStream(file);
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -93,7 +93,7 @@ public class TestSeriesJobTest {
         assertEquals("2", sent.getJSONArray("OTSAPD").getJSONObject(0).getString("StudentAnswer"));
     }
 
-    /** On a tablet held landscape the row is the tablet's: its counts show with their words, and a touch on its start opens the test. */
+    /** On a tablet held landscape the row is the tablet's: its counts show with their words, a touch on its start opens the test, and a week's filter shows its chips without All. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void onATabletTheRowsStartOpensTheTest() throws Exception {
@@ -110,6 +110,12 @@ public class TestSeriesJobTest {
             assertEquals("[Attempts, 0/3]", shown(row, R.id.tv_attempts));
             assertTrue(com.draberen.achariya.Screens.touch(row.findViewById(R.id.tv_start_test)));
             next(list, DynamicTestDisplayActivity.class);
+            // a week's filter applied: the chip bar shows the filters applied, and no All
+            assertTrue(com.draberen.achariya.Screens.touch(list.findViewById(R.id.dynamic_filter_fab)));
+            assertTrue(com.draberen.achariya.Screens.touchText(list, "Week"));
+            assertTrue(com.draberen.achariya.Screens.touchText(list, "Show"));
+            assertTrue(list.findViewById(R.id.filter_duration).isShown());
+            assertFalse(list.findViewById(R.id.filter_all).isShown());
         } finally {
             RoboWebSettings.setDefaultUserAgentOverride(null);
         }

@@ -1,9 +1,11 @@
 package com.quanenia.roboassessment;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.quanenia.draberen.ChapterTestMobileActivity;
+import com.quanenia.helper.Robohelper;
+import com.quanenia.mtservicelib.interfaces.IServiceResponseListener;
 import com.quanenia.roboassessment.dynamicTest.DynamicReportActivity;
 import com.quanenia.roboassessment.test.TestDisplayActivity;
 import com.quanenia.roboassessment.test.TestWelcomeScreen;
@@ -12,13 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import lorritra.lorritra.MTConstants.SERVICETYPES;
 import lorritra.lorritra.MTPreferenceUtils;
+import lorritra.videoview.RoboExoPlayerView;
 import lorritra.videoview.VideoViewActivity;
 import standin.server.StandInServer;
 
@@ -29,19 +34,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class VideoSolutionJobTest {
 
-    /** A chapter test with video solutions: taken, submitted, and its first question's solution played from the lecture. */
+    /** A chapter test with video solutions, reached from its list: taken, submitted, and its first question's solution played from the lecture. */
     @Test
     public void aQuestionsVideoSolutionPlaysItsPartOfTheLecture() throws Exception {
         TestDisplayActivity review = review();
-        review.findViewById(R.id.txtVideo).performClick();
+        assertTrue(com.draberen.achariya.Screens.touch(review.findViewById(R.id.txtVideo)));
 
-        // The lecture the solution points at streams from the server, from 0:05 to 0:30.
+        // The lecture the solution points at streams from the server, from 0:05 to 0:30, and plays.
         VideoViewActivity video = next(review, VideoViewActivity.class);
         assertEquals(StandInServer.ROOT + "files/content/che/litmus/manifest(format=m3u8-aapl)", video.getIntent().getStringExtra("path"));
         assertEquals(5000L, video.getIntent().getLongExtra("resumePosition", -1));
         assertEquals(30000L, video.getIntent().getLongExtra("endtime", -1));
+        final RoboExoPlayerView player = (RoboExoPlayerView) video.findViewById(R.id.videoviewsoln);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return player.getPlayer() != null && player.getPlayer().getPlayWhenReady();
+            }
+        });
     }
 
     /** On an offline product the lecture's protected copy on the card is opened, and the content SDK's check refuses it. */
@@ -71,16 +83,31 @@ public class VideoSolutionJobTest {
         out.close();
     }
 
-    /** Takes the acids chapter test, one answer given, and opens its review from the score report. */
+    /** Opens the acids objective test from the chapter's list, as it is served, answers one question and opens its review from the score report. */
     private static TestDisplayActivity review() throws Exception {
         signIn();
         syncCourse();
-        Intent intent = new Intent(ctx(), TestWelcomeScreen.class)
-                .putExtra("NoofQuestion", "2").putExtra("TestCategory", "Objective").putExtra("ChapterCode", "CH-CHE1")
-                .putExtra("testDisplayName", "Acids chapter test").putExtra("ContentTypeCode", "05").putExtra("TestCode", "TS-CHE1")
-                .putExtra("ProductContentCode", "PC202").putExtra("Duration", 10).putExtra("isTest", true)
-                .putExtra("testTypeCode", "05").putExtra("solutionStatus", "1").putExtra("isquestionChanged", false);
-        final TestWelcomeScreen welcome = Robolectric.buildActivity(TestWelcomeScreen.class, intent).setup().get();
+        // the sync's test activation opens the chapter's tests to the student's batch
+        MTPreferenceUtils.putString("pref_uservo_productvo_batchcode", "B1", ctx());
+        MTPreferenceUtils.putString("pref_uservo_productvo_centercode", "C1", ctx());
+        new Robohelper().setUserTestActivationDetails(call(new Call() {
+            public void run(IServiceResponseListener l) {
+                api().getTestActivation("", USER, COURSE, null, SERVICETYPES.USER_TEST_ACTIVATION_DETAILS, l);
+            }
+        }).getMessage(), ctx());
+        MTPreferenceUtils.putString("pref_key_selected_chapter_code", "CH-CHE1", ctx());
+        final ChapterTestMobileActivity list = Robolectric.buildActivity(ChapterTestMobileActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.draberen.achariya.Screens.touchText(list, "Chapter tests");
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.draberen.achariya.Screens.touchText(list, "Acids objective test");
+            }
+        });
+        final TestWelcomeScreen welcome = next(list, TestWelcomeScreen.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return welcome.findViewById(R.id.btnWelcomeStart).isEnabled();
