@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -134,9 +133,8 @@ public final class Screens {
     public static boolean touch(View view) {
         if (view == null || !view.isShown()) return false;
         shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float[] centre = centre(view);
+        float x = centre[0], y = centre[1];
         long t = SystemClock.uptimeMillis();
         boolean handled = view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -156,18 +154,22 @@ public final class Screens {
         Matcher nth = Pattern.compile("(.+)\\[(\\d+)]").matcher(text);
         List<View> found = new ArrayList<>();
         findAll(root, nth.matches() ? nth.group(1) : text, found);
-        for (Iterator<View> i = found.iterator(); i.hasNext(); ) {
-            View view = i.next();
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-            if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) i.remove();
-        }
-        View view = found.isEmpty() ? null : found.get(0);
+        found.removeIf(view -> {
+            float[] centre = centre(view);
+            return centre[0] < 0 || centre[1] < 0 || centre[0] >= root.getWidth() || centre[1] >= root.getHeight();
+        });
+        View view = null;
         if (nth.matches()) {
-            view = found.size() < Integer.parseInt(nth.group(2)) ? null : found.get(Integer.parseInt(nth.group(2)) - 1);
-        } else {
-            for (int i = found.size() - 1; i >= 0; i--) if (!covered(found.get(i))) view = found.get(i);
+            int n = Integer.parseInt(nth.group(2));
+            if (found.size() >= n) view = found.get(n - 1);
+        } else if (!found.isEmpty()) {
+            view = found.get(0);
+            for (View each : found) {
+                if (!covered(each)) {
+                    view = each;
+                    break;
+                }
+            }
         }
         return view != null && (touch(view) || view.isShown());
     }
@@ -193,30 +195,29 @@ public final class Screens {
 
     /** Whether a shown view drawn after the given one, in one of its parents, holds its centre. */
     private static boolean covered(View view) {
+        float[] centre = centre(view);
         int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
             ViewGroup group = (ViewGroup) child.getParent();
             for (int i = group.indexOfChild(child) + 1; i < group.getChildCount(); i++) {
                 View over = group.getChildAt(i);
                 over.getLocationInWindow(at);
-                if (over.isShown() && x >= at[0] && x < at[0] + over.getWidth() && y >= at[1] && y < at[1] + over.getHeight()) return true;
+                if (over.isShown() && centre[0] >= at[0] && centre[0] < at[0] + over.getWidth() && centre[1] >= at[1] && centre[1] < at[1] + over.getHeight()) return true;
             }
         }
         return false;
     }
 
+    /** The view's centre in its window. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
     private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        List<View> found = new ArrayList<>();
+        findAll(view, text, found);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

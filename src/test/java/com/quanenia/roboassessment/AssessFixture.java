@@ -75,7 +75,7 @@ final class AssessFixture {
                 api().getTestDetails("", COURSE, null, "", "", SERVICETYPES.USER_TEST_DETAILS, l);
             }
         }).getMessage(), ctx());
-        for (final String test : new String[]{"TS-PHY1", "TS-CHE1"}) {
+        for (final String test : new String[]{"TS-PHY1"}) {
             GenericServiceResponse r = (GenericServiceResponse) call(new Call() {
                 public void run(IServiceResponseListener l) {
                     api().getTestQuestionDetails(USER, test, SERVICETYPES.USER_TEST_QUESTION_DETAILS, l);

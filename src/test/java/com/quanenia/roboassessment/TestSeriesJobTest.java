@@ -174,7 +174,6 @@ public class TestSeriesJobTest {
         assertTrue(store.isFinishing());
     }
 
-    /** The texts shown on the line of the row's view. */
     /** The dashboard of a student with one series opens its tests straight away: the list, once its rows show. */
     private static DynamicTestListActivity seriesList() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -188,6 +187,7 @@ public class TestSeriesJobTest {
         return list;
     }
 
+    /** The texts shown on the line of the row's view. */
     private static String shown(View row, int id) {
         return com.draberen.achariya.Screens.visibleTexts((View) row.findViewById(id).getParent(), false).toString();
     }

@@ -84,10 +84,9 @@ public class SubjectiveAnswerJobTest {
         shadowOf((Application) ctx()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<AnswerUploadActivity> upload = Robolectric.buildActivity(AnswerUploadActivity.class, open).setup();
         LearnFixture.settle();
-        // the instructions show whole, and a touch on Got it, on the screen, closes them
+        // the instructions' steps have a dialog's room beside their icons, and a touch on Got it, on the screen, closes them
         for (android.app.Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.findViewById(R.id.btnGotIt) != null) {
-                // the steps have a dialog's room, beside their icons
                 assertTrue(d.findViewById(R.id.asses_main_container).getWidth() >= 320 * ctx().getResources().getDisplayMetrics().density);
                 assertTrue(com.draberen.achariya.Screens.touch(d.findViewById(R.id.btnGotIt)));
                 assertFalse(d.isShowing());
