@@ -49,6 +49,7 @@ import com.quanenia.mtbookshelf.db.BookAnalyticsDbHelper;
 import com.quanenia.mtbookshelf.model.BookDetail;
 import com.quanenia.mtbookshelf.provider.MTEBookContract;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -164,9 +165,9 @@ public abstract class BaseBookReader extends Activity implements
 
             mThumbDimension = new Pair<Integer, Integer>(thumbnailWidth, thumbnailHeight);
 
-            // The enter animation runs only on a fresh launch. When the activity is recreated from
-            // saved state, this listener is not added.
-            if (bundle == null) {
+            // The enter animation runs on every launch, including when the activity is recreated
+            // from saved state, since it attaches the adapter.
+            {
                 _mTopLevelLayout.getViewTreeObserver().addOnPreDrawListener(
                         new ViewTreeObserver.OnPreDrawListener() {
                             @Override
@@ -259,10 +260,14 @@ public abstract class BaseBookReader extends Activity implements
 
                     try {
                         is = getContentResolver().openInputStream(uri);
-                        int len = is.available();
-                        buffer = new byte[len];
-                        is.read(buffer, 0, len);
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[8192];
+                        int len;
+                        while ((len = is.read(chunk)) != -1) {
+                            out.write(chunk, 0, len);
+                        }
                         is.close();
+                        buffer = out.toByteArray();
                     } catch (OutOfMemoryError e) {
                         Log.d("SAN", "Out of memory during buffer reading");
                         reason = e.toString();
