@@ -199,7 +199,8 @@ public class BookPagesAdapter extends PagerAdapter implements
 
 		if(GlobalDataManager.getInstance().getBookType() != EBookType.LANDSCAPE_ONE_PAGE
     		&& GlobalDataManager.getInstance().getBookType() != EBookType.PORTRAIT 
-			&& GlobalDataManager.getInstance().getBookType() == EBookType.LANDSCAPE_TWO_PAGE){
+			&& GlobalDataManager.getInstance().getBookType() == EBookType.LANDSCAPE_TWO_PAGE
+			&& orientationValue != 1){
 			usershownpages = 2;
 		}
 
