@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.Base64;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -232,7 +233,7 @@ public class ConversionUtils {
 		byte[] bytes = new byte[encrypt_key.length()];
 		byte[] encodedBytes = EncryptionManager.encrypt(externalink.getBytes(), mEncryptionKey,
 				mEncryptionKey);
-		return encodedBytes.toString();
+		return Base64.encodeToString(encodedBytes, Base64.NO_WRAP);
 	}
 
 }
