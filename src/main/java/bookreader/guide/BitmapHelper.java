@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Matrix;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -83,14 +85,31 @@ public class BitmapHelper
 	{
 		InputStream inputStream = getInputStream(imagePath);
 		
-		return getImageSize(inputStream);
+		return getImageSizeAndClose(inputStream);
 	}
 	
 	public static Size getImageSize(String imagePath,Context c,boolean isAssetsFile)
 	{
 		InputStream inputStream = getInputStream(imagePath,c,isAssetsFile);
 		
-		return getImageSize(inputStream);
+		return getImageSizeAndClose(inputStream);
+	}
+	
+	private static Size getImageSizeAndClose(InputStream inputStream)
+	{
+		Size size = getImageSize(inputStream);
+		try
+		{
+			if ( inputStream != null )
+			{
+				inputStream.close();
+			}
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return size;
 	}
 	
 	
@@ -371,11 +390,35 @@ public class BitmapHelper
 		
 	}
 	
+	private static byte[] readBytes(InputStream inputStream) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int count;
+		while ( (count = inputStream.read(buffer)) != -1 )
+		{
+			out.write(buffer, 0, count);
+		}
+		return out.toByteArray();
+	}
+	
 	private static Bitmap decodeBitmap(final InputStream inputStream, int width, int height, Config config, int resizeMethod)
 	{
 		Bitmap srcBit = null;
 		Bitmap newBitmap = null;
-		Options options = createOptions(inputStream, width, height);
+		byte[] data = null;
+		if ( inputStream != null )
+		{
+			try
+			{
+				data = readBytes(inputStream);
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		Options options = createOptions(data == null ? null : new ByteArrayInputStream(data), width, height);
 		
 		if ( options == null ) 
 		{
@@ -391,7 +434,7 @@ public class BitmapHelper
 		}
 		
 		// Decoding the Bitmap
-		srcBit = BitmapFactory.decodeStream (inputStream, null, options);
+		srcBit = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		
 		if ( srcBit != null ) 
 		{
@@ -408,7 +451,10 @@ public class BitmapHelper
 				newBitmap = resizeCrop(srcBit, width, height);
 			}
 			
-			srcBit.recycle();
+			if ( newBitmap != srcBit )
+			{
+				srcBit.recycle();
+			}
 		}
 		return newBitmap;
 	}
@@ -450,7 +496,10 @@ public class BitmapHelper
 				newBitmap = resizeCrop(srcBit, width, height);
 			}
 			
-			srcBit.recycle();
+			if ( newBitmap != srcBit )
+			{
+				srcBit.recycle();
+			}
 		}
 		
 		return newBitmap;
@@ -494,7 +543,9 @@ public class BitmapHelper
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			srcBit=BitmapFactory.decodeStream(inputStream);
+			srcBit=BitmapFactory.decodeStream(inputStream, null, options);
+		}else{
+			srcBit=BitmapFactory.decodeFile(imagePath, options);
 		}
 		
 		if ( srcBit != null ) 
@@ -512,7 +563,10 @@ public class BitmapHelper
 				newBitmap = resizeCrop(srcBit, width, height);
 			}
 			
-			srcBit.recycle();
+			if ( newBitmap != srcBit )
+			{
+				srcBit.recycle();
+			}
 		}
 		
 		return newBitmap;
@@ -555,9 +609,9 @@ public class BitmapHelper
 	}
 	
 
-	//purpose::to get the input stream for a file under the android asset files folder
+	//purpose::to get the input stream for a file on the filesystem
 	//variable details:
-	//path::path of the file relative to the files folder
+	//path::filesystem path of the file
 	//returns:inputstream, or null if it could not be opened
 	//************************************************************************
 	
@@ -567,7 +621,7 @@ public class BitmapHelper
 		InputStream inputStream = null;
 		try 
 		{
-			inputStream = new FileInputStream("file:///android_asset/" + "files/" + path);
+			inputStream = new FileInputStream(path);
 		} 
 		catch (Exception e)
 		{
