@@ -9,8 +9,10 @@ import android.graphics.Matrix;
 import bookreader.encryption.ConversionUtils;
 import bookreader.notifier.GlobalDataManager;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -199,7 +201,18 @@ public class BitmapHelper {
   }
 
   public static Size getImageSize(String path) {
-    return getImageSize(getInputStream(path));
+    InputStream inputStream = getInputStream(path);
+    try {
+      return getImageSize(inputStream);
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    }
   }
 
   /**
@@ -242,6 +255,12 @@ public class BitmapHelper {
 
   private static Bitmap decodeBitmap(InputStream inputStream, int width, int height,
                                      Bitmap.Config config, int tag) {
+    if (inputStream != null && !inputStream.markSupported()) {
+      inputStream = new BufferedInputStream(inputStream);
+    }
+    if (inputStream != null) {
+      inputStream.mark(Integer.MAX_VALUE);
+    }
     BitmapFactory.Options opt = createOptions(inputStream, width, height);
     if (opt == null) {
       return null;
@@ -250,6 +269,11 @@ public class BitmapHelper {
     // Above 1024*1024 target pixels, a collection is requested before the large decode.
     if ((width * height) > (1024 * 1024)) {
       System.gc();
+    }
+    try {
+      inputStream.reset();
+    } catch (IOException e) {
+      return null;
     }
     Bitmap src = BitmapFactory.decodeStream(inputStream, null, opt);
     if (src != null) {
@@ -261,8 +285,10 @@ public class BitmapHelper {
       } else if (tag == KFitCrop) {
         dest = resizeCrop(src, width, height);
       }
-      // The intermediate decode is released here; only the resized result is returned.
-      src.recycle();
+      // The intermediate decode is released here unless it is itself the returned result.
+      if (dest != src) {
+        src.recycle();
+      }
       return dest;
     }
     return null;
@@ -298,7 +324,9 @@ public class BitmapHelper {
       } else if (tag == KFitCrop) {
         dest = resizeCrop(src, width, height);
       }
-      src.recycle();
+      if (dest != src) {
+        src.recycle();
+      }
       return dest;
     }
     return null;
