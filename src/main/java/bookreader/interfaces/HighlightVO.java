@@ -382,6 +382,9 @@ public class HighlightVO implements IDrawableVO, IUgc,Comparable<HighlightVO> {
    */
   private Date sortedDate(String str) throws ParseException {
     System.out.println("Sorted : "+str);
+      if (str == null) {
+          throw new ParseException("Date not set", 0);
+      }
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       Date d = sdf.parse(str);
       System.out.println("Date : "+d);
