@@ -60,6 +60,7 @@ public abstract class PageView extends ViewGroup {
             mPageLoadListener.onPageLoadInit();
         mPageNumber = page;
         mSize = size;
+        mBitmap = null;
         if (thumb != null)
             mPageImage.setImageBitmap(thumb);
         if (mAssetsViewGroup == null) {
