@@ -52,7 +52,7 @@ public class KitabooHighlightPens extends LinearLayout implements View.OnClickLi
             {
                 // Every child's tag must be a String, or this cast throws ClassCastException.
                 String tag = (String) getChildAt(i).getTag();
-                _presentColor.equalsIgnoreCase(tag);
+                getChildAt(i).setSelected(_presentColor.equalsIgnoreCase(tag));
             }
 
         }
