@@ -62,9 +62,13 @@ public class AssetLayout extends RelativeLayout implements IDestroyable {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		for (int i = 0; i < getChildCount(); i++) {
 			Rect mRect = getChildrenRect(getChildAt(i), true);
+			int lpWidth = getChildAt(i).getLayoutParams().width;
+			int lpHeight = getChildAt(i).getLayoutParams().height;
 			getChildAt(i).getLayoutParams().width = mRect.width();
 			getChildAt(i).getLayoutParams().height = mRect.height();
 			measureChild(getChildAt(i), width, height);
+			getChildAt(i).getLayoutParams().width = lpWidth;
+			getChildAt(i).getLayoutParams().height = lpHeight;
 		}
 		// The measured size is always the spec size, whatever the mode, so children never change
 		// it.
