@@ -44,7 +44,7 @@ public class ZoomViewer extends FrameLayout implements GestureDetector.OnGesture
      * Multiplied into the child's fit-to-view size in measureView. zoomToPoint keeps it within
      * MIN_SCALE to MAX_SCALE; setmScale does not.
      */
-    private float mScale = 1;
+    private volatile float mScale = 1;
 
     private final GestureDetector mGestureDetector;
 
@@ -278,6 +278,16 @@ public class ZoomViewer extends FrameLayout implements GestureDetector.OnGesture
         }
     }
 
+    private void postZoomToPoint(final float scaleFactor, final Point point) {
+        post(new Runnable() {
+
+            @Override
+            public void run() {
+                zoomToPoint(scaleFactor, point);
+            }
+        });
+    }
+
     /**
      * @see android.view.ScaleGestureDetector.OnScaleGestureListener#onScaleBegin(android.view.ScaleGestureDetector)
      */
@@ -399,7 +409,7 @@ public class ZoomViewer extends FrameLayout implements GestureDetector.OnGesture
         v.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         final float pageWidth = v.getMeasuredWidth();
         final float pageHeight = v.getMeasuredHeight();
-        final float scale = Math.min(getWidth() / pageWidth, getHeight() / pageHeight);
+        final float scale = Math.min(getMeasuredWidth() / pageWidth, getMeasuredHeight() / pageHeight);
         final int measuredWidth = (int) (pageWidth * scale * mScale);
         final int measuredHeight = (int) (pageHeight * scale * mScale);
         v.measure(MeasureSpec.EXACTLY | measuredWidth, MeasureSpec.EXACTLY | measuredHeight);
@@ -540,7 +550,7 @@ public class ZoomViewer extends FrameLayout implements GestureDetector.OnGesture
         if (GlobalDataManager.getInstance().arePagesLoading())
             return false;
 
-        _lastEvent = event;
+        _lastEvent = MotionEvent.obtain(event);
         // An earlier animation still running is asked to stop. The flag is cleared again before a
         // new thread starts, but only when zoom is enabled.
         if (myThread != null) {
@@ -598,7 +608,7 @@ public class ZoomViewer extends FrameLayout implements GestureDetector.OnGesture
                     if (stopMyThread) {
                         break;
                     }
-                    zoomToPoint(localScale, new Point(Math.round(mPos.x), Math.round(mPos.y)));
+                    postZoomToPoint(localScale, new Point(Math.round(mPos.x), Math.round(mPos.y)));
                 }
             } else {
                 while (mScale > 1) {
@@ -610,17 +620,23 @@ public class ZoomViewer extends FrameLayout implements GestureDetector.OnGesture
                     if (stopMyThread) {
                         break;
                     }
-                    zoomToPoint(localScale, new Point(Math.round(mPos.x), Math.round(mPos.y)));
+                    postZoomToPoint(localScale, new Point(Math.round(mPos.x), Math.round(mPos.y)));
                 }
             }
-            GlobalDataManager.getInstance().setFlingEnabled(mScale == 1);
-            GlobalDataManager.getInstance().setZoomInProgress(false);
-            mScrollDisabled = false;
-            mUserInteracting = false;
-            // The double-tap event is reused as an ACTION_UP so onTouchEvent runs its
-            // end-of-gesture handling.
-            _lastEvent.setAction(MotionEvent.ACTION_UP);
-            onTouchEvent(_lastEvent);
+            post(new Runnable() {
+
+                @Override
+                public void run() {
+                    GlobalDataManager.getInstance().setFlingEnabled(mScale == 1);
+                    GlobalDataManager.getInstance().setZoomInProgress(false);
+                    mScrollDisabled = false;
+                    mUserInteracting = false;
+                    // A copy of the double-tap event is reused as an ACTION_UP so onTouchEvent
+                    // runs its end-of-gesture handling.
+                    _lastEvent.setAction(MotionEvent.ACTION_UP);
+                    onTouchEvent(_lastEvent);
+                }
+            });
 
             // Ends by running this view's run(). With the scroller finished and no interaction,
             // that calls postSettle.
