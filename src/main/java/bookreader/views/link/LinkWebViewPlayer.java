@@ -159,6 +159,7 @@ public class LinkWebViewPlayer extends Activity implements View.OnClickListener 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (mIsOriantationLocked) {
+            GlobalDataManager.getInstance().setAnyPopupVisible(false);
             finish();
         } else {
             resizeWebView();
