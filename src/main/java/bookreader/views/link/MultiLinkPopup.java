@@ -169,6 +169,10 @@ public class MultiLinkPopup implements IDestroyable, AdapterView.OnItemClickList
 	      }	      
 	      mResourcesTypePopup =null;
 	      mView = null;
+	      if(onMultiLinkConfigChange!=null){
+	    	  mContext.unregisterReceiver(onMultiLinkConfigChange);
+	    	  onMultiLinkConfigChange = null;
+	      }
 	}
 	
 	public void setListner(IResourceClick listener){
