@@ -88,7 +88,7 @@ public class ColorPickerDialogDash extends Dialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.dash_dialog_colors);
-		setTitle(mContext.getResources().getString(R.string.color_picker_default_title));
+		setTitle(mContext.getResources().getString(mTitleResId));
 
 		mColorGrid = (GridView) this.findViewById(R.id.color_grid);
 			mColorGrid.setNumColumns(mNumColumns);
