@@ -272,7 +272,7 @@ public class LinkView extends AppCompatTextView implements IResouceView, MediaPl
             Log.d("San","filepath-->"+audioFile);
         }
         Log.i(TAG, "audio file path = " + audioFile);
-        Uri uri = Uri.parse(new File(audioFile).toString());
+        Uri uri = file.exists() ? Uri.parse(file.toString()) : Uri.parse(audioFile);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
 
