@@ -40,7 +40,8 @@ public final class VolleyErrorHelper {
 
         // This cause text is reported as a sign-in on another device. A 401 body "Error" parsed
         // below can still replace the message.
-        if (volleyError.getCause().toString().contains("No authentication challenges found")) {
+        if (volleyError.getCause() != null
+                && volleyError.getCause().toString().contains("No authentication challenges found")) {
             resultError = "Login in another Device";
         }
 
