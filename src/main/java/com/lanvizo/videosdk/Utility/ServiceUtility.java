@@ -142,7 +142,9 @@ public final class ServiceUtility {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        listener.onError(error);
+                        if (listener != null) {
+                            listener.onError(error);
+                        }
                         LogUtil.log("error", error.toString());
                     }
 
@@ -180,7 +182,9 @@ public final class ServiceUtility {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        listener.onError(error);
+                        if (listener != null) {
+                            listener.onError(error);
+                        }
                     }
 
                 }
