@@ -703,9 +703,9 @@ public class AdminSettingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Request 101 is the launch of VaultReceiverActivity from initializeDeviceWithMDM. The
-     * progress dialog shown there stays up until this callback dismisses it. A canceled result is
-     * expected to carry an Integer "errorCode" extra and a String "errorMessage" extra. Without
-     * them, the unboxing here throws.
+     * progress dialog shown there stays up until this callback dismisses it. A canceled result
+     * without extras only closes the dialog. One with extras is expected to carry an Integer
+     * "errorCode" extra and a String "errorMessage" extra. Without them, the unboxing here throws.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -715,6 +715,9 @@ public class AdminSettingActivity extends AppCompatActivity implements View.OnCl
                 new MigrationTask().execute();
             } else if (resultCode == RESULT_CANCELED) {
                 Utility.dismissDialog();
+                if (data == null || data.getExtras() == null) {
+                    return;
+                }
                 Bundle bundle = data.getExtras();
                 Utility.showToast(AdminSettingActivity.this,
                         "Initialization failed. Error Code : "
