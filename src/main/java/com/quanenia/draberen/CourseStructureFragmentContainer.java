@@ -1175,6 +1175,9 @@ public class CourseStructureFragmentContainer extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (mViewPager.getAdapter() == null) {
+            return;
+        }
         // Only the first set flag is handled on each resume, in this order. Each flag is cleared
         // before acting so it fires once. These branches need the adapter already set and the
         // selected page to be a CourseStructure.
