@@ -188,8 +188,8 @@ public class MobileLandingPageAdapter extends RecyclerView.Adapter<MobileLanding
             holder.getTeacher().setVisibility(View.VISIBLE);
             holder.getLocationContainer().setVisibility(View.VISIBLE);
             holder.getTeacher().setText(vo.getTeacherName());
-            // If either time fails to parse, the time text is left as it was, so a recycled row
-            // keeps its earlier value.
+            // If either time fails to parse, the time text is cleared, so a recycled row does not
+            // keep its earlier value.
             try {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(serverDateformat.parse(vo.getStartTime()));
@@ -199,6 +199,7 @@ public class MobileLandingPageAdapter extends RecyclerView.Adapter<MobileLanding
                 holder.getTime().setText(dateFormat.format(startdate).toString() + " - " + dateFormat.format(stopDate).toString());
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.getTime().setText("");
             }
             if (vo.IsCancelled()) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
