@@ -381,6 +381,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                                 {
                                                     //Save store board courses into preference.
                                                     MTPreferenceUtils.putString("pref_key_store_borads", response.getMessage(), RegisterActivity.this);
+                                                    Utility.dismissDialog();
 
                                                     if (feature == 4)
                                                     {
@@ -419,6 +420,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                                 @Override
                                                 public void requestErrorOccured(IServiceResponse response)
                                                 {
+                                                    Utility.dismissDialog();
+                                                    Utility.showToast(RegisterActivity.this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                                                 }
                                             });
                                 }
@@ -426,6 +429,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void requestErrorOccured(IServiceResponse response)
                                 {
+                                    Utility.dismissDialog();
+                                    Utility.showToast(RegisterActivity.this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                                 }
                             });
         }
@@ -458,6 +463,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                                         @Override
                                                         public void requestCompleted(IServiceResponse response)
                                                         {
+                                                            Utility.dismissDialog();
                                                             String authURL = response.getMessage();
                                                             Intent intentVideoPlayer = new Intent(RegisterActivity.this, MTVideoPlayer.class);
                                                             Bundle bundle = new Bundle();
@@ -473,6 +479,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                                         @Override
                                                         public void requestErrorOccured(IServiceResponse response)
                                                         {
+                                                            Utility.dismissDialog();
+                                                            Utility.showToast(RegisterActivity.this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                                                         }
                                                     });
                                 }
@@ -480,6 +488,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void requestErrorOccured(IServiceResponse response)
                                 {
+                                    Utility.dismissDialog();
+                                    Utility.showToast(RegisterActivity.this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
                                 }
                             });
         }
