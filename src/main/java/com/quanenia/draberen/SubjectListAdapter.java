@@ -22,6 +22,7 @@ import com.quanenia.mtservicelib.valueobjects.SubjectVo;
 import com.quanenia.draberen.interfaces.IHomeSubjectListener;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import lorritra.lorritra.MTPreferenceUtils;
 import lorritra.lorritra.Utility;
@@ -91,14 +92,18 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
         Drawable backgroundDrawable = progressDrawable.getDrawable(0);
         Drawable sprimaryDrawable = progressDrawable.getDrawable(1);
         Drawable progressDrawabels = progressDrawable.getDrawable(2);
-        progressDrawabels.setColorFilter(Color.parseColor(strTextColor.replaceAll("\\s", "")), PorterDuff.Mode.SRC_IN);
+        try {
+            progressDrawabels.setColorFilter(Color.parseColor(strTextColor.replaceAll("\\s", "")), PorterDuff.Mode.SRC_IN);
+        } catch (Exception e) {
+            progressDrawabels.setColorFilter(Color.parseColor("#478fcc"), PorterDuff.Mode.SRC_IN);
+        }
 
         sprimaryDrawable.setColorFilter(mContext.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
         backgroundDrawable.setColorFilter(mContext.getResources().getColor(R.color.robo_connect_progress_back_colo), PorterDuff.Mode.SRC_IN);
 
         // For example, 45.0 becomes "45.0" and then "45", while 45.6 stays "45.6". The bar itself
         // gets the rounded value, here 46.
-        String finalString = String.format("%.1f", mSubjects.get(position).getPercentageCovered());
+        String finalString = String.format(Locale.US, "%.1f", mSubjects.get(position).getPercentageCovered());
         String dynamicString= "";
         // Drop the decimal part when it is zero
         dynamicString = finalString.substring(finalString.lastIndexOf(".") + 1, finalString.length());
