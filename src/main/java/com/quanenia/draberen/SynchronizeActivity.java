@@ -834,7 +834,9 @@ public class SynchronizeActivity extends AppCompatActivity implements
                 // Each activity row is sent as its own request, and the replies are counted down
                 // in mListSizeVariable. vNotes are sent only after the last reply, or at once when
                 // there are no activity rows.
-                if (mContentActivityList.size() > 0) {
+                if (mContentActivityList == null) {
+                    Utility.dismissDialog();
+                } else if (mContentActivityList.size() > 0) {
 
                     if (getResources().getBoolean(R.bool.is_debug_enabled)) {
                         Log.d("SAN", "Activity Count : " + String.valueOf(mContentActivityList.size()));
@@ -867,7 +869,9 @@ public class SynchronizeActivity extends AppCompatActivity implements
                 Utility.showProgressDialog(getResources().getString(
                         R.string.al_please_wait), this);
                 // An empty list zeroes the test-score diff at once, since nothing is left to send.
-                if (mTestList.size() > 0) {
+                if (mTestList == null) {
+                    Utility.dismissDialog();
+                } else if (mTestList.size() > 0) {
                     mListSizeVariable = mTestList.size();
                     mTotalListSizeFixed = mTestList.size();
                     for (int i = 0; i < mTestList.size(); i++) {
@@ -881,7 +885,9 @@ public class SynchronizeActivity extends AppCompatActivity implements
             } else if (v == mSendLectureContainer) {
                 Utility.showProgressDialog(getResources().getString(
                         R.string.al_please_wait), this);
-                if (mLectureList.size() > 0) {
+                if (mLectureList == null) {
+                    Utility.dismissDialog();
+                } else if (mLectureList.size() > 0) {
                     mListSizeVariable = mLectureList.size();
                     mTotalListSizeFixed = mLectureList.size();
                     for (int i = 0; i < mLectureList.size(); i++) {
@@ -1024,10 +1030,11 @@ public class SynchronizeActivity extends AppCompatActivity implements
                                 if (!DownloadedFilePath.equals("fail")) {
                                     try {
                                         // Any downloaded path that contains "db" anywhere takes
-                                        // the direct-copy branch. Every other path is treated as a
-                                        // zip archive.
+                                        // the direct-copy branch, to the student course database
+                                        // name formatted with the course code. Every other path is
+                                        // treated as a zip archive.
                                         if (DownloadedFilePath.contains("db")) {
-                                            return Utility.copyFileFromSourceToDestn(DownloadedFilePath, getDatabasePath(resCourseDB.getCourseCode()).getAbsolutePath(), true);
+                                            return Utility.copyFileFromSourceToDestn(DownloadedFilePath, getDatabasePath(String.format(getResources().getString(R.string.student_course_db), resCourseDB.getCourseCode())).getAbsolutePath(), true);
                                         } else {
 
                                             File zipFile = new File(DownloadedFilePath);
@@ -1061,12 +1068,17 @@ public class SynchronizeActivity extends AppCompatActivity implements
                             @Override
                             protected void onPostExecute(Boolean aBoolean) {
                                 // Only a successful copy records the server's last-update time.
-                                // The dialog is closed and the success toast is shown either way.
+                                // The dialog is closed either way, and the success toast is shown
+                                // only after a successful copy.
                                 if (aBoolean) {
                                     MTPreferenceUtils.putString(String.format("%1$s_%2$s_content_structure", Utility.getUserCode(SynchronizeActivity.this), Utility.getProductCode(SynchronizeActivity.this)), resCourseDB.getLastUpateTime(), SynchronizeActivity.this);
                                 }
                                 Utility.dismissDialog();
-                                Utility.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
+                                if (aBoolean) {
+                                    Utility.showToast(SynchronizeActivity.this, "Your data has been successfully updated.", Toast.LENGTH_SHORT, Gravity.CENTER);
+                                } else {
+                                    Utility.showToast(SynchronizeActivity.this, getResources().getString(R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
+                                }
                             }
                         };
                         asyncTask.execute();
@@ -1102,9 +1114,10 @@ public class SynchronizeActivity extends AppCompatActivity implements
                 String mProgressMsg = (mTotalListSizeFixed - mListSizeVariable) + " of " + mTotalListSizeFixed + " data uploaded.";
                 Utility.setProgressMessage(mProgressMsg);
                 if ((mListSizeVariable <= 0)) {
-                    // In UAT the server message of the last item is shown. Outside UAT the last
-                    // item closes out the version-update popup, if one is open.
-                    if (Utility.getIsUat(this)) {
+                    // In UAT, and for uploads, the server message of the last item is shown.
+                    // Outside UAT the last test-details item closes out the version-update popup,
+                    // if one is open.
+                    if (Utility.getIsUat(this) || response.getRequestTagName() != MTConstants.SERVICETYPES.USER_TEST_DETAILS) {
                         Utility.dismissDialog();
                         Utility.showToast(this, response.getMessage(), Toast.LENGTH_SHORT, Gravity.CENTER);
                     } else {
@@ -1142,12 +1155,17 @@ public class SynchronizeActivity extends AppCompatActivity implements
                 // the diff is set to a non-zero value again.
                 MTPreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_lecture_schedule_download_diff", Utility.getUserCode(this), Utility.getProductCode(this)), 0, this);
                 setDownloadIcons();
+            } else if (response.getRequestTagName() == MTConstants.SERVICETYPES.USER_SEND_VNOTE_LIST) {
+                // The activity row stays active so the vNotes can be sent again.
+                Utility.dismissDialog();
+                Utility.showToast(this, getResources().getString(
+                        R.string.generic_error), Toast.LENGTH_SHORT, Gravity.CENTER);
             } else if (response.getRequestTagName() == MTConstants.SERVICETYPES.USER_ACTIVITY_CONTENT_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_EOM_CONTENT_RESTORE
                     || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_EOL_CONTENT_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_EOC_CONTENT_RESTORE
                     || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_ATTENDANCE_CONTENT_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_LECTURE_SCHEDULE_RESTORE
                     || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_ACTIVATION_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.CHAPTER_ACTIVATION_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_VNOTE_RESTORE
                     || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_SEND_VNOTE_LIST) {
-                // Error replies in the restore chain and in the vNote upload still go through
+                // Error replies in the restore chain still go through
                 // DoDataSavingTask. The chain therefore keeps going with whatever the helper makes
                 // of the error body.
                 new DoDataSavingTask(response.getRequestTagName()).execute(response);
@@ -1657,8 +1675,7 @@ public class SynchronizeActivity extends AppCompatActivity implements
                     }
                     break;
                 case USER_SEND_VNOTE_LIST:
-                    // This is reached on success and, through requestErrorOccured, on error too.
-                    // The activity row is therefore zeroed either way.
+                    // This is reached on success, so the activity row is zeroed.
                     unInitializeActivityContainer();
                     Utility.dismissDialog();
                     Utility.showToast(SynchronizeActivity.this, "Your data has been successfully uploaded.", Toast.LENGTH_LONG, Gravity.CENTER);
