@@ -280,6 +280,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 if (data.getData() == null) {
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), photo, "Title", null);
+                    if (path == null) {
+                        return;
+                    }
                     imageUri = Uri.parse(path);
                 } else
                     imageUri = data.getData();
