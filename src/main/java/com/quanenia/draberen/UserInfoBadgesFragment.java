@@ -64,7 +64,7 @@ public class UserInfoBadgesFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         String url = "http://assessment-portal.example/Student/RewardPoint?uc=" + Utility.getUserCode(getActivity()) + "&pd=" + Utility.getProductCode(getActivity()) + "&type=m";
 
-        Log.d("san", url);
+        Log.d("san", "Loading reward point page");
 
         try {
             webView.loadUrl(url);
