@@ -423,6 +423,7 @@ public class UserInfoFragment extends Fragment implements View.OnTouchListener, 
 
                                 @Override
                                 public void requestErrorOccured(IServiceResponse response) {
+                                    Utility.dismissDialog();
                                     // A null response, a null message or an empty message all fall
                                     // back to the generic error text. The host activity is closed
                                     // in either case.
