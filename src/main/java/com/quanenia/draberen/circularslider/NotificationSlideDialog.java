@@ -73,8 +73,8 @@ public class NotificationSlideDialog extends Dialog implements IServiceResponseL
             // Entry format: title@imageUrl@linkUrl, "NA" marks a missing part
             final String[] parts = imageUrl[0].split("@");
 
-            // Every entry needs three non-empty segments. split drops trailing empty strings, so
-            // "Title@url@" yields two parts, and reading parts[2] on a tap then throws.
+            // Every entry needs non-empty title and image segments. split drops trailing empty strings, so
+            // "Title@url@" yields two parts, and a missing link segment is treated like "NA".
             if (!parts[0].equals("NA")) {
                 tvHeader.setText(parts[0]);
             }else {
@@ -97,7 +97,7 @@ public class NotificationSlideDialog extends Dialog implements IServiceResponseL
                 public void onClick(View view) {
 
                     dismiss();
-                    if (!parts[2].equals("NA")) {
+                    if (parts.length > 2 && !parts[2].equals("NA")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(parts[2]));
                         mContext.startActivity(intent);
@@ -112,7 +112,7 @@ public class NotificationSlideDialog extends Dialog implements IServiceResponseL
                 public void onClick(View view) {
 
                     dismiss();
-                    if (!parts[2].equals("NA")) {
+                    if (parts.length > 2 && !parts[2].equals("NA")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(parts[2]));
                         mContext.startActivity(intent);
