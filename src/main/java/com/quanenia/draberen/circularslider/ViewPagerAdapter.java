@@ -105,7 +105,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     @Override
                     public void onClick(View view) {
 
-                        if (!parts[2].equals("NA")) {
+                        if (parts.length > 2 && !parts[2].equals("NA")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(parts[2]));
                             mContext.startActivity(intent);
