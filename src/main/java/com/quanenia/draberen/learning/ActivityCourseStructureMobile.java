@@ -221,7 +221,7 @@ public class ActivityCourseStructureMobile extends YouTubeBaseActivity implement
         webView.setWebViewClient(new WebViewClient());
         String testurl = "http://rewards.example/Student/RewardPoint?uc="+Utility.getUserCode(ActivityCourseStructureMobile.this)+"&pd="+Utility.getProductCode(ActivityCourseStructureMobile.this)+"&type=m";
 
-            Log.d("san", testurl);
+            Log.d("san", "loading reward points page");
             try {
                 webView.loadUrl(testurl);
             } catch (Exception e) {
