@@ -123,6 +123,9 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         // The handler is installed before any view work so that crashes during setup also reach
         // it.
@@ -925,6 +928,12 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     protected void onDestroy() {
         // The shared progress dialog is dismissed before the activity goes away so it is not left
         // attached to a dead window.
@@ -1274,6 +1283,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
      */
     public class DoDataSavingTask extends AsyncTask<IServiceResponse, Void, Boolean> {
         MTConstants.SERVICETYPES mServiecType;
+        String mTaskSummaryId, mTaskTestTypeCode;
 
         public DoDataSavingTask(MTConstants.SERVICETYPES mServiecType) {
             this.mServiecType = mServiecType;
@@ -1289,11 +1299,10 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             switch (mServiecType) {
                 case USER_SEND_SUBJECTIVE_TEST_DETAILS:
                     ResSendSubjectiveTestDetails resSendSubjectiveTestDetails = (ResSendSubjectiveTestDetails) objs[0];
-                    // SummaryId and testTypeCOde keep only the values from the most recent
-                    // test-details response. onPostExecute reads them to pick which images to
-                    // send.
-                    SummaryId = mHelper.setSummaryIdToPaperAnswersheet(resSendSubjectiveTestDetails.getMessage(), resSendSubjectiveTestDetails.getTestCode(), resSendSubjectiveTestDetails.getTestCodeType(), AnswerUploadActivity.this);
-                    testTypeCOde = resSendSubjectiveTestDetails.getTestCodeType();
+                    // The summary id and test type code are kept per task. onPostExecute reads
+                    // them to pick which images to send.
+                    mTaskSummaryId = mHelper.setSummaryIdToPaperAnswersheet(resSendSubjectiveTestDetails.getMessage(), resSendSubjectiveTestDetails.getTestCode(), resSendSubjectiveTestDetails.getTestCodeType(), AnswerUploadActivity.this);
+                    mTaskTestTypeCode = resSendSubjectiveTestDetails.getTestCodeType();
                     break;
                 case USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS:
                     ResSendSubjectivePaperImageDetails resSendSubjectivePaperImageDetails = (ResSendSubjectivePaperImageDetails) objs[0];
@@ -1317,12 +1326,18 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
             String mProductName = Utility.getProductDatabaseName(AnswerUploadActivity.this);
             switch (mServiecType) {
                 case USER_SEND_SUBJECTIVE_TEST_DETAILS:
-                    ArrayList<SubjectiveAnswersheetVo> subjectivePaperImageDetails = DatabaseController.getInstance(AnswerUploadActivity.this).getCourseDBManager(mProductName, false).getSubjectivePaperImageDetails(testTypeCOde, SummaryId);
+                    ArrayList<SubjectiveAnswersheetVo> subjectivePaperImageDetails = DatabaseController.getInstance(AnswerUploadActivity.this).getCourseDBManager(mProductName, false).getSubjectivePaperImageDetails(mTaskTestTypeCode, mTaskSummaryId);
                     if (subjectivePaperImageDetails.size() > 0) {
-                        // Both counters are set to the number of images before any image request
-                        // is sent, so every response decrements from the full count. For 4 images
-                        // the first reply shows "1 of 4", and the fourth brings the variable to 0.
-                        mTotalListSizeFixed = mListSizeVariable = subjectivePaperImageDetails.size();
+                        // Both counters are raised by the number of images before any image
+                        // request is sent, and start from zero when nothing is outstanding. For 4
+                        // images the first reply shows "1 of 4", and the fourth brings the
+                        // variable to 0.
+                        if (mListSizeVariable <= 0) {
+                            mListSizeVariable = 0;
+                            mTotalListSizeFixed = 0;
+                        }
+                        mTotalListSizeFixed += subjectivePaperImageDetails.size();
+                        mListSizeVariable += subjectivePaperImageDetails.size();
                         for (int i = 0; i < subjectivePaperImageDetails.size(); i++) {
                             ServiceContoller.getInstance(AnswerUploadActivity.this).getServiceAdapter().sendSubjectivePaperImageDetails(subjectivePaperImageDetails.get(i), MTConstants.SERVICETYPES.USER_SEND_SUBJECTIVE_PAPER_IMAGE_DETAILS, AnswerUploadActivity.this);
                         }
