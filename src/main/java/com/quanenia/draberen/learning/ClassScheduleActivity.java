@@ -304,10 +304,10 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
                     mOutTime.setText("Out Time: " + mEndTime);
                     Utility.applyRoboTypface(ClassScheduleActivity.this, mOutIcon, "ô", Color.BLACK, 0, -1f);
                 } else {
-                    // An out time equal to mEndTime is treated as not yet marked: the label is
+                    // An out time equal to mStopDate is treated as not yet marked: the label is
                     // cleared and the out glyph reset. Either way the out button stays enabled so
                     // the student can check out before the stop time.
-                    if (mEndTime.equalsIgnoreCase(outTime)) {
+                    if (mStopDate.equalsIgnoreCase(outTime)) {
                         mOutTime.setText("");
                         Utility.applyRoboTypface(ClassScheduleActivity.this, mOutIcon, "õ", Color.BLACK, 0, -1f);
                         mOutContainer.setEnabled(true);
