@@ -89,6 +89,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import lorritra.helpscreen.INextClickListener;
 import lorritra.lorritra.CustomTypface;
@@ -1097,8 +1098,6 @@ public class PerformanceActivity extends FragmentActivity implements View.OnClic
 
                         if (!TextUtils.isEmpty(strFromdate) && !TextUtils.isEmpty(strTodate)) {
 
-                            MTPreferenceUtils.putString("pref_from_date", strFromdate, PerformanceActivity.this);
-                            MTPreferenceUtils.putString("pref_to_date", strTodate, PerformanceActivity.this);
 
 
                             try {
@@ -1125,6 +1124,8 @@ public class PerformanceActivity extends FragmentActivity implements View.OnClic
                                             }
                                             mTask = null;
                                         }
+                                        MTPreferenceUtils.putString("pref_from_date", strFromdate, PerformanceActivity.this);
+                                        MTPreferenceUtils.putString("pref_to_date", strTodate, PerformanceActivity.this);
                                         // The dialog closes before loading starts. The new task
                                         // reads the dates from preferences, not from these fields.
                                         dialogAlert.dismiss();
@@ -1327,7 +1328,7 @@ public class PerformanceActivity extends FragmentActivity implements View.OnClic
                         // Formats the coverage to one decimal, then drops a trailing ".0". For
                         // example, 72.0 shows as "72" and 72.46 shows as "72.5". The bar itself
                         // gets the rounded whole number, so 72.46 sets it to 72.
-                        String per = String.format("%.1f", mSubjectPercentage);
+                        String per = String.format(Locale.US, "%.1f", mSubjectPercentage);
 
                         String strRightSide = per.substring(per.lastIndexOf(".") + 1, per.length());
                         if (strRightSide.equalsIgnoreCase("0"))
