@@ -669,11 +669,13 @@ public class RoboCourseActivity extends AppCompatActivity implements
                             if (!downloadFileLoc.equals("fail")) {
                                 try {
                                     // A download path containing "db" anywhere is copied as a
-                                    // ready database, named after the course code. Any other path
-                                    // is treated as a zip archive.
+                                    // ready database, named with the student_course_db format
+                                    // applied to the course code. Any other path is treated as a
+                                    // zip archive.
                                     if (downloadFileLoc.contains("db")) {
                                         return Utility.copyFileFromSourceToDestn(downloadFileLoc
-                                                , getDatabasePath(resCourseDB.getCourseCode()).getAbsolutePath(), true);
+                                                , getDatabasePath(String.format(getResources().getString(R.string.student_course_db),
+                                                        resCourseDB.getCourseCode())).getAbsolutePath(), true);
                                     } else {
                                         File sourceFile = new File(downloadFileLoc);
                                         String destnLoc = getExternalFilesDir(null) + File.separator + "unziptemp" + File.separator;
