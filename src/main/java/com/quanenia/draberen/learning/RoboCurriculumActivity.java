@@ -873,7 +873,7 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
         webview.setWebViewClient(new WebViewClient());
 
         String URL = "http://assessment.example/Student/RewardPoint?uc=" + Utility.getUserCode(RoboCurriculumActivity.this) + "&pd=" + Utility.getProductCode(RoboCurriculumActivity.this) + "&type=m";
-        Log.d("san", URL);
+        Log.d("san", "loading reward points page");
         try {
             webview.loadUrl(URL);
 
@@ -991,7 +991,11 @@ public class RoboCurriculumActivity extends YouTubeBaseActivity implements View.
 
     private void callCourseStructureFragment(MTConstants.RoboCurriuculumSelectedTab type) {
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(Color.parseColor(mSubjectColor));
+            try {
+                getWindow().setStatusBarColor(Color.parseColor(mSubjectColor.replaceAll("\\s", "")));
+            } catch (Exception e) {
+                getWindow().setStatusBarColor(Color.parseColor("#478fcc"));
+            }
         }
         FragmentManager fragmentManager_recent = getFragmentManager();
         FragmentTransaction fragmentTransaction_recent = fragmentManager_recent.beginTransaction();
