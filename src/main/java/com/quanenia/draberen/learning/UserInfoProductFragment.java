@@ -81,6 +81,8 @@ public class UserInfoProductFragment extends Fragment implements
 	}
 
 	private void setProductList() {
+		final Context context = getActivity();
+		final String dbName = getResources().getString(R.string.student_db_name);
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected void onPreExecute() {
@@ -93,9 +95,9 @@ public class UserInfoProductFragment extends Fragment implements
 
 				// Runs off the main thread and stores the result in a field, which onPostExecute
 				// then reads on the main thread.
-				mProductList = DatabaseController.getInstance(getActivity())
-                        .getStudentDBManager(getResources().getString(R.string.student_db_name))
-                        .getUserProductDetail(Utility.getUserCode(getActivity()));
+				mProductList = DatabaseController.getInstance(context)
+                        .getStudentDBManager(dbName)
+                        .getUserProductDetail(Utility.getUserCode(context));
 				return "";
 			}
 
