@@ -569,6 +569,8 @@ public class ActivityListAdapter extends BaseExpandableListAdapter {
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
+				} else {
+					childHolder.mTvTestDate.setVisibility(View.GONE);
 				}
 			} else {
 				childHolder.mTvTestName.setVisibility(View.GONE);
