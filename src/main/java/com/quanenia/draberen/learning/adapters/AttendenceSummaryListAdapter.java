@@ -278,6 +278,8 @@ public class AttendenceSummaryListAdapter extends BaseExpandableListAdapter {
      */
     private String getTimeInFormatKMMA(String inTime) {
         String finalTime="";
+        if (inTime == null)
+            return finalTime;
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm a",Locale.ENGLISH);
         try {
