@@ -112,6 +112,8 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdap
                 holder.mTvTestNoTile.setVisibility(View.VISIBLE);
                 holder.mTestContainer.setEnabled(false);
                 holder.mTestContainer.setAlpha(0.4f);
+                holder.getRltTest().setEnabled(false);
+                holder.getSolutionContainer().setEnabled(false);
             } else {
                 /** unlock test tile when assessment is available*/
                 holder.mTestContainer.setEnabled(true);
@@ -160,6 +162,9 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdap
                         Utility.getUserCode(mContext), Utility.getProductCode(mContext)), false, mContext))
                         || Utility.isProductOnline(mContext)) {
 
+                    holder.getRltTest().setEnabled(true);
+                    holder.getRltTest().setAlpha(1f);
+
                     holder.getSolutionContainer().setEnabled(true);
                     holder.getSolutionContainer().setAlpha(1f);
                     // unlock test tile as content is unlocked or product is online
@@ -203,6 +208,9 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdap
                                 mListener.onScheduleClickListener(mData.get(position), false);
                             }
                         });
+                    } else {
+                        holder.getSolutionContainer().setEnabled(false);
+                        holder.getSolutionContainer().setAlpha(0.4f);
                     }
 
                     // Content status "R" unlocks the top part regardless of attempts. Without it,
