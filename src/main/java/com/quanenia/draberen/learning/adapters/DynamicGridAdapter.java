@@ -38,10 +38,10 @@ public class DynamicGridAdapter extends BaseDynamicGridAdapter {
     }
 
     /**
-     * Passes the list to the base class only; mList, which getView reads, stays the list given to
-     * the constructor.
+     * Stores the list in mList, which getView reads, and passes it to the base class.
      */
     public void setData(ArrayList<SubjectiveAnswersheetVo> list) {
+        mList = list;
         super.set(list);
     }
     
@@ -74,7 +74,7 @@ public class DynamicGridAdapter extends BaseDynamicGridAdapter {
         }
 
         void build(SubjectiveAnswersheetVo vo) {
-            // With an empty path, size and image are left as they are and only the title is set.
+            // With an empty path, size and image are cleared and only the title is set.
             if (!TextUtils.isEmpty(vo.getAnswersheetImagePath())) {
 
                 File file = new File(vo.getAnswersheetImagePath());
@@ -84,6 +84,9 @@ public class DynamicGridAdapter extends BaseDynamicGridAdapter {
                 // Disk caching is off, so each load reads the file at the path instead of a
                 // disk-cached copy.
                 Glide.with(getContext()).load(vo.getAnswersheetImagePath()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).transition(DrawableTransitionOptions.withCrossFade()).into(image);
+            } else {
+                tvFileSize.setText("");
+                Glide.with(getContext()).clear(image);
             }
             titleText.setText(vo.getAnswersheetImageName());
 
