@@ -69,6 +69,7 @@ public class ChapterTestTab extends Fragment implements ITestDisplayClickListene
     ModuleTestLoadingTask mModuleTestLoadingTask;
     LectureTestLoadingTask mLectureTestLoadingTask;
     ChapterTestLoadingTask mChapterTestLoadingTask;
+    boolean isModulePending, isLecturePending, isChapterPending;
 
     boolean isTestAvl = false;
 
@@ -391,6 +392,9 @@ public class ChapterTestTab extends Fragment implements ITestDisplayClickListene
         // cancel(false) does not interrupt a query that is already running. It does stop
         // onPostExecute from running afterwards, so a cancelled section stays in its loading state
         // until it is reloaded.
+        isModulePending = mModuleTestLoadingTask != null && mModuleTestLoadingTask.getStatus() != AsyncTask.Status.FINISHED;
+        isLecturePending = mLectureTestLoadingTask != null && mLectureTestLoadingTask.getStatus() != AsyncTask.Status.FINISHED;
+        isChapterPending = mChapterTestLoadingTask != null && mChapterTestLoadingTask.getStatus() != AsyncTask.Status.FINISHED;
         cancelModuleRunningTask();
         cancelLectureRunningTask();
         cancelChapterRunningTask();
@@ -401,6 +405,22 @@ public class ChapterTestTab extends Fragment implements ITestDisplayClickListene
     @Override
     public void onResume() {
         super.onResume();
+
+        if (isModulePending) {
+            isModulePending = false;
+            mModuleTestLoadingTask = new ModuleTestLoadingTask();
+            mModuleTestLoadingTask.execute();
+        }
+        if (isLecturePending) {
+            isLecturePending = false;
+            mLectureTestLoadingTask = new LectureTestLoadingTask();
+            mLectureTestLoadingTask.execute();
+        }
+        if (isChapterPending) {
+            isChapterPending = false;
+            mChapterTestLoadingTask = new ChapterTestLoadingTask();
+            mChapterTestLoadingTask.execute();
+        }
 
         // Runs only when a finished test set pref_key_test_done. The flag is cleared at once, so
         // each finished test triggers this refresh a single time. pref_key_test_type_done picks
@@ -438,25 +458,12 @@ public class ChapterTestTab extends Fragment implements ITestDisplayClickListene
             }
 
 
-            // After the type-specific reload, the chapter list is also re-read from the database
-            // on the main thread. This happens for any finished test type. The old items are
-            // replaced only when the query returns at least one row, so an empty or null result
-            // leaves them on screen.
+            // After the type-specific reload, the chapter list is also reloaded by its background
+            // task. This happens for any finished test type.
             if(mRecyclerViewChapter.getAdapter() != null) {
-                String databaseName = Utility.getProductDatabaseName(getActivity());
-                ArrayList<ProductContentDetailVo> productContentDetailVos =
-                        DatabaseController.getInstance(getActivity()).getCourseDBManager(databaseName, false).getContentChapterWiseTestList
-                                (MTPreferenceUtils.getString("pref_key_selected_chapter_code", "", getActivity()),
-                                        "'05','06'",
-                                        Utility.getProductCode(getActivity()),
-                                        Utility.getUserCode(getActivity()), strCenterCode, strBatchCode);
-                if (productContentDetailVos != null) {
-                    if (productContentDetailVos.size() > 0)
-                    {
-                        ((TestListAdapter) mRecyclerViewChapter.getAdapter()).setData(productContentDetailVos);
-                        mRecyclerViewChapter.getAdapter().notifyDataSetChanged();
-                    }
-                }
+                cancelChapterRunningTask();
+                mChapterTestLoadingTask = new ChapterTestLoadingTask();
+                mChapterTestLoadingTask.execute();
             }
         }
     }
