@@ -43,6 +43,7 @@ import com.quanenia.draberen.learning.RoboCurriculumActivity;
 import com.quanenia.draberen.learning.adapters.ModuleAdapter;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import lorritra.helpscreen.INextClickListener;
 import lorritra.lorritra.MTConstants;
@@ -766,10 +767,10 @@ public class CourseStructure extends Fragment implements View.OnClickListener, M
                     mProgress_Chapter.getProgressDrawable().setColorFilter(
                             Color.parseColor(mSubjectColor.replaceAll("\\s", "")), PorterDuff.Mode.SRC_IN);
 
-                    // String.format uses the default locale; the '.' search and Float.parseFloat
-                    // below need it to produce a '.' separator. E.g. 42.04 gives "42.0", then
+                    // String.format uses Locale.US, so the '.' search and Float.parseFloat
+                    // below get a '.' separator. E.g. 42.04 gives "42.0", then
                     // "42"; 42.5 stays "42.5".
-                    String progressAsString = String.format("%.1f", UserController.getInstance(getActivity()).getChapterList().get(l).getPercentageCovered());
+                    String progressAsString = String.format(Locale.US, "%.1f", UserController.getInstance(getActivity()).getChapterList().get(l).getPercentageCovered());
 
                     // drop a trailing ".0"
                     if (progressAsString.substring(progressAsString.lastIndexOf(".") + 1, progressAsString.length()).equalsIgnoreCase("0")) {
