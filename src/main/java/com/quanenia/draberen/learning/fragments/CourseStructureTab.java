@@ -156,6 +156,9 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
     private int mManifest1Size;
     private int mManifest2Size;
     private int mManifest3Size;
+    private int mManifestsExpected;
+    private int mManifestsReceived;
+    private int mTotalChunks;
     RelativeLayout mRatingContaner;
     private Dialog mRatingDialog;
     private boolean mIsDownloadCompleted = false;
@@ -1730,6 +1733,9 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
 
     // Counts watched seconds while the video plays
     private void callTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -3097,6 +3103,12 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
                             // Each entry of the master playlist starts one variant-manifest
                             // request; numbering starts at 1.
                             ArrayList<String[]> listFileNameMessage = (ArrayList<String[]>) o;
+                            if (listFileNameMessage == null) {
+                                break;
+                            }
+                            mManifestsExpected = listFileNameMessage.size();
+                            mManifestsReceived = 0;
+                            mTotalChunks = 0;
                             for (int i = 1; i <= listFileNameMessage.size(); i++) {
                                 downloadVideoChunks(listFileNameMessage.get(i - 1), i, MTConstants.SERVICETYPES.VIDEO_DOWNLOAD_MANIFEST_1);
                             }
@@ -3105,6 +3117,9 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
                         case VIDEO_DOWNLOAD_MANIFEST_1:
 
                             listFileNameMessage = (ArrayList<String[]>) o;
+                            if (listFileNameMessage == null) {
+                                break;
+                            }
                             // The first three results fill the three sizes in arrival order; a
                             // fourth result leaves them unchanged but still dispatches its chunks.
                             if (mManifest1Size == 0) {
@@ -3114,6 +3129,8 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
                             } else if (mManifest1Size != 0 && mManifest2Size != 0 && mManifest3Size == 0) {
                                 mManifest3Size = listFileNameMessage.size();
                             }
+                            mManifestsReceived = mManifestsReceived + 1;
+                            mTotalChunks = mTotalChunks + listFileNameMessage.size();
 
                             // Entry layout from the parser: [0] is the chunk message or URL, [1]
                             // the request id and [2] the file name. Codes are numbered from 1.
@@ -3134,10 +3151,11 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
                             if (getResources().getBoolean(R.bool.is_debug_enabled))
                                 Log.d("SAN", "mChunksRemaining-->" + mChunksDownloaded);
 
-                            int totalChunks = mManifest1Size + mManifest2Size + mManifest3Size;
-                            // Verify runs only after all three manifests are known and every chunk
-                            // has returned. The flag keeps it from being queued twice.
-                            if (mManifest1Size != 0 && mManifest2Size != 0 && mManifest3Size != 0 && totalChunks == mChunksDownloaded && !mIsDownloadCompleted) {
+                            int totalChunks = mTotalChunks;
+                            // Verify runs only after every manifest listed by the master has
+                            // arrived and every chunk has returned. The flag keeps it from being
+                            // queued twice.
+                            if (mManifestsReceived == mManifestsExpected && totalChunks == mChunksDownloaded && !mIsDownloadCompleted) {
                                 mIsDownloadCompleted = true;
 
                                 resVideoDownload = new ResVideoDownload();
@@ -3675,8 +3693,8 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
                         mTvEmptyList.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ArrayList<ProductContentDetailVo> VideoList = ProductContentList.get(0);
-                    ArrayList<ProductContentDetailVo> TestList = ProductContentList.get(1);
+                    ArrayList<ProductContentDetailVo> VideoList = ProductContentList.isEmpty() ? new ArrayList<ProductContentDetailVo>() : ProductContentList.get(0);
+                    ArrayList<ProductContentDetailVo> TestList = ProductContentList.isEmpty() ? new ArrayList<ProductContentDetailVo>() : ProductContentList.get(1);
                     // An empty video list shows the no-data state, and the test list is not set up
                     // either.
                     if (VideoList.size() > 0) {
