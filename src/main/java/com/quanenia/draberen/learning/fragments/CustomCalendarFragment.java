@@ -191,7 +191,7 @@ public class CustomCalendarFragment extends Fragment implements View.OnClickList
             currentCalendar.set(currentCalendar.get(Calendar.YEAR) + 1, 0, 1);
 
         } else {
-            currentCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH) + 1);
+            currentCalendar.add(Calendar.MONTH, 1);
         }
         // Moving past the upper year bound pins the view to December of CALENDAR_MAX_YEAR, day 1.
         if (currentCalendar.get(Calendar.YEAR) > CALENDAR_MAX_YEAR) {
@@ -209,7 +209,7 @@ public class CustomCalendarFragment extends Fragment implements View.OnClickList
         if (currentCalendar.get(Calendar.MONTH) == 0) {
             currentCalendar.set(currentCalendar.get(Calendar.YEAR) - 1, 11, 1);
         } else {
-            currentCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH) - 1);
+            currentCalendar.add(Calendar.MONTH, -1);
         }
         // Moving below the lower year bound pins the view to January of CALENDAR_MIN_YEAR, day 1.
         if (currentCalendar.get(Calendar.YEAR) < CALENDAR_MIN_YEAR) {
@@ -403,13 +403,13 @@ public class CustomCalendarFragment extends Fragment implements View.OnClickList
         @Override
         public void onSingleClick(AdapterView<?> arg0, View v, int position, long arg3) {
             // Blank cells ignore taps. The day number is read from the cell's text, and nothing
-            // happens if it equals the selected day.
+            // happens if it is already the selected date in the shown month.
             if (!days[position].blanky) {
                 TextView date = (TextView) v.findViewById(R.id.date);
                 CharSequence day_c = date.getText();
                 if (!TextUtils.isEmpty(day_c)) {
                     int day = Integer.valueOf(String.valueOf(day_c));
-                    if (selectedItem.day != day) {
+                    if (selectedItem.day != day || selectedItem.month != currentCalendar.get(Calendar.MONTH) || selectedItem.year != currentCalendar.get(Calendar.YEAR)) {
                         // A new item is built from currentCalendar, so its year and month follow
                         // the displayed month.
                         selectedItem = new CalendarUtil.CalendarItem(currentCalendar);
