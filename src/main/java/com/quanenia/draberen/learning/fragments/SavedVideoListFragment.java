@@ -123,6 +123,7 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
      * records watchtime, in milliseconds, for the lecture held in mProductContentCode.
      */
     public void refresh(final boolean isVideoCompleted, final long watchtime) {
+        final Context context = getActivity();
         new AsyncTask<Void, Void, Boolean>() {
 
             @Override
@@ -137,11 +138,11 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
                 // Activity is recorded before the list is read, so the reloaded list already
                 // reflects this view.
                 if (isVideoCompleted)
-                    accessCount = setVideoCompleteData(watchtime);
-                String courseName = Utility.getProductDatabaseName(getActivity());
-                String subjectCode = MTPreferenceUtils.getString("pref_key_course_structure_subject_code", "", getActivity());
-                mSavedVideoList = DatabaseController.getInstance(getActivity()).getCourseDBManager(courseName, false)
-                        .getSavedVideoList(Utility.getUserCode(getActivity()), subjectCode);
+                    accessCount = setVideoCompleteData(context, watchtime);
+                String courseName = Utility.getProductDatabaseName(context);
+                String subjectCode = MTPreferenceUtils.getString("pref_key_course_structure_subject_code", "", context);
+                mSavedVideoList = DatabaseController.getInstance(context).getCourseDBManager(courseName, false)
+                        .getSavedVideoList(Utility.getUserCode(context), subjectCode);
 
                 // On the first completed view, mark the matching module as completed
                 if (accessCount == 1 && !TextUtils.isEmpty(mModuleCode)) {
@@ -150,8 +151,8 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
                     // subtopics. A topic with subtopics is searched only through them, and a
                     // chapter with no topics falls back to its own module list.
                     loop:
-                    for (int ci = 0; ci < UserController.getInstance(getActivity()).getChapterList().size(); ci++) {
-                        ChapterVo chapterVo = (ChapterVo) UserController.getInstance(getActivity()).getChapterList().get(ci);
+                    for (int ci = 0; ci < UserController.getInstance(context).getChapterList().size(); ci++) {
+                        ChapterVo chapterVo = (ChapterVo) UserController.getInstance(context).getChapterList().get(ci);
                         if (chapterVo.getTopicVo() != null && chapterVo.getTopicVo().size() > 0) {
                             for (TopicVo topicVo : chapterVo.getTopicVo()) {
                                 ArrayList<SubTopicVo> subTopicVoList = topicVo.getSubTopicVo();
@@ -240,7 +241,7 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
     }
 
     // Records the watch activity of the current video and returns its updated access count
-    private int setVideoCompleteData(long watchtime) {
+    private int setVideoCompleteData(Context context, long watchtime) {
         int accessCount = 0;
 
         // Converts milliseconds to whole seconds, rounded to nearest. For example, 61500 ms gives
@@ -248,9 +249,9 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
         int mWatchTime = Math.round(watchtime / 1000.0F);
 
         SimpleDateFormat simDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String courseName = Utility.getProductDatabaseName(getActivity());
+        String courseName = Utility.getProductDatabaseName(context);
         UserActivityContentDetailVo activityContentDetailVo = new UserActivityContentDetailVo();
-        activityContentDetailVo.setUserCode(Utility.getUserCode(getActivity()));
+        activityContentDetailVo.setUserCode(Utility.getUserCode(context));
         activityContentDetailVo.setUserActivityID(Utility.getUniqueID(activityContentDetailVo.getUserCode(), "ACT-CONTENT-I-ID"));
         activityContentDetailVo.setAccessDate(simDateFormat.format(new Date()));
 
@@ -259,9 +260,9 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
         String strBatchCode = "0";
         String strCenterCode = "0";
         try {
-            strBatchCode = MTPreferenceUtils.getString("pref_uservo_productvo_batchcode", "0", getActivity());
-            strCenterCode = MTPreferenceUtils.getString("pref_uservo_productvo_centercode", "0", getActivity());
-            String studentBatchCode = MTPreferenceUtils.getString("pref_user_batch_code", "", getActivity());
+            strBatchCode = MTPreferenceUtils.getString("pref_uservo_productvo_batchcode", "0", context);
+            strCenterCode = MTPreferenceUtils.getString("pref_uservo_productvo_centercode", "0", context);
+            String studentBatchCode = MTPreferenceUtils.getString("pref_user_batch_code", "", context);
             if (!TextUtils.isEmpty(studentBatchCode)) {
                 strBatchCode = studentBatchCode;
             }
@@ -274,17 +275,17 @@ public class SavedVideoListFragment extends Fragment implements ISavedLectureCli
         activityContentDetailVo.setBatchCode(strBatchCode);
         activityContentDetailVo.setAccessDuration(String.valueOf(mWatchTime));
         activityContentDetailVo.setProductContentCode(mProductContentCode);
-        activityContentDetailVo.setProductCode(Utility.getProductCode(getActivity()));
+        activityContentDetailVo.setProductCode(Utility.getProductCode(context));
         // The individual detail row is inserted first, and the summary row is then written with
         // the computed count.
-        DatabaseController.getInstance(getActivity()).getCourseDBManager(courseName, false).insertStudentContentActivityIndividualDetails(activityContentDetailVo, 0);
-        accessCount = (DatabaseController.getInstance(getActivity()).getCourseDBManager(courseName, false).getStudentActivityAccessCount(mProductContentCode,
-                Utility.getUserCode(getActivity()), activityContentDetailVo.getBatchCode(), activityContentDetailVo.getCenterCode()) + 1);
-        DatabaseController.getInstance(getActivity()).getCourseDBManager(courseName, false).manipulateStudentContentActivitySummaryDetails(activityContentDetailVo, accessCount + "", "");
+        DatabaseController.getInstance(context).getCourseDBManager(courseName, false).insertStudentContentActivityIndividualDetails(activityContentDetailVo, 0);
+        accessCount = (DatabaseController.getInstance(context).getCourseDBManager(courseName, false).getStudentActivityAccessCount(mProductContentCode,
+                Utility.getUserCode(context), activityContentDetailVo.getBatchCode(), activityContentDetailVo.getCenterCode()) + 1);
+        DatabaseController.getInstance(context).getCourseDBManager(courseName, false).manipulateStudentContentActivitySummaryDetails(activityContentDetailVo, accessCount + "", "");
         // The upload is started only when online and a user code exists. Otherwise the activity
         // stays in the local database only.
-        if (Utility.isNetworkConnectionAvailable(getActivity()) && !(Utility.getUserCode(getActivity()).isEmpty())) {
-            MTDataDownlaodService.startActionStudentActivityUpload(getActivity(), mProductContentCode, Utility.getProductCode(getActivity()), Utility.getUserCode(getActivity()));
+        if (Utility.isNetworkConnectionAvailable(context) && !(Utility.getUserCode(context).isEmpty())) {
+            MTDataDownlaodService.startActionStudentActivityUpload(context, mProductContentCode, Utility.getProductCode(context), Utility.getUserCode(context));
         }
 
         return accessCount;
