@@ -112,7 +112,7 @@ public class ShortLessonPlan extends Fragment implements View.OnClickListener, I
             }
             // "pref_calender_selected_date" holds the selected day in yyyy-MM-dd form. The day
             // strip, the date picker and the lecture list all read it. If the stored value is
-            // missing or malformed, parse throws and the day strip is not loaded.
+            // missing or malformed, parse throws and today's date is stored and loaded instead.
             final String date = MTPreferenceUtils.getString("pref_calender_selected_date", "", getActivity());
             Date mDate = null;
             try {
@@ -120,6 +120,9 @@ public class ShortLessonPlan extends Fragment implements View.OnClickListener, I
                 FillDayinMonth(mDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                mDate = new Date();
+                MTPreferenceUtils.putString("pref_calender_selected_date", mFormatYYYYMMDD.format(mDate), getActivity());
+                FillDayinMonth(mDate);
             }
 
             // For an online product, this replaces the schedule with a tappable overlay and a
@@ -267,6 +270,7 @@ public class ShortLessonPlan extends Fragment implements View.OnClickListener, I
         if (getActivity() != null && isAdded()) {
             // The date is read from the preference when the task runs, so it reflects the last day
             // stored before execution, not the one current when the call was made.
+            final FragmentActivity activity = getActivity();
             new AsyncTask<Void, Void, ArrayList<LectureVo>>() {
                 @Override
                 protected void onPreExecute() {
@@ -275,14 +279,14 @@ public class ShortLessonPlan extends Fragment implements View.OnClickListener, I
                 @Override
                 protected ArrayList<LectureVo> doInBackground(Void... arg0) {
                     ArrayList<LectureVo> mLectureList = null;
-                    String mCourseDBName = Utility.getProductDatabaseName(getActivity());
-                    String date = MTPreferenceUtils.getString("pref_calender_selected_date", "", getActivity());
+                    String mCourseDBName = Utility.getProductDatabaseName(activity);
+                    String date = MTPreferenceUtils.getString("pref_calender_selected_date", "", activity);
 
-                    String key = String.format("%1$s_%2$s_pref_config_lecture_schedule_type", Utility.getUserCode(getActivity()), Utility.getProductCode(getActivity()));
+                    String key = String.format("%1$s_%2$s_pref_config_lecture_schedule_type", Utility.getUserCode(activity), Utility.getProductCode(activity));
 
-                    int scheduleType = MTPreferenceUtils.getInt(key, getResources().getInteger(R.integer.lecture_schedule_type), getActivity());
+                    int scheduleType = MTPreferenceUtils.getInt(key, activity.getResources().getInteger(R.integer.lecture_schedule_type), activity);
 
-                    mLectureList = DatabaseController.getInstance(getActivity()).getCourseDBManager(mCourseDBName, false)
+                    mLectureList = DatabaseController.getInstance(activity).getCourseDBManager(mCourseDBName, false)
                             .getDateWiseLectureDetails(date, scheduleType);
 
                     return mLectureList;
@@ -290,6 +294,9 @@ public class ShortLessonPlan extends Fragment implements View.OnClickListener, I
 
                 @Override
                 protected void onPostExecute(ArrayList<LectureVo> aList) {
+                    if (getActivity() == null || !isAdded()) {
+                        return;
+                    }
 
                     // An empty result shows the no-data container in place of the list. A
                     // non-empty result builds a new adapter on every bind.
