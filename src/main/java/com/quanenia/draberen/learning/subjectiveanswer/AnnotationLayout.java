@@ -166,8 +166,8 @@ public class AnnotationLayout extends RelativeLayout
                 if (vo.getType().equalsIgnoreCase("pencil"))
                 {
                     Matrix matrix = new Matrix();
-                    Path drawPath = vo.getmPath();
-                    drawPath.addPath(drawPath, matrix);
+                    Path drawPath = new Path();
+                    drawPath.addPath(vo.getmPath(), matrix);
 
                     // Round joins and caps keep freehand strokes smooth where segments meet.
                     paint.setStrokeJoin(Paint.Join.ROUND);
