@@ -198,7 +198,7 @@ public class SubjectiveAnswerViewActivity extends AppCompatActivity implements V
             options.setShowCropGrid(false);
             options.setShowCropFrame(true);
             options.setToolbarTitle("Rotate Photo");
-            options.withAspectRatio(1, 1);
+            options.useSourceImageAspectRatio();
         }
 
         UCrop.of(picUri, Uri.fromFile(new File(destinationFilePath)))
