@@ -639,10 +639,19 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
     @Override
     public void requestErrorOccured(IServiceResponse serviceResponse) {
         if (serviceResponse != null && serviceResponse.getMessage() != null && !serviceResponse.getMessage().equals("")) {
-            // Errors with code 600 are not counted, so the counter stays where it is for them.
-            if (serviceResponse.getCode() != 600) {
-                if (serviceResponse.getRequestTagName() == SERVICETYPES.USER_TEST_QUESTION_DETAILS) {
-                    mTestListSize--;
+            // Every question-detail error is counted, whatever its code, and the completion step
+            // runs when the last outstanding response is an error.
+            if (serviceResponse.getRequestTagName() == SERVICETYPES.USER_TEST_QUESTION_DETAILS) {
+                mTestListSize--;
+                if (mTestListSize <= 0) {
+                    if (!Utility.getUserCode(this).isEmpty() && !Utility.getProductCode(this).isEmpty()) {
+                        String userRequests = MTPreferenceUtils.getString(String.format("%1$s_%2$s_temp_test", Utility.getUserCode(this), Utility.getProductCode(this)), "", getApplicationContext());
+                        if (!userRequests.isEmpty()) {
+                            MTPreferenceUtils.putString(String.format("%1$s_%2$s_test", Utility.getUserCode(this), Utility.getProductCode(this)), userRequests, getApplicationContext());
+                        }
+                    }
+                    generateNotification(getApplicationContext(), "Test/Questions Updated.", "Test", "");
+                    ServiceContoller.getInstance(getApplicationContext()).getServiceAdapter().sendUserNotificationAck(serviceResponse.getRequestId(), SERVICETYPES.USER_SEND_NOTIFICATION_ACK, MTFcmListnerService.this);
                 }
             }
         }
