@@ -128,6 +128,11 @@ public class ComposeMessageActivity extends AppCompatActivity implements View.On
     String mSelectedMessageTypeName;
     String mSelectedMessageTypeCode;
 
+    RecipientVo mPendingMessageType;
+    String mPendingRecipientName;
+    String mPendingRecipientCode;
+    int mPendingRecipientPosition = -1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -289,21 +294,14 @@ public class ComposeMessageActivity extends AppCompatActivity implements View.On
         });
 
         mRecipientAdapter = new RecipientAdapter(this, this);
-        // The recipient list is fetched per message-type code, so picking a type clears the chosen
-        // recipient and the recipient list's selection.
+        // The recipient list is fetched per message-type code, so confirming a type clears the
+        // chosen recipient and the recipient list's selection.
         mMessageTypeListAdapter = new RecipientAdapter(this, new IRecipientListener() {
             @Override
             public void onItemClick(int pos, Object object, int selectedPostion) {
                 RecipientVo vo = (RecipientVo) object;
-                mSelectedMessageTypeName = vo.getName();
-                mSelectedMessageTypeCode = vo.getCode();
-                mSelectedRecipientCode=null;
-                mSelectedRecipientName=null;
-
-                mTvRecipientName.setText(getString(R.string.select_recipient));
+                mPendingMessageType = vo;
                 mMessageTypeListAdapter.setSelectedPosition(pos);
-                if (mRecipientAdapter != null)
-                    mRecipientAdapter.setSelectedPosition(-1);
             }
         });
 
@@ -621,6 +619,9 @@ public class ComposeMessageActivity extends AppCompatActivity implements View.On
         } else {
             mSearchContainer.setVisibility(View.VISIBLE);
 
+            mPendingRecipientName = mSelectedRecipientName;
+            mPendingRecipientCode = mSelectedRecipientCode;
+            mPendingRecipientPosition = mRecepientSelectedPosition;
             recyclerView.setAdapter(mRecipientAdapter);
             mRecipientAdapter.setData(libraryList);
             mRecipientAdapter.setSelectedPosition(mRecepientSelectedPosition);
@@ -645,13 +646,26 @@ public class ComposeMessageActivity extends AppCompatActivity implements View.On
 
                 if (type == 1) {
                     dialogAlert.dismiss();
+                    if (mPendingMessageType != null) {
+                        mSelectedMessageTypeName = mPendingMessageType.getName();
+                        mSelectedMessageTypeCode = mPendingMessageType.getCode();
+                        mSelectedRecipientCode = null;
+                        mSelectedRecipientName = null;
+                        mTvRecipientName.setText(getString(R.string.select_recipient));
+                        if (mRecipientAdapter != null)
+                            mRecipientAdapter.setSelectedPosition(-1);
+                        mPendingMessageType = null;
+                    }
                     mTvMessagetypeName.setText(mSelectedMessageTypeName);
                 } else {
                     // Select keeps the dialog open until a recipient has been picked.
-                    if (TextUtils.isEmpty(mSelectedRecipientName)) {
+                    if (TextUtils.isEmpty(mPendingRecipientName)) {
                         Utility.showToast(ComposeMessageActivity.this, getResources().getString(R.string.select_recipient_msg), Toast.LENGTH_SHORT, Gravity.CENTER);
                     } else {
                         dialogAlert.dismiss();
+                        mSelectedRecipientName = mPendingRecipientName;
+                        mSelectedRecipientCode = mPendingRecipientCode;
+                        mRecepientSelectedPosition = mPendingRecipientPosition;
                         mTvRecipientName.setText(mSelectedRecipientName);
 
                     }
@@ -890,10 +904,10 @@ public class ComposeMessageActivity extends AppCompatActivity implements View.On
         mBtnRecipientSelect.setAlpha(1.0f);
         RecipientVo vo = (RecipientVo) object;
         mRecipientAdapter.setSelectedPosition(pos);
-        mSelectedRecipientName = vo.getName();
-        mSelectedRecipientCode = vo.getCode();
-        // Kept so that reopening the recipient dialog restores and scrolls to this row.
-        mRecepientSelectedPosition = selectedPostion;
+        mPendingRecipientName = vo.getName();
+        mPendingRecipientCode = vo.getCode();
+        // Applied on Select, so that reopening the recipient dialog restores and scrolls to this row.
+        mPendingRecipientPosition = selectedPostion;
     }
 
     /**
