@@ -112,7 +112,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
 
         // A server URL is never an existing file, so only an existing local path marks the item
         // downloaded. This also updates the list item during binding.
-        File file_path = new File(path);
+        File file_path = new File(path != null ? path : "");
         if (file_path.exists()) {
             mList.get(position).setIsDownloaded(true);
             Utility.applyRoboTypface(mContext, holder.tvDownloadIcon, "8", mContext.getResources().getColor(R.color.message_assignment_color), Typeface.NORMAL, -1.0F);
@@ -128,6 +128,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
             });
         } else {
             holder.tvDownloadIcon.setClickable(true);
+            holder.parentView.setOnClickListener(null);
             Utility.applyRoboTypface(mContext, holder.tvDownloadIcon, "D", mContext.getResources().getColor(R.color.message_assignment_color), Typeface.NORMAL, -1.0F);
         }
         holder.tvDownloadIcon.setBackground(Utility.getCircularBorder(Color.TRANSPARENT, mContext.getResources().getColor(R.color.message_assignment_color),1));
