@@ -38,7 +38,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ViewHolder> {
 
     private CopyOnWriteArrayList<UserMessageVo> mList;
-    static Context mContext;
+    Context mContext;
     IMessageListener mListener;
     int mSelectedPos = 0;
 
