@@ -423,7 +423,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
             mTvLimitText.setText(String.valueOf(mResonTxt.getText().length() + "/250"));
         }
         mResonTxt.addTextChangedListener(new TextWatcher() {
-            String specialRequests = "";
+            String specialRequests = mResonTxt.getText().toString();
             int lastSpecialRequestsCursorPosition = 0;
 
             @Override
@@ -448,8 +448,8 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
 
                     int deletePosStart = lastSpecialRequestsCursorPosition;
 
-                    // specialRequests holds the last text that fit in six lines. It starts as ""
-                    // and is updated only when an edit is accepted.
+                    // specialRequests holds the last text that fit in six lines. It starts as the
+                    // prefilled draft and is updated only when an edit is accepted.
                     mResonTxt.setText(specialRequests);
                     mResonTxt.setSelection(deletePosStart);
                 } else {
