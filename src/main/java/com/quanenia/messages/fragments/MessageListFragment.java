@@ -122,8 +122,8 @@ public class MessageListFragment extends Fragment implements IMessageListener, V
 
     /**
      * Calls made while the fragment is detached are ignored. On two-pane layouts the detail pane
-     * is refreshed as well. With data, mSelectedPosition must still be a valid index in the new
-     * list. Without data, null is passed so the pane can show its empty state.
+     * is refreshed as well. With data, a selection past the end of the new list falls back to the
+     * first message. Without data, null is passed so the pane can show its empty state.
      */
     public void refresh(CopyOnWriteArrayList<UserMessageVo> mMessageList) {
         if (getActivity() != null && isAdded()) {
@@ -136,6 +136,9 @@ public class MessageListFragment extends Fragment implements IMessageListener, V
                 // The two-pane test (not a phone and not portrait-locked) is the inverse of the
                 // test in onMeesageClick. Both must change together.
                 if (!Utility.IsScreenTypeMobile(getActivity()) && !Utility.checkIfPortraitLocked(getActivity())) {
+                    if (mSelectedPosition < 0 || mSelectedPosition >= this.mMessageList.size()) {
+                        mSelectedPosition = 0;
+                    }
                     ((MessageListActivity)getActivity()).callMessageDetailFragment(mSelectedPosition,this.mMessageList.get(mSelectedPosition));
                 }
             } else {
