@@ -74,9 +74,9 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * A null or empty search restores every book. Otherwise each name is lowercased before the
-     * contains check, but searchString is used exactly as passed. For a book named "Physics",
-     * "phy" matches and "Phy" does not.
+     * A null or empty search restores every book. Otherwise each name and searchString are
+     * lowercased before the contains check. For a book named "Physics", "phy" and "Phy" both
+     * match.
      */
     public void filter(final String searchString) {
 
@@ -85,7 +85,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (Object aFullBookShelfList : mFullBookShelfList) {
                 if (aFullBookShelfList instanceof BookDetail) {
                     BookDetail bookDetail = (BookDetail) aFullBookShelfList;
-                    if (bookDetail.getBookDisplayName().toLowerCase().contains(searchString)) {
+                    if (bookDetail.getBookDisplayName().toLowerCase().contains(searchString.toLowerCase())) {
                         mBookShelfList.add(bookDetail);
 
                     }
