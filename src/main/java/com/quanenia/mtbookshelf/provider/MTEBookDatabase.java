@@ -89,9 +89,9 @@ public class MTEBookDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Ignores oldVersion and newVersion and only creates book_analytics, leaving the other
-        // tables and their rows as they are.
-        db.execSQL("CREATE TABLE " + Tables.BOOK_ANALYTICS + "( _id" + TYPE_INTEGER + " PRIMARY KEY AUTOINCREMENT"
+        // Ignores oldVersion and newVersion and only creates book_analytics if it is missing,
+        // leaving the other tables and their rows as they are.
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + Tables.BOOK_ANALYTICS + "( _id" + TYPE_INTEGER + " PRIMARY KEY AUTOINCREMENT"
                 + COMMA_SEP + " book_id" + TYPE_TEXT
                 + COMMA_SEP + "book_page_id" + TYPE_TEXT
                 + COMMA_SEP + "book_userid" + TYPE_TEXT
