@@ -60,7 +60,7 @@ public class BookShelfListService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected synchronized void onHandleIntent(Intent intent) {
 
         if(intent != null) {
             mCourseCode = intent.getStringExtra("courseCode");
@@ -87,6 +87,8 @@ public class BookShelfListService extends IntentService {
      * bundle on success and on error alike, so the code does not tell them apart.
      */
     private void updateBookShelfList(final Intent intent) {
+        final String courseCode = mCourseCode;
+        final String userCode = mUserCode;
 
         ServiceContoller.getInstance(this.getBaseContext()).getServiceAdapter()
                 .getBookList(this.mCourseCode, MTConstants.SERVICETYPES.BOOK_DETAILS, new IServiceResponseListener() {
@@ -98,7 +100,7 @@ public class BookShelfListService extends IntentService {
                         if (iServiceResponse.getMessage() != null
                                 && !iServiceResponse.getMessage().equalsIgnoreCase("null")) {
                             try {
-                                BookShelfListService.this.processBookShelfUpdate(iServiceResponse.getMessage());
+                                BookShelfListService.this.processBookShelfUpdate(iServiceResponse.getMessage(), courseCode, userCode);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -127,7 +129,7 @@ public class BookShelfListService extends IntentService {
      * notified before they finish. Finished writes are announced by notifyChange on the book URI
      * instead.
      */
-    private void processBookShelfUpdate(final String body) {
+    private void processBookShelfUpdate(final String body, final String courseCode, final String userCode) {
 
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -145,8 +147,12 @@ public class BookShelfListService extends IntentService {
                 // An IOException mid-parse keeps whatever categories were read so far, and those
                 // are still written. An empty result leaves the database and the update time
                 // untouched.
-                if (mDataset.size() > 0) {
-                    updateBookShelfDb(mDataset);
+                synchronized (BookShelfListService.this) {
+                    mCourseCode = courseCode;
+                    mUserCode = userCode;
+                    if (mDataset.size() > 0) {
+                        updateBookShelfDb(mDataset);
+                    }
                 }
 
                 Log.e("After Parsing", new Gson().toJson(mDataset));
@@ -491,6 +497,9 @@ public class BookShelfListService extends IntentService {
                     if ("ludt".equals(strLastName)) {
                         reader.skipValue();
                     }
+                    break;
+                default:
+                    reader.skipValue();
                     break;
             }
         }
