@@ -228,7 +228,7 @@ public class BookTocServiceHandler implements IServiceResponseListener {
      * its contents are walked by the same loop.
      */
     private void parseBookTocJson(JsonReader reader, String key, ArrayList<BookToc> listToc) throws IOException {
-        while (reader.hasNext()) {
+        while (reader.peek() != JsonToken.END_DOCUMENT) {
             JsonToken token = reader.peek();
             switch (token) {
                 case BEGIN_ARRAY:
@@ -266,6 +266,9 @@ public class BookTocServiceHandler implements IServiceResponseListener {
                 case END_OBJECT:
                     Log.e("Gson", "END_OBJECT");
                     reader.endObject();
+                    break;
+                default:
+                    reader.skipValue();
                     break;
             }
         }
