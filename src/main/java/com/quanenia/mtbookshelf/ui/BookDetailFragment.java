@@ -747,6 +747,7 @@ public class BookDetailFragment extends Fragment implements View.OnClickListener
                     file.delete();
                     eBookFolder.delete();
                     e.printStackTrace();
+                    return false;
                 }
 
                 return true;
