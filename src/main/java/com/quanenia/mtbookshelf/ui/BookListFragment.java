@@ -158,6 +158,8 @@ public class BookListFragment extends Fragment {
                 mBookShelfRecyclerView.setAdapter(mBookShelfAdapter);
                 mBookShelfRecyclerView.addItemDecoration(new BookShelfItemDecorator(getActivity(),1));
 
+                if (mPosition >= bookDetailList.size())
+                    mPosition = 0;
                 if (mTwoPane)
                     callBookDetailFragment(bookDetailList.get(mPosition), mPosition, isShowHelp);
 
