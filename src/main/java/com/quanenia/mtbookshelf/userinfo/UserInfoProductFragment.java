@@ -97,9 +97,14 @@ public class UserInfoProductFragment extends Fragment implements ICourseHeaderCl
 
     private void setProductList() {
         new AsyncTask<Void, Void, String>() {
+            private Context mContext;
+            private String mDbName;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                mContext = getActivity();
+                mDbName = getResources().getString(R.string.student_db_name);
                 // The progress dialog covers the database read and is dismissed first thing in
                 // onPostExecute.
                 Utility.showProgressDialog(getResources().getString(R.string.please_wait), getActivity());
@@ -109,7 +114,7 @@ public class UserInfoProductFragment extends Fragment implements ICourseHeaderCl
             protected String doInBackground(Void... voids) {
                 // Runs off the main thread. The result goes into a field that onPostExecute reads
                 // back on the main thread.
-                mProductList = DatabaseController.getInstance(getActivity()).getStudentDBManager(getResources().getString(R.string.student_db_name)).getUserProductDetail(Utility.getUserCode(getActivity()));
+                mProductList = DatabaseController.getInstance(mContext).getStudentDBManager(mDbName).getUserProductDetail(Utility.getUserCode(mContext));
 
                 return "";
             }
