@@ -111,6 +111,8 @@ import com.quanenia.mtservicelib.valueobjects.UserMessageVo;
 import com.quanenia.mtservicelib.valueobjects.UserVo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import lorritra.lorritra.MTConstants;
 import lorritra.lorritra.MTPreferenceUtils;
@@ -128,6 +130,7 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
      * Overwritten by every service call. See setListner for what this means when requests overlap.
      */
     private IServiceResponseListener mResponseListener;
+    private final Map<IServiceRequest, IServiceResponseListener> mListeners = new HashMap<>();
     boolean mIsLogEnabled;
     Context mContext;
     public MTServiceAdapter(Context context)
@@ -704,6 +707,7 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
      */
     private void callMainService(MTConstants.SERVICETYPES requestServiceTypes, IServiceRequest request) {
         request.setRequestTagName(requestServiceTypes);
+        mListeners.put(request, mResponseListener);
         // Passing this adapter as the listener routes completion through requestCompleted and
         // failures through requestErrorOccured. Only requests sent this way get the error 600
         // retry.
@@ -712,9 +716,13 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
 
     @Override
     public void requestCompleted(IServiceResponse response) {
-        // Forwards to the listener stored by the latest setListner call. It is always set before
-        // any request is made through this adapter.
-        mResponseListener.requestCompleted(response);
+        // Forwards to the listener passed with the request that this response belongs to.
+        takeListener(response).requestCompleted(response);
+    }
+
+    private IServiceResponseListener takeListener(IServiceResponse response) {
+        IServiceResponseListener listener = mListeners.remove(response.getIServiceRequest());
+        return listener != null ? listener : mResponseListener;
     }
 
     /**
@@ -723,6 +731,7 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
      */
     @Override
     public void requestErrorOccured(IServiceResponse error) {
+        final IServiceResponseListener listener = takeListener(error);
         // The retry runs at most once per failure. The repeated request uses an anonymous
         // listener, so a second 600 is passed to the caller instead of starting another
         // authentication.
@@ -745,12 +754,12 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
                     error.getIServiceRequest().makeRequest(mIsLogEnabled, new IServiceResponseListener() {
                         @Override
                         public void requestCompleted(IServiceResponse response) {
-                            mResponseListener.requestCompleted(response);
+                            listener.requestCompleted(response);
                         }
 
                         @Override
                         public void requestErrorOccured(IServiceResponse response) {
-                            mResponseListener.requestErrorOccured(response);
+                            listener.requestErrorOccured(response);
                         }
                     });
 
@@ -761,13 +770,13 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
                     // A failed authentication ends the retry. The original request is not sent
                     // again, and the caller receives the authentication error instead of the
                     // original one.
-                    mResponseListener.requestErrorOccured(response);
+                    listener.requestErrorOccured(response);
 
                 }
             });
         } else {
             // Any error code other than 600 is passed to the caller unchanged, with no retry.
-            mResponseListener.requestErrorOccured(error);
+            listener.requestErrorOccured(error);
         }
     }
 
@@ -776,9 +785,8 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
      * 15 minutes ago and credentials are saved, the user is authenticated first.
      */
     private void setListner(IServiceResponseListener responseListener, MTConstants.SERVICETYPES requestServiceTypes, final IServiceRequest request) {
-        // Only one listener is held for the whole adapter, and each call replaces it. A response
-        // to an earlier request that is still pending is therefore delivered to the listener of
-        // the most recent call, not to the one passed with that earlier request.
+        // Responses are delivered to the listener passed with their own request, even when
+        // several requests are pending at the same time.
         this.mResponseListener = responseListener;
         // The last access time defaults to the current time when the key has never been stored, so
         // the difference is about zero and no re-authentication happens on first use. The seconds
@@ -810,12 +818,12 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
                         request.makeRequest(mIsLogEnabled, new IServiceResponseListener() {
                             @Override
                             public void requestCompleted(IServiceResponse response) {
-                                mResponseListener.requestCompleted(response);
+                                responseListener.requestCompleted(response);
                             }
 
                             @Override
                             public void requestErrorOccured(IServiceResponse error) {
-                                mResponseListener.requestErrorOccured(error);
+                                responseListener.requestErrorOccured(error);
                             }
                         });
                     }
@@ -824,7 +832,7 @@ public class MTServiceAdapter implements IServiceInterFaceAdapter, IDestroyable,
                     public void requestErrorOccured(IServiceResponse error) {
                         // If authentication fails, the original request is never sent. The
                         // caller's listener receives the authentication error in its place.
-                        mResponseListener.requestErrorOccured(error);
+                        responseListener.requestErrorOccured(error);
                     }
                 });
             } else {
