@@ -49,7 +49,8 @@ public class UserController implements IDestroyable {
     public void setCourseCategoryVo(ArrayList<CourseCategoryVo> courseCategoryVo){
 
         // Callers still holding the list from getCourseCategoryVo see it emptied.
-        mCourseCategoryVo.clear();
+        if (mCourseCategoryVo != courseCategoryVo)
+            mCourseCategoryVo.clear();
         mCourseCategoryVo = courseCategoryVo;
     }
 
