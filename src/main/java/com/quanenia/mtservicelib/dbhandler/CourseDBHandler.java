@@ -507,7 +507,7 @@ public class CourseDBHandler extends SQLiteOpenHelper {
      */
     public CourseDBHandler(Context context, String databaseFile) {
         super(context, databaseFile, null, DATABASE_VERSION);
-        // The last four columns, ProductContentAVChanged through
+        // The last five columns, ProductContentAVChanged through
         // ProductContentVidPlayResumeWindow, are also added by onUpgrade with the same type
         // strings. Keep both places in step so fresh and upgraded files agree. The resume position
         // is TEXT with default '0'; the resume window is INTEGER with default 0.
@@ -1097,9 +1097,11 @@ public class CourseDBHandler extends SQLiteOpenHelper {
         insertColumnIfNotAvailableinTable(db, TABLE_TEST, COL_TEST_UPDATE_STATUS, "INTEGER DEFAULT 0");
         insertColumnIfNotAvailableinTable(db, TABLE_SUBJECT, COL_SUBJECT_ISNEW, "text");
         // These type strings must match the ContentStructure DDL. With them, existing rows read 0,
-        // or '0' for the resume position, the same as newly inserted rows.
+        // or '0' for the resume position and NULL for the release date, the same as newly inserted
+        // rows.
         insertColumnIfNotAvailableinTable(db, TABLE_CONTENT_STRUCTURE, COL_CONTENT_STRUCTURE_AVCHANGED, "INTEGER DEFAULT 0");
         insertColumnIfNotAvailableinTable(db, TABLE_CONTENT_STRUCTURE, COL_CONTENT_STRUCTURE_DOWNLOAD_STATE, "INTEGER DEFAULT 0");
+        insertColumnIfNotAvailableinTable(db, TABLE_CONTENT_STRUCTURE, COL_CONTENT_STRUCTURE_RELEASEDATE, "TEXT");
         insertColumnIfNotAvailableinTable(db, TABLE_CONTENT_STRUCTURE, COL_CONTENT_STRUCTURE_VIDEOPLAY_RESUME_POSITION, "TEXT DEFAULT '0'");
         insertColumnIfNotAvailableinTable(db, TABLE_CONTENT_STRUCTURE, COL_CONTENT_STRUCTURE_VIDEOPLAY_RESUME_WINDOW, "INTEGER DEFAULT 0");
 
