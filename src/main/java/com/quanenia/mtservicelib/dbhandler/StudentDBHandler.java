@@ -252,7 +252,7 @@ public class StudentDBHandler extends SQLiteOpenHelper {
         // No default, so product rows that predate this column read NULL for DBVersion.
         insertColumnIfNotAvailableinTable(db, TABLE_USER_PRODUCT_DETAILS, COL_USER_PRODUCT_DETAILS_DBVERSION, "TEXT");
 
-        insertColumnIfNotAvailableinTable(db, TABLE_USER_PRODUCT_DETAILS, COL_USER_DETAILS_ISUAT, "INTEGER DEFAULT 1 ");
+        insertColumnIfNotAvailableinTable(db, TABLE_USER_DETAILS, COL_USER_DETAILS_ISUAT, "INTEGER DEFAULT 1 ");
 
         // A Notification table just created by the statement above already has this column, so the
         // check finds it and nothing is altered.
