@@ -1723,67 +1723,67 @@ public class RoboAssessDBManager implements IRoboAssesDb {
 
                                 if (sq.getQuestionText() != null && sq.getQuestionText().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getQuestionText().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getQuestionText().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setQuestionText(changedImageName);
                                 }
 
                                 if (sq.getOption1() != null && sq.getOption1().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getOption1().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getOption1().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setOption1(changedImageName);
                                 }
 
                                 if (sq.getOption2() != null && sq.getOption2().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getOption2().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getOption2().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setOption2(changedImageName);
                                 }
 
                                 if (sq.getOption3() != null && sq.getOption3().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getOption3().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getOption3().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setOption3(changedImageName);
                                 }
 
                                 if (sq.getOption4() != null && sq.getOption4().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getOption4().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getOption4().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setOption4(changedImageName);
                                 }
 
                                 if (sq.getOption5() != null && sq.getOption5().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getOption5().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getOption5().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setOption5(changedImageName);
                                 }
 
                                 if (sq.getOption6() != null && sq.getOption6().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getOption6().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getOption6().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setOption6(changedImageName);
                                 }
 
                                 if (sq.getExplanation() != null && sq.getExplanation().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getExplanation().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getExplanation().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setExplanation(changedImageName);
                                 }
 
                                 if (sq.getMatchA() != null && sq.getMatchA().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getMatchA().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getMatchA().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setMatchA(changedImageName);
                                 }
 
                                 if (sq.getMatchB() != null && sq.getMatchB().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getMatchB().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getMatchB().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setMatchB(changedImageName);
                                 }
 
                                 if (sq.getMatchC() != null && sq.getMatchC().contains(imageName)) {
                                     dataUriParts = dataUri.split("\"");
-                                    changedImageName = sq.getMatchC().replace(imageName, dataUriParts[1]);
+                                    changedImageName = sq.getMatchC().replace(imageName, dataUriParts.length > 1 ? dataUriParts[1] : dataUri);
                                     sq.setMatchC(changedImageName);
                                 }
                             } while (cursorQi.moveToNext());
