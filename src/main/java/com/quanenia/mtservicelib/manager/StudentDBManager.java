@@ -933,8 +933,8 @@ public class StudentDBManager implements IStudentDb {
                 + (month < 10 ? String.valueOf(year) + "-0"
                 + String.valueOf(month) : String
                 .valueOf(year) + "-" + String.valueOf(month))
-                + "%'" + " and ParentMessageId = '0' or ParentMessageId"
-                + " = null order by "
+                + "%'" + " and (ParentMessageId = '0' or ParentMessageId"
+                + " is null) order by "
                 + "ModifiedDateTime"
                 + " DESC";
 
