@@ -122,6 +122,8 @@ public class ReqAccessContentUrl implements IServiceRequest, VolleyResponseListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            mResponseListner.requestErrorOccured(mResAccessContentUrl);
         }
     }
 }
