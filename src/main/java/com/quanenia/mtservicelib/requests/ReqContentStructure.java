@@ -57,7 +57,7 @@ public class ReqContentStructure implements IServiceRequest,VolleyResponseListen
         if(!TextUtils.isEmpty(mDate))
         {
             mDate = ServiceUtility.encodeString(mDate);
-            lServiceUrl = mContext.getResources().getString(R.string.service_url_root) + String.format(mContext.getResources().getString(R.string.service_url_content_structure_with_date),this.mCourseID,mDate);
+            lServiceUrl = MTPreferenceUtils.getString("pref_api_root_url", mContext.getResources().getString(R.string.service_url_root), mContext) + String.format(mContext.getResources().getString(R.string.service_url_content_structure_with_date),this.mCourseID,mDate);
         }
         HashMap<String, String> headerparams = new HashMap<>();
         headerparams.put("appversion", Utility.getAppVersion(mContext));
