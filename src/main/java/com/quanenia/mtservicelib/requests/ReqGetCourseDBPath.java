@@ -101,8 +101,7 @@ public class ReqGetCourseDBPath implements IServiceRequest,VolleyResponseListene
         // The cast throws ClassCastException if anything other than a JSONObject is delivered.
         JSONObject responseJson = (JSONObject) response;
 
-        // Without a "coursedbpath" key the listener is never notified, neither as completed nor as
-        // failed.
+        // Without a "coursedbpath" key the listener is notified that the request failed.
         if (responseJson.has("coursedbpath"))
         {
             // The code is set before parsing, so it stays 200 even if parsing below throws.
@@ -125,6 +124,10 @@ public class ReqGetCourseDBPath implements IServiceRequest,VolleyResponseListene
             }
 
 
+        }
+        else
+        {
+            mResponseListner.requestErrorOccured(mResponce);
         }
     }
 }
