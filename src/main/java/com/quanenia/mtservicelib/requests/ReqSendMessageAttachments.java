@@ -137,7 +137,8 @@ public class ReqSendMessageAttachments implements IServiceRequest, VolleyRespons
                 BitmapFactory.Options aOptions = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(mFilePath, aOptions);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                if (bitmap != null)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] image=stream.toByteArray();
                 // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
                 String img_str = Base64.encodeToString(image, 0);
@@ -181,7 +182,8 @@ public class ReqSendMessageAttachments implements IServiceRequest, VolleyRespons
         String encodedfile = null;
 
         byte[] bytes = readBytesFromFile();
-        encodedfile = Base64.encodeToString(bytes, 0);
+        if (bytes != null)
+            encodedfile = Base64.encodeToString(bytes, 0);
 
 
         return encodedfile;
