@@ -142,12 +142,12 @@ public class ReqSendUserTestDetails implements IServiceRequest, VolleyResponseLi
             }
             encrypted = EncryptionManager.encrypt(encrypted, adminTempKey, IV);
             strEnc = Base64.encodeBytes(encrypted);
-            Log.d("SAN","strEnc-->"+strEnc);
+            Log.d("SAN","strEnc length-->"+strEnc.length());
 
             //Decrypt data again with the same key and IV
             decrypted = EncryptionManager.decrypt(Base64.decode(strEnc), adminTempKey, IV);
             strDec = new String(decrypted);
-            Log.d("SAN","strDec-->"+strDec);
+            Log.d("SAN","strDec length-->"+strDec.length());
             testActivityJson.put("ApiData", strEnc);
 
         } catch (Exception je) {
