@@ -117,9 +117,12 @@ public class ReqVideoDownload implements IServiceRequest, Response.ErrorListener
 		if(headers.get("Content-Disposition") != null){
 			String sDisposition = headers.get("Content-Disposition").toString();
 			
-			sDisposition = new StringTokenizer(sDisposition, "=").toArray()[1];
-			
-			Log.d("DEBUG::RESUME FILE NAME", sDisposition.replace(":", "."));
+			String[] dispositionParts = new StringTokenizer(sDisposition, "=").toArray();
+			if (dispositionParts.length > 1) {
+				sDisposition = dispositionParts[1];
+				
+				Log.d("DEBUG::RESUME FILE NAME", sDisposition.replace(":", "."));
+			}
 		}
 		
 		
