@@ -149,7 +149,7 @@ public class ServiceUtility
                                         strdec = EncryptionManager.decrypt(byteData,tempKey,Utility.getUserCode(context).equals("") || Utility.getUserCode(context).length() < 16 ? tempKey :Utility.getUserCode(context).substring(0,16));
 
                                         strDec = new String(strdec);
-                                        Log.d("SAN", "strDec-->" + strDec);
+                                        if (islogEnabled) Log.d("SAN", "strDec-->" + strDec);
 
                                         JSONObject jsonData = new JSONObject(strDec);
 
@@ -165,6 +165,11 @@ public class ServiceUtility
                                         listener.onResponse(json);
                                     }
 
+                                }
+                                else
+                                {
+                                    MTPreferenceUtils.putString("key_last_time_service_accessed", Utility.getDateTime(), context);
+                                    listener.onResponse(json);
                                 }
                             }
                             else
