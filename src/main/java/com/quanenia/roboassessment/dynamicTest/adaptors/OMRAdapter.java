@@ -70,6 +70,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
         // Labels count from 1, so position 0 shows the formatted number for 1 followed by a dot.
         holder.mTvQuestionText.setText(Utility.getFormatedQuestionNum(position + 1) + ".");
         holder.mTvQuestionText.setTextColor(Color.BLACK);
+        holder.mTvQuestionText.setVisibility(View.VISIBLE);
         // The question is read by position from the shared list on every bind. The list must still
         // hold at least position + 1 entries, the size getItemCount() reported.
         final QuestionVo vo = MTGlobalDataManager.getInstance().getQuestionList().get(position);
@@ -83,6 +84,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
 
             // Clear starts disabled and grey and is enabled only if a stored answer is restored
             // below.
+            holder.mTvClearText.setVisibility(View.VISIBLE);
             holder.mTvClearText.setEnabled(false);
             // Single- and multi-choice rows place Clear beside the options at full row height,
             // centred, with no padding. The padding is zeroed because the holder may come from a
@@ -1375,7 +1377,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                 }
 
             }
-    } else if (vo.getQuestionType().equals(MTConstants.QUESTIONTYPE.ORDER.toString())) {
+    } else if (vo.getQuestionType().equalsIgnoreCase(MTConstants.QUESTIONTYPE.ORDER.toString())) {
         //Hide all answer views for order type questions
         holder.mTvQuestionText.setVisibility(View.GONE);
         // With Clear GONE, the tap handler below does nothing for an ORDER row.
@@ -1394,11 +1396,11 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                 // ones captured when this row was bound.
                 if (holder.mTvClearText.getVisibility() == View.VISIBLE && holder.mTvClearText.isEnabled()) {
 
-                    if (vo.getQuestionType().equals(MTConstants.QUESTIONTYPE.SINGLECHOICE.toString()) || (vo.getQuestionType().equals(MTConstants.QUESTIONTYPE.BOOLEANCHOICE.toString()))) {
+                    if (vo.getQuestionType().equalsIgnoreCase(MTConstants.QUESTIONTYPE.SINGLECHOICE.toString()) || (vo.getQuestionType().equalsIgnoreCase(MTConstants.QUESTIONTYPE.BOOLEANCHOICE.toString()))) {
                         // clearCheck fires the group listener with id -1, which is ignored there.
                         // The stored option is reset only by the lines after this chain.
                         holder.radioGroup.clearCheck();
-                    } else if (vo.getQuestionType().equals(MTConstants.QUESTIONTYPE.FIB.toString())) {
+                    } else if (vo.getQuestionType().equalsIgnoreCase(MTConstants.QUESTIONTYPE.FIB.toString())) {
                         holder.fibRadioGroup1.clearCheck();
                         holder.fibRadioGroup2.clearCheck();
                         holder.fibRadioGroup3.clearCheck();
@@ -1416,7 +1418,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                         // setFIBOptions.
                         MTGlobalDataManager.getInstance().getQuestionList().get(position).setHashMapFIBValues(null);
 
-                    } else if (vo.getQuestionType().equals(MTConstants.QUESTIONTYPE.MULTICHOICE.toString())) {
+                    } else if (vo.getQuestionType().equalsIgnoreCase(MTConstants.QUESTIONTYPE.MULTICHOICE.toString())) {
                         // These unchecks call setMultichoiceData, which ignores them because the
                         // Clear area is pressed, not the box. The next line clears the stored
                         // list.
@@ -1428,7 +1430,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                         holder.checkBoxF.setChecked(false);
 
                         MTGlobalDataManager.getInstance().getQuestionList().get(position).setMultipleSelectedOption(null);
-                    } else if (vo.getQuestionType().equals(MTConstants.QUESTIONTYPE.MATCHCOLUMN.toString())) {
+                    } else if (vo.getQuestionType().equalsIgnoreCase(MTConstants.QUESTIONTYPE.MATCHCOLUMN.toString())) {
                         holder.checkBoxMatrixA_p.setChecked(false);
                         holder.checkBoxMatrixA_q.setChecked(false);
                         holder.checkBoxMatrixA_r.setChecked(false);
