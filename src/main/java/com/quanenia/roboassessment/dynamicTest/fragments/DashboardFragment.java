@@ -239,6 +239,9 @@ public class DashboardFragment extends Fragment implements IDashboard,IServiceRe
                         @Override
                         public void requestCompleted(IServiceResponse serviceresponse) {
                             Utility.dismissDialog();
+                            if (getActivity() == null || !isAdded()) {
+                                return;
+                            }
                             HashMap<String, Object> values = new HashMap<>();
                             values.put("Action_performed", "online_store_dynamic_test");
                             Utility.sendCleverTapEvents(getActivity(),values, "General_Action");
