@@ -102,7 +102,8 @@ public class DynamicTestListFragment extends Fragment implements IDynamicTestCli
                     protected String doInBackground(Void... params) {
                         String paperUrl = new Robohelper().setUserTestQuestionData(response.getMessage(), testVo.getTestCode(),
                                 testVo.getmOnlineStudentAssignmentID(), response.getRequestTagName(), testVo.IsRandom(), getActivity());
-                        getDb().updateIsDownloadQuestionState(testVo.getmOnlineStudentAssignmentID());
+                        if (!testVo.isShowQuestionInSinglePage() || TextUtils.isEmpty(paperUrl))
+                            getDb().updateIsDownloadQuestionState(testVo.getmOnlineStudentAssignmentID());
                         return paperUrl;
                     }
 
@@ -170,8 +171,11 @@ public class DynamicTestListFragment extends Fragment implements IDynamicTestCli
                 Intent intent = new Intent(getActivity(), testVo.isShowQuestionInSinglePage() ? DynamicTestOMRActivity.class : DynamicTestDisplayActivity.class);
                 if (testVo.isShowQuestionInSinglePage()) {
                     File paper = new File(getActivity().getFilesDir(), "omr_" + assignmentId + ".pdf");
-                    if (!TextUtils.isEmpty(paperUrl) && !download(paperUrl, paper))
-                        return null;
+                    if (!TextUtils.isEmpty(paperUrl)) {
+                        if (!download(paperUrl, paper))
+                            return null;
+                        getDb().updateIsDownloadQuestionState(assignmentId);
+                    }
                     intent.setData(Uri.fromFile(paper));
                     intent.putExtra("IsShowOMR", testVo.isShowEOMR());
                 }
