@@ -305,6 +305,7 @@ public class DynamicTestOMRFragement extends Fragment implements ISectionHeaderC
                 }
             });
         } else {
+            mIsTestSubmitted = true;
             MTPreferenceUtils.putBoolean("pref_key_test_done", true, getActivity());
             final String stopTimeString = mListener.stopTimerCall();
             int totalAttemptedTime = mLapsedTime + Integer.parseInt(stopTimeString);
@@ -932,7 +933,11 @@ public class DynamicTestOMRFragement extends Fragment implements ISectionHeaderC
             } else {
                 currentSpendTime = MTGlobalDataManager.getInstance().getQuestionList().get(params[0]).getQuestionDuration();
             }
-            long mDefaultSpendTime = System.currentTimeMillis() - mCurrentTime;
+            long mNow = System.currentTimeMillis();
+            long mDefaultSpendTime = mNow - mCurrentTime;
+            // Resetting the clock here, even for a cancelled task, makes the next answer's time
+            // start from this save, so each interval is charged only once.
+            mCurrentTime = mNow;
             final int finalSpendTime = currentSpendTime + (int) (mDefaultSpendTime / 1000);
             MTGlobalDataManager.getInstance().getQuestionList().get(params[0]).setQuestionDuration(finalSpendTime);
             updateQuestionDetailData(params[0]);
@@ -944,9 +949,6 @@ public class DynamicTestOMRFragement extends Fragment implements ISectionHeaderC
             int totalQuestionCount = MTGlobalDataManager.getInstance().getQuestionList().size();
             mProgressTestStarter.setProgress((int) ((counter / (double) totalQuestionCount) * 100));
             mBtnSubmit.setText(counter + "/" + totalQuestionCount + "  Submit");
-            // Resetting the clock here makes the next answer's time start from this save, so each
-            // interval is charged only once.
-            mCurrentTime = System.currentTimeMillis();
         }
     }
     @Override
