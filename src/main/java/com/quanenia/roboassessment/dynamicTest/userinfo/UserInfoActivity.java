@@ -302,6 +302,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                     if (data.getData() == null) {
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
+                        if (path == null) {
+                            break;
+                        }
                         uri = Uri.parse(path);
                     } else {
                         uri = data.getData();
