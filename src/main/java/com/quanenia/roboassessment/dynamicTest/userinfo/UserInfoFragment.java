@@ -347,6 +347,7 @@ public class UserInfoFragment extends Fragment implements View.OnTouchListener, 
 
                             @Override
                             public void requestErrorOccured(IServiceResponse iServiceResponse) {
+                                Utility.dismissDialog();
                                 if (iServiceResponse != null && iServiceResponse.getMessage() != null && !iServiceResponse.getMessage().equals("")) {
                                     Utility.showToast(getActivity(), iServiceResponse.getMessage(), Toast.LENGTH_SHORT, Gravity.CENTER);
 
