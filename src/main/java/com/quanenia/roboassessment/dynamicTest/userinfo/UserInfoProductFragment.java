@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -84,9 +85,14 @@ public class UserInfoProductFragment extends Fragment implements ICourseHeaderCl
         // Loads the user's products off the main thread. The result goes through mProductList, not
         // through the returned string.
         new AsyncTask<Void, Void, String>() {
+            private FragmentActivity mActivity;
+            private String mDbName;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                mActivity = getActivity();
+                mDbName = getResources().getString(R.string.roboasses_db_name);
                 // Shown on the main thread before the query starts and dismissed in onPostExecute.
                 Utility.showProgressDialog(getResources().
                         getString(R.string.please_wait), getActivity());
@@ -94,10 +100,10 @@ public class UserInfoProductFragment extends Fragment implements ICourseHeaderCl
             }
             @Override
             protected String doInBackground(Void... arg) {
-                // Runs on a background thread and uses getActivity() and getResources(), so the
-                // fragment must still be attached when this executes.
-                mProductList = RoboAssesDatabaseController.getInstance(getActivity()).getRoboAssesDBManager(getResources().
-                        getString(R.string.roboasses_db_name)).getUserProductDetail(Utility.getUserCode(getActivity()));
+                // Runs on a background thread and uses the activity and database name captured in
+                // onPreExecute, so it does not depend on the fragment still being attached.
+                mProductList = RoboAssesDatabaseController.getInstance(mActivity).getRoboAssesDBManager(
+                        mDbName).getUserProductDetail(Utility.getUserCode(mActivity));
                 return "";
             }
 
