@@ -861,6 +861,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
      * page change, so the totals include it.
      */
     private void submitQuestionData(boolean shouldDisplayAlert) {
+        setQuestionDuration(mAdapter.getSelectedPosition());
         if (TextUtils.isEmpty(MTGlobalDataManager.getInstance().getQuestionList().get(mCurrentPageID).getSelectedOptionNo())) {
             MTGlobalDataManager.getInstance().getQuestionList().get(mCurrentPageID).setIsSkip(true);
             MTGlobalDataManager.getInstance().getQuestionList().get(mCurrentPageID).setIsSubmit(false);
@@ -868,7 +869,6 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         }
         mAdapter.notifyDataSetChanged();
 
-        setQuestionDuration(mAdapter.getSelectedPosition());
         updateQuestionDetailData(mAdapter.getSelectedPosition());
         mTvCorrectMark.setText(String.format(getResources().getString(R.string.dyn_test_correct_mark), MTGlobalDataManager.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getRightAns()));
         mTvNegativeMark.setText(String.format(getResources().getString(R.string.dyn_test_negative_mark), MTGlobalDataManager.getInstance().getQuestionList().get(mAdapter.getSelectedPosition()).getWrongAns()));
@@ -1230,7 +1230,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     // Every answer row must equal its selected row, trimmed and ignoring case.
                     boolean isMissMatch = false;
                     for (int i = 0; i < splitStudentResponse.length; i++) {
-                        if (splitStudentResponse[i].trim().equalsIgnoreCase(splitSelectedOption[i].trim())) {
+                        if (i < splitSelectedOption.length && splitStudentResponse[i].trim().equalsIgnoreCase(splitSelectedOption[i].trim())) {
                             isRight = true;
                         } else {
                             isMissMatch = true;
@@ -1337,7 +1337,13 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
                     } catch (Exception e) {
                         ans = 0;
                     }
-                    if (Integer.parseInt(questionVo.getSelectedOptionNo()) == ans)
+                    boolean isMatch;
+                    try {
+                        isMatch = Integer.parseInt(questionVo.getSelectedOptionNo().trim()) == ans;
+                    } catch (Exception e) {
+                        isMatch = false;
+                    }
+                    if (isMatch)
                         questionScore = questionScore + Float.parseFloat(questionVo.getRightAns());
                     else if (!TextUtils.isEmpty(questionVo.getWrongAns()))
                         questionScore = Float.parseFloat(questionVo.getWrongAns());
@@ -1489,7 +1495,7 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
             MTGlobalDataManager.getInstance().getQuestionList().get(pageNo).setUserAnswerOrder("");
             MTGlobalDataManager.getInstance().getQuestionList().get(pageNo).setSelectedOptionNo("");
         }
-        setQuestionDuration(position);
+        setQuestionDuration(mCurrentPageID);
         mAdapter.setSelectedPosition(position);
         mQuestionViewPager.setCurrentItem(position);
         mViewPagerAdapter.notifyDataSetChanged();
@@ -1640,12 +1646,14 @@ public class DynamicTestDisplayActivity extends AppCompatActivity implements Vie
         // Closes any progress dialog a background task left open, so it is not left on a destroyed
         // activity.
         Utility.dismissDialog();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        if (isTest) {
+        if (isTest && MTGlobalDataManager.getInstance().getQuestionList() != null && MTGlobalDataManager.getInstance().getQuestionList().size() > mCurrentPageID) {
             // Same order as in onPageSelected: first add the time and build the multi-choice
             // answer, then mark an empty answer as skipped, then persist. This keeps the current
             // question saved when the activity goes to the background.
