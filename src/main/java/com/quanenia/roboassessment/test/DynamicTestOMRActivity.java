@@ -34,6 +34,7 @@ import com.quanenia.mtservicelib.MTGlobalDataManager;
 import com.quanenia.roboassessment.R;
 import com.quanenia.roboassessment.dynamicTest.fragments.DynamicTestOMRFragement;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -417,9 +418,13 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
                 String reason = null;
                 try {
                     InputStream is = getContentResolver().openInputStream(docUri);
-                    int len = is.available();
-                    buffer = new byte[len];
-                    is.read(buffer, 0, len);
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int len;
+                    while ((len = is.read(chunk)) != -1) {
+                        bos.write(chunk, 0, len);
+                    }
+                    buffer = bos.toByteArray();
                     is.close();
                 }
                 catch (java.lang.OutOfMemoryError e) {
@@ -662,6 +667,13 @@ public class DynamicTestOMRActivity extends AppCompatActivity implements Dynamic
             MTGlobalDataManager.getInstance().getQuestionList().clear();
             MTGlobalDataManager.getInstance().setQuestionList(null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }
