@@ -64,8 +64,8 @@ public class ChapterSubmitRulesTest {
         assertEquals(3.0, attempt.getDouble("MarksObtained"), 0);
         assertEquals(1, attempt.getInt("RightAnswerCount"));
         assertEquals(1, attempt.getInt("WrongAnswerCount"));
-        // the stored percentage: right answers over total marks, times 100
-        assertEquals(12.5, attempt.getDouble("Percentage"), 0.001);
+        // the stored percentage: marks obtained over total marks, times 100
+        assertEquals(37.5, attempt.getDouble("Percentage"), 0.001);
         JSONArray questions = attempt.getJSONArray("Question");
         assertEquals(2, questions.length());
         for (int i = 0; i < 2; i++) {

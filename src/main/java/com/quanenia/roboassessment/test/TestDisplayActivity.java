@@ -1759,7 +1759,13 @@ public class TestDisplayActivity extends AppCompatActivity implements View.OnCli
 
                     }
 
-                    if (Integer.parseInt(mObjQuestionVo.getSelectedOptionNo()) == intAnswer) {
+                    boolean isMatch = false;
+                    try {
+                        isMatch = Integer.parseInt(mObjQuestionVo.getSelectedOptionNo().trim()) == intAnswer;
+                    } catch (Exception e) {
+
+                    }
+                    if (isMatch) {
                         marks = marks + Float.parseFloat(mObjQuestionVo.getRightAns());
                     } else {
                         if (!TextUtils.isEmpty(mObjQuestionVo.getWrongAns()))
@@ -2123,7 +2129,7 @@ public class TestDisplayActivity extends AppCompatActivity implements View.OnCli
                 objTestVo.setTimeTableId(strTimeTableId);
                 objTestVo.setWrongAnswerCount(Integer.parseInt(mNoofQuestion)
                         - finalRightAnswerCount1 - finalSkipQuestionCount1);
-                float percentage = ((finalRightAnswerCount1 / (Float
+                float percentage = ((finalObtainedMarks1 / (Float
                         .parseFloat(mTotalMarks))) * 100);
                 objTestVo.setPercentage(percentage);
                 DatabaseController.getInstance(TestDisplayActivity.this).getCourseDBManager(strDatabaseName,
@@ -2565,7 +2571,7 @@ public class TestDisplayActivity extends AppCompatActivity implements View.OnCli
                         .get(lastpos)
                         .setSelectedOptionNo("");
             }
-            setQuestionDuration(position);
+            setQuestionDuration(lastpos);
             mAdapter.setSelectedPosition(position);
             mQuestionViewPager.setCurrentItem(position);
             mViewPagerAdapter.notifyDataSetChanged();
@@ -3064,6 +3070,8 @@ public class TestDisplayActivity extends AppCompatActivity implements View.OnCli
         // Closes any progress dialog still showing from a running task before the activity goes
         // away.
         Utility.dismissDialog();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         super.onDestroy();
     }
 
