@@ -241,6 +241,11 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.ViewHo
                         }
                     });
                 }
+                else
+                {
+                    holder.getSolutionContainer().setEnabled(false);
+                    holder.getSolutionContainer().setAlpha(.4f);
+                }
             }
 
             // Content status "R" or type "02" leaves the top part open. Otherwise it is drawn at
