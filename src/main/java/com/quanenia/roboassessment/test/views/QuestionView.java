@@ -109,9 +109,9 @@ public class QuestionView extends WebView implements IDestroyable {
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
 
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
 
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
@@ -450,7 +450,7 @@ public class QuestionView extends WebView implements IDestroyable {
 
                 JSONArray jsonArrayB = null;
                 try {
-                    JSONObject object = new JSONObject(
+                    JSONObject object = parseMatchB(
                             mQuestionVo.getMatchB());
                     if (object.has("Options")) {
                         jsonArrayB = object
@@ -602,6 +602,15 @@ public class QuestionView extends WebView implements IDestroyable {
             stringBuilder.append(mMatchColumnHtml);
         }
         return stringBuilder.toString();
+    }
+
+    private JSONObject parseMatchB(String matchB) {
+        try {
+            return new JSONObject(matchB);
+        } catch (JSONException e) {
+            // Column B is not JSON: it is read as a comma separated list
+            return new JSONObject();
+        }
     }
 
     private String getOrderQuestionList(QuestionVo mQuestionVo) {
@@ -2070,7 +2079,9 @@ public class QuestionView extends WebView implements IDestroyable {
                 MTGlobalDataManager.getInstance().getQuestionList()
                         .get(mPosition).setUserAnswerOrder(str);
                 MTGlobalDataManager.getInstance().getQuestionList()
-                        .get(mPosition).setSelectedOptionNo(str);
+                        .get(mPosition).setSelectedOptionNo(TextUtils.join(",",
+                        MTGlobalDataManager.getInstance().getQuestionList()
+                                .get(mPosition).getMultipleSelectedOption()));
             }
 
             myHandler.post(new Runnable() {
