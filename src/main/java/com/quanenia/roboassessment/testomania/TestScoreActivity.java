@@ -101,8 +101,8 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
     private void setData(String dataString) {
         try {
             JSONObject jsonObject = new JSONObject(dataString);
-            // Every field update and the reveal of the content happen only when StudentMarks is
-            // present and not JSON null.
+            // Every field update and the animation happen only when StudentMarks is present and
+            // not JSON null; otherwise the content is revealed without values.
             if (!jsonObject.isNull("StudentMarks")) {
                 jsonObject = jsonObject.getJSONObject("StudentMarks");
 
@@ -162,6 +162,9 @@ public class TestScoreActivity extends AppCompatActivity implements View.OnClick
                 mScrollContainer.setVisibility(View.VISIBLE);
 
                 applyMainAnimation();
+            } else {
+                mProgressBarContainer.setVisibility(View.GONE);
+                mScrollContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
             mProgressBarContainer.setVisibility(View.GONE);
