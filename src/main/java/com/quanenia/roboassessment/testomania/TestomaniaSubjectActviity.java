@@ -303,10 +303,11 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
 
 
                     // Reselecting the first tab refetches it and then replaces this whole
-                    // listener. From then on, tab changes still fetch chapters, but leaving a tab
-                    // with selected chapters no longer asks first, and reselection does nothing.
+                    // listener. From then on, tab changes still fetch chapters and leaving a tab
+                    // with selected chapters still asks first, but reselection does nothing.
                     if (tab.getPosition() == 0) {
                         selectTab(tab);
+                        final TabLayout.OnTabSelectedListener outerListener = this;
 
                         mTabLayoutSubject.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
@@ -316,7 +317,7 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
 
                             @Override
                             public void onTabUnselected(TabLayout.Tab tab) {
-
+                                outerListener.onTabUnselected(tab);
                             }
 
                             @Override
@@ -353,6 +354,13 @@ public class TestomaniaSubjectActviity extends AppCompatActivity implements View
         @Override
         public int getCount() {
             return mFragmentList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         public void addFragment(Fragment fragment, String title) {
