@@ -25,8 +25,9 @@ public class MultiSelectRecyclerViewAdapter extends SelectableAdapter<MultiSelec
     private Context mContext;
     private ArrayList<ChapterVo> mArrayList;
     /**
-     * Changed only in onBindViewHolder, so it follows the selection only for rows bound since that
-     * selection changed. Entries are matched by chapter code, ignoring case.
+     * Changed in onBindViewHolder and emptied by clearSelections, so otherwise it follows the
+     * selection only for rows bound since that selection changed. Entries are matched by chapter
+     * code, ignoring case.
      */
     public ArrayList<ChapterVo> mSelectedArrayList=new ArrayList<>();
 
@@ -57,11 +58,12 @@ public class MultiSelectRecyclerViewAdapter extends SelectableAdapter<MultiSelec
     }
 
     /**
-     * notifyDataSetChanged makes the rows rebind, which unchecks them and drops their entries from
-     * mSelectedArrayList.
+     * Empties mSelectedArrayList, and notifyDataSetChanged makes the rows rebind, which unchecks
+     * them.
      */
     public void clearSelections() {
         clearSelection();
+        mSelectedArrayList.clear();
         notifyDataSetChanged();
     }
 
