@@ -50,7 +50,10 @@ public class VaultReceiverActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.i(LOG_TAG, "onActivityResult called");
         if (requestCode == 101) {
-            Bundle extras = intent.getExtras();
+            Bundle extras = intent != null ? intent.getExtras() : null;
+            if (extras == null) {
+                extras = new Bundle();
+            }
             String contentUri = (String) extras.get("contentURI");
             if (resultCode == -1) {
                 try {
