@@ -145,7 +145,7 @@ public class ByteArrayCipherHelper {
     }
 
     public byte[] decryptWithCheck(byte[] encrytedData, byte[] encrCEK, LicenseType licenseType) throws SecurityException {
-        Log.i("decryptCheck", SecurityUtility.toHexString(encrytedData) + " " + SecurityUtility.toHexString(encrCEK));
+        Log.i("decryptCheck", "data length " + encrytedData.length);
         ContentDecryptor decryptor = new ContentDecryptor(this.context, encrCEK, this.deviceKey, this.useSecondaryKey, this.deviceParameters, licenseType);
         return decryptor.decryptRange(encrytedData, 0, encrytedData.length);
     }
