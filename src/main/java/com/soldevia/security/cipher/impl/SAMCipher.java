@@ -89,6 +89,13 @@ class SAMCipher {
         return strippedByteArray;
     }
 
+    private void checkStatusWord(final byte[] response) throws SAMException {
+        if (null == response || response.length < 2 || response[response.length - 2] != (byte) 0x90
+                || response[response.length - 1] != (byte) 0x00) {
+            throw new SAMException("SAM returned an error status word.");
+        }
+    }
+
     /**
      * Open a session, from the seService.
      * 
@@ -137,6 +144,7 @@ class SAMCipher {
                 channel = session.openLogicalChannel(APPLET_AID);
                 byte[] cAPDUDecrypt = buildCommand(encryptedArray, DECRYPT_HEADER);
                 byte[] clearText = channel.transmit(cAPDUDecrypt);
+                checkStatusWord(clearText);
                 return stripStatusWord(clearText);
             } catch (IOException ioException) {
                 Log.e(LOG_TAG, ioException.getMessage(), ioException);
@@ -168,6 +176,7 @@ class SAMCipher {
             channel = session.openLogicalChannel(APPLET_AID);
             byte[] cAPDUEncrypt = buildCommand(clearAES, ENCRYPT_HEADER);
             byte[] encrypedText = channel.transmit(cAPDUEncrypt);
+            checkStatusWord(encrypedText);
             return stripStatusWord(encrypedText);
         } catch (IOException ioException) {
             Log.e(LOG_TAG, ioException.getMessage(), ioException);
