@@ -59,9 +59,9 @@ public class HttpsServiceConnection implements ServiceConnection {
 
 		connection = (HttpsURLConnection) new URL(url).openConnection();
 
-		HostnameVerifier allowAllHostnameVerifier = new AllowAllHostnameVerifier();
+		HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 		((HttpsURLConnection) connection)
-				.setHostnameVerifier(allowAllHostnameVerifier);
+				.setHostnameVerifier(hostnameVerifier);
 
 		connection.setUseCaches(false);
 		connection.setDoOutput(true);
