@@ -96,7 +96,7 @@ public class AuditDatabaseHelper extends SQLiteOpenHelper {
 
             // 2. build query
             cursor = db.query(TABLE_NAME, // a. table
-                    new String[]{COLUMN_CONTEXT,COLUMN_DEVICE_ID, COLUMN_IMEI,COLUMN_IP,COLUMN_DATE}, // b. column names
+                    new String[]{COLUMN_ID,COLUMN_CONTEXT,COLUMN_IMEI,COLUMN_DEVICE_ID,COLUMN_IP,COLUMN_DATE}, // b. column names
                     selection, // c. selections
                     new String[]{String.valueOf(audit.getDeviceId())}, // d. selections args
                     null, // e. group by
@@ -145,8 +145,7 @@ public class AuditDatabaseHelper extends SQLiteOpenHelper {
 
             // 2. build ContentValues
             ContentValues values = new ContentValues();
-            // The where clause matches by device id, so every row of that device gets these same
-            // values, id included.
+            // The where clause matches by audit id, so only that one row gets these values.
             values.put(COLUMN_ID, audit.getAuditId());
             values.put(COLUMN_CONTEXT, audit.getContext());
             values.put(COLUMN_IMEI, audit.getImei());
@@ -157,9 +156,9 @@ public class AuditDatabaseHelper extends SQLiteOpenHelper {
             // 3. updating row
             int i = db.update(TABLE_NAME, //table
                     values, // column/value
-                    COLUMN_DEVICE_ID+" = ?", // selections
+                    COLUMN_ID+" = ?", // selections
 
-                    new String[]{String.valueOf(audit.getDeviceId())}); //selection args
+                    new String[]{String.valueOf(audit.getAuditId())}); //selection args
 
             // Number of rows changed. The catch block also returns 0, so 0 can mean no match or a
             // failure.
