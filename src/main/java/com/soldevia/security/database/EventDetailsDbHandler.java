@@ -226,6 +226,7 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
             // row.
             SQLiteStatement stmt = db.compileStatement("DELETE FROM eventDetails WHERE id = ?");
             db.beginTransaction();
+            try {
             for (int i = 0; i < size; i++) {
                 Document2 eventDetailsDAO = (Document2) eventDetailsList.get(i);
                 // Clears the previous id before binding the next one.
@@ -234,7 +235,9 @@ public class EventDetailsDbHandler extends SQLiteOpenHelper {
                 stmt.execute();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             throw new SecurityException(e);
