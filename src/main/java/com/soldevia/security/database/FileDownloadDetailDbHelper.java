@@ -102,6 +102,7 @@ public class FileDownloadDetailDbHelper extends SQLiteOpenHelper {
                     "packageName= ? AND versionCode= ?",
                     new String[]{packageName, String.valueOf(versionCode)}, null, null, null);
 
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     AppInfo appInfo = new AppInfo();
@@ -127,6 +128,9 @@ public class FileDownloadDetailDbHelper extends SQLiteOpenHelper {
                     result.add(appInfo);
                 } while (cursor.moveToNext());
                 Log.i(TAG, "Data found for fileDownloadDetail count : " + result.size());
+            }
+            } finally {
+                cursor.close();
             }
             return result;
         } catch (Throwable ex) {
@@ -171,6 +175,7 @@ public class FileDownloadDetailDbHelper extends SQLiteOpenHelper {
                     selection, new String[]{packageName, String.valueOf(versionCode), String.valueOf(status)},
                     null, null, null);
 
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     AppInfo appInfo = new AppInfo();
@@ -193,6 +198,9 @@ public class FileDownloadDetailDbHelper extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
                 Log.i(TAG, "Data found for fileDownloadDetail" + " count : " + result.size());
+            }
+            } finally {
+                cursor.close();
             }
             return result;
         } catch (Throwable ex) {
