@@ -350,7 +350,6 @@ public class MigrationHeaderDbHelper extends SQLiteOpenHelper {
             // Marking the transaction successful before ending it is what commits the rows; ending
             // it without the mark would roll them back.
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (Exception e) {
 
@@ -360,6 +359,9 @@ public class MigrationHeaderDbHelper extends SQLiteOpenHelper {
             throw e;
         } finally {
             if (null != db) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
         }
