@@ -278,10 +278,10 @@ public class MigrationStatusDatabase extends SQLiteOpenHelper {
             response.setStatusCode(cursor.getInt(1));
             response.setErrorMsg(cursor.getString(2));
             response.setRetryCount(cursor.getInt(3));
-            response.setToken(cursor.getString(4));
-            response.setTimestamp(cursor.getString(5));
-            response.setUrl(cursor.getString(6));
-            response.setMethod(cursor.getString(7));
+            response.setToken(cursor.getString(6));
+            response.setTimestamp(cursor.getString(7));
+            response.setUrl(cursor.getString(4));
+            response.setMethod(cursor.getString(5));
             response.setBody(cursor.getString(8));
         }
 
