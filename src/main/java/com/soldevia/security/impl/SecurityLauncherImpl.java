@@ -85,7 +85,7 @@ public class SecurityLauncherImpl implements ProcessListManager {
         Log.i(TAG, "Started all security services.");
         // Request code 0 and the same component let stopWhiteListMonitoring build a matching
         // PendingIntent; extras play no part in that match.
-        PendingIntent service = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent service = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The first run is at the current wall-clock time, then every 10000 ms, and RTC_WAKEUP
         // wakes the device for each run.
@@ -122,7 +122,7 @@ public class SecurityLauncherImpl implements ProcessListManager {
         Log.i(TAG, "Started all security services.");
         // Calling a start method again replaces the earlier alarm for this PendingIntent instead
         // of adding a second one.
-        PendingIntent service = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent service = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
