@@ -40,7 +40,7 @@ public class SoapRequest {
                 String key = (String) e.getKey();
                 Object property = e.getValue();
                 PropertyInfo pi = new PropertyInfo();
-                pi.setType(ElementType.PARAMETER);
+                pi.setType(property == null ? Object.class : property.getClass());
                 pi.setName(key);
                 pi.setNamespace(this.namespace);
                 pi.setValue(property);
