@@ -41,7 +41,7 @@ public class HttpsServiceConnection implements ServiceConnection {
             throw e;
         }
         connection = (HttpsURLConnection) new URL(url).openConnection();
-        ((HttpsURLConnection) connection).setHostnameVerifier(new AllowAllHostnameVerifier());
+        ((HttpsURLConnection) connection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         connection.setUseCaches(false);
         connection.setDoOutput(true);
         connection.setDoInput(true);
