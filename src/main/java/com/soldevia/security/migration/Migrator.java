@@ -506,7 +506,8 @@ public class Migrator {
             if (((updatedStatusRecord.getStatusCode() != 2) && (updatedStatusRecord.getStatusCode() != 0)) || (updatedStatusRecord.getRetryCount() != 0))
                 continue;
             httpCodeRespFromServer = sendMigrationComplete(
-                    encryptData(SecurityUtility.hexToBytes(updatedStatusRecord.getTimestamp())), true,
+                    encryptData(SecurityUtility.hexToBytes(updatedStatusRecord.getTimestamp())),
+                    updatedStatusRecord.getStatusCode() == STATUS_DONE,
                     updatedStatusRecord.getErrorMsg(),
                     updatedStatusRecord.getMethod());
             // A zero response leaves the record untouched, so it is tried again on the next sync.
