@@ -103,7 +103,7 @@ public class ReadOnlyMigrationHandler implements SecurityCheck {
 	public void inspect(MigrationRecord parameters, ScanTask currentTask,
 			MigrationCounters globalCounters) throws SecurityException,
 			IOException {
-		long numberOfFilesToSkip = currentTask.getDuration();
+		long numberOfFilesToSkip = currentTask.getDuration() + currentTask.getStartTime();
 		long numberOfFilesToSearch = currentTask.getTimeout();
 
 		long numberOfFiles = 0;
@@ -275,8 +275,14 @@ public class ReadOnlyMigrationHandler implements SecurityCheck {
 						globalCounters);
 			}
 		} catch (Exception e) {
-			Log.i(LOG_TAG, e.getMessage(), e);
-
+			Log.e(LOG_TAG, e.getMessage(), e);
+			if (e instanceof SecurityException) {
+				throw (SecurityException) e;
+			}
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			throw new IOException(e);
 		} finally {
 			// close the input stream, it would be opened the next time we are
 			// called
