@@ -142,6 +142,7 @@ public class ReadOnlyMigrationHandler2  implements SecurityCheck {
             }
 
             int lineCount = 0;
+            int pendingLines = 0;
             // readLine runs before the limit test, so one line past the limit may be read but is
             // never processed.
             while (null != (line = reader.readLine()) && lineCount < limit) {
@@ -220,6 +221,7 @@ public class ReadOnlyMigrationHandler2  implements SecurityCheck {
 
                 counters.totalCount++;
                 counters.completedCount++;
+                pendingLines++;
 
                 // Each line adds at most one entry, so the size reaches batchSize exactly and
                 // equality is enough to trigger a flush. A batchSize of 0 never matches, so
@@ -227,6 +229,8 @@ public class ReadOnlyMigrationHandler2  implements SecurityCheck {
                 if (batchList.size() == batchSize) {
                     synchronized (TAG) {
                         insertBatch(batchList, scanTask);
+                        statusManager.updateProgress(pendingLines - batchList.size(), scanTask);
+                        pendingLines = 0;
                         // Counters are merged under the same lock as the insert, so stored
                         // progress and totals move together.
                         statusManager.mergeCounters(counters, totalCounters);
@@ -238,16 +242,18 @@ public class ReadOnlyMigrationHandler2  implements SecurityCheck {
             }
 
             // This flushes the partial batch left when the loop ends.
-            if (batchList.size() != 0) {
-                synchronized (TAG) {
+            synchronized (TAG) {
+                if (batchList.size() != 0) {
                     insertBatch(batchList, scanTask);
-                    statusManager.mergeCounters(counters, totalCounters);
                 }
+                statusManager.updateProgress(pendingLines - batchList.size(), scanTask);
+                statusManager.mergeCounters(counters, totalCounters);
             }
 
             Log.i(TAG, "Thread completed. Thread DB Id: " + scanTask.getId() + " Total completed count: " + scanTask.getStartTime());
         } catch (Exception e) {
             Log.i(TAG, e.getMessage(), e);
+            throw new SecurityException("ReadOnly migration failed", e);
         } finally {
             if (reader != null) {
                 reader.close();
