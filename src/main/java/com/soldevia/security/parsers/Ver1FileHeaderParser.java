@@ -126,7 +126,7 @@ public class Ver1FileHeaderParser implements FileHeaderParser {
       if (null == migrationRecord) {
         throw new com.soldevia.security.exceptions.SecurityException("Migration Not Completed");
       }
-      fileHeader = parser.readBytesHeader(SecurityUtility.hexToBytes(migrationRecord.getChecksum()));
+      fileHeader = parser.readBytesHeader(SecurityUtility.base64Decode(migrationRecord.getChecksum()));
     } else {
       fileHeader = tempHeader;
     }
