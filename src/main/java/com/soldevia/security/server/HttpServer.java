@@ -31,6 +31,7 @@ import java.io.RandomAccessFile;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -508,12 +509,10 @@ public class HttpServer implements Runnable {
             byte[] temp = new byte[BLOCK_SIZE];
             int bytesRead;
             while ((bytesRead = bufferedInputstream.read(buffer, 0, buffer.length)) > 0) {
-                temp = interceptor.intercept(buffer);
+                temp = interceptor.intercept(bytesRead == buffer.length ? buffer : Arrays.copyOf(buffer, bytesRead));
                 fileOutputStream.write(temp, 0, temp.length);
                 fileOutputStream.flush();
             }
-            fileOutputStream.write(temp, 0, temp.length);
-            fileOutputStream.flush();
             outputFileName = cacheFile.getAbsolutePath();
             return outputFileName;
         } catch (SecurityException e) {
