@@ -141,7 +141,6 @@ public class StreamProducer implements Runnable {
 		} finally {
 			// Runs on every exit path, including after an exception.
 			this.pipe.producerCount--;
-			StreamServerThread.threadCount--;
 			SecurityUtility.closeQuietly(fin);
 			Log.i("com.soldevia.security.server.HttpStreamServer", "Producer in Finally Block");
 		}
