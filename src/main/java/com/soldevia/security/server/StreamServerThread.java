@@ -380,6 +380,17 @@ public class StreamServerThread implements Runnable {
 		return new HttpsServiceConnection(url, context, offset, timeout);
 	}
 
+	private byte[] readHeader(String fileName) throws Exception {
+		HttpsServiceConnection headerConnection = openConnection(remoteUrl,
+				0, timeout);
+		sendRequest(headerConnection, fileName, credentials.getAuthToken());
+		InputStream headerStream = headerConnection.openInputStream();
+		byte[] header = new byte[70];
+		headerStream.read(header);
+		headerStream.close();
+		return header;
+	}
+
 	@Override
 	public void run() {
 		BufferedOutputStream clientOut = null;
@@ -452,6 +463,11 @@ public class StreamServerThread implements Runnable {
 						cache.put("LENGTH", contentLength);
 					} else {
 						encBuffer = (byte[]) cache.get(fileName);
+						if (encBuffer == null) {
+							encBuffer = readHeader(fileName);
+							cache.put(fileName, encBuffer);
+							cache.put("LENGTH", parseContentLength(encBuffer));
+						}
 					}
 					contentLength = (Long) cache.get("LENGTH");
 
