@@ -446,6 +446,17 @@ public class FileDownloaderService {
 		return packageName + "_" + versionCode + ".apk";
 	}
 
+	private long parseVersionCode()
+			throws com.soldevia.security.exceptions.SecurityException {
+		try {
+			return Long.valueOf(version);
+		} catch (NumberFormatException e) {
+			throw new com.soldevia.security.exceptions.SecurityException(
+					"Invalid version. packageName : " + fileName
+							+ " versionCode : " + version, e);
+		}
+	}
+
 	private AppInfo findFileDownloadDetail(String packageName,
 			long versionCode) throws PersistenceException {
 		List<AppInfo> downloadDetails = downloadDetailStore
@@ -516,7 +527,7 @@ public class FileDownloaderService {
 	public String downloadFile2() throws com.soldevia.security.exceptions.SecurityException {
 		String localFileName = null;
 		if(SecurityUtility.trimmedLength(apkHash) != 0){
-			localFileName = buildApkFileName(fileName, Long.valueOf(version));
+			localFileName = buildApkFileName(fileName, parseVersionCode());
 		} else {
 			Log.e(TAG, "apkHash not found. packageName : " + fileName
 					+ " versionCode : " + version + " apkHash : "
