@@ -55,8 +55,6 @@ public class RetireDeviceService {
 
 							} else {
 								Log.i(LOG_TAG, "SharedPrefrence not found");
-								throw new RetireDeviceFailedException(
-										"Retireing the device failed");
 							}
 
 						} else {
