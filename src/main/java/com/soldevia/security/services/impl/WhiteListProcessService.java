@@ -72,6 +72,7 @@ public class WhiteListProcessService extends IntentService {
             }
         }
         Intent alarmIntent = new Intent("alarm");
+        alarmIntent.setPackage(getPackageName());
         int totalUnknownProcessesRunning = unKnownProcessesList.size();
         Log.i(TAG, "Total Unknown process found:" + totalUnknownProcessesRunning);
         alarmIntent.putExtra(WhiteListConstants.TOTAL_UNKNOWN_PROCESSES_RUNNING_KEY,
