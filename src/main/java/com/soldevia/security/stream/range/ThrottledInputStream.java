@@ -57,6 +57,7 @@ public class ThrottledInputStream extends FilterInputStream {
         // Update byte counters
         this.count += (r >= 0) ? 1 : 0;
         this.bytesSinceCheck += (r >= 0) ? 1 : 0;
+        this.throttle();
         return r;
     }
 
@@ -66,6 +67,7 @@ public class ThrottledInputStream extends FilterInputStream {
         // Update byte counters
         this.count += (r >= 0) ? r : 0;
         this.bytesSinceCheck += (r >= 0) ? r : 0;
+        this.throttle();
         return r;
     }
 }
