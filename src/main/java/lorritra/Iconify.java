@@ -3,6 +3,7 @@ package lorritra;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ public final class Iconify {
     public static final String TAG = "Iconify";
 
     private static Typeface typeface;
+    private static String typefacePath;
 
     private Iconify() {
     }
@@ -35,7 +37,7 @@ public final class Iconify {
             final String newstring = Utils.replaceIcons(builder).toString();
             return Html.fromHtml(newstring);
         } else {
-            StringBuilder builder = new StringBuilder(text.toString());
+            StringBuilder builder = new StringBuilder(text == null ? "" : text.toString());
             return Utils.replaceIcons(builder);
         }
     }
@@ -49,8 +51,9 @@ public final class Iconify {
     }
 
     public static final Typeface getTypeface(Context context, String strTypefacePath) {
-        if (typeface == null) {
+        if (typeface == null || !TextUtils.equals(typefacePath, strTypefacePath)) {
             typeface = Typefaces.get(context, strTypefacePath);
+            typefacePath = strTypefacePath;
         }
         return typeface;
     }
