@@ -19,8 +19,9 @@ public class CalendarUtil {
         int currentMonthDate;
         int year = cal.get(Calendar.YEAR), month = cal.get(Calendar.MONTH);
         cal.get(Calendar.DAY_OF_WEEK);
-        Calendar previousCal = Calendar.getInstance();
-        previousCal.set(Calendar.MONTH, -1);
+        Calendar previousCal = (Calendar) cal.clone();
+        previousCal.set(Calendar.DAY_OF_MONTH, 1);
+        previousCal.add(Calendar.MONTH, -1);
 
         cal.set(Calendar.DAY_OF_MONTH, 1);
         firstDayOfMonth = cal.get(Calendar.DAY_OF_WEEK);
