@@ -88,7 +88,7 @@ public class DataBaseCopy {
 
             FileInputStream fis = new FileInputStream(new File(fromPath + File.separator + fName));
             String fNameWithoutExtension = fName.replace(".pdf", "");
-            File folder = new File(fromPath);
+            File folder = new File(toPath);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
@@ -111,8 +111,8 @@ public class DataBaseCopy {
             while ((b = fis.read(d)) != -1) {
                 cos.write(d, 0, b);
             }
-            fos.close();
             cos.close();
+            fos.close();
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
