@@ -243,7 +243,7 @@ public class MediaPlayer extends RelativeLayout implements
                 // callback instead of toggling size.
                 if (mIsInline) {
                     //If the fullScreen is false and it is inline video play
-                    callback.finishWithResults(CURRENT_POSITION,mIsPlaying);
+                    callback.finishWithResults(getVideoPlayer().getCurrentPosition(), getVideoPlayer().isPlaying());
                 } else {
                     if (callback != null) {
                         mFullScreen.setText("(");
@@ -253,7 +253,7 @@ public class MediaPlayer extends RelativeLayout implements
                 }
             } else {
                 if (mIsInline) {
-                    callback.finishWithResults(CURRENT_POSITION,mIsPlaying);
+                    callback.finishWithResults(getVideoPlayer().getCurrentPosition(), getVideoPlayer().isPlaying());
                 } else {
                     if (callback != null) {
                         mFullScreen.setText(")");
