@@ -39,6 +39,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1255,7 +1256,7 @@ public class Utility {
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file); // Open fill Output Stream
 
-                InputStream is = new BufferedInputStream(url.openStream(), 8192);// Open Input Stream
+                InputStream is = new BufferedInputStream(c.getInputStream(), 8192);// Open Input Stream
                 byte[] buffer = new byte[1024]; // Buffer for download
                 int len1 = 0;
 
@@ -1879,9 +1880,9 @@ public class Utility {
                     } else {
                         applyOpenSansTypface(pContext, v, pContext.getResources().getString(R.string.opensans_regular_2));
                         if (Utility.IsScreenTypeMobile(pContext)) {
-                            ((TextView) v).setTextSize(pContext.getResources().getDimension(R.dimen.text_appearence_small));
+                            ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, pContext.getResources().getDimension(R.dimen.text_appearence_small));
                         } else {
-                            ((TextView) v).setTextSize(pContext.getResources().getDimension(R.dimen.text_appearence_medium));
+                            ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, pContext.getResources().getDimension(R.dimen.text_appearence_medium));
                         }
                     }
                     break;
