@@ -321,8 +321,8 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
     }
 
     public void initializePlayer(Uri[] uris, String ffextensionName, boolean preferExtensionDecoders, int extensionRendererMode, DataSource.Factory mediaDataSourceFactory, BandwidthMeter bandwidthMeter, boolean autoPlay) {
-        if (getPlayer() == null)
-            releasePlayer();
+        if (getPlayer() != null)
+            getPlayer().release();
         this.mediaDataSourceFactory = mediaDataSourceFactory;
         this.uris = uris;
         AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
@@ -331,6 +331,7 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(mContext, "", trackSelector,
                 new DefaultLoadControl(), null, extensionRendererMode);
         if (preferExtensionDecoders) {
+            player.release();
             player = ExoPlayerFactory.newSimpleInstance(mContext, ffextensionName, trackSelector,
                     new DefaultLoadControl(), null, extensionRendererMode);
         }
@@ -1012,6 +1013,8 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
         }
         mWaterMarkTextView.setTextColor(Color.parseColor("#f2f2f2"));
         getResources().getBoolean(R.bool.is_debug_enabled);
+        if (mCustomTimer != null)
+            mCustomTimer.cancel();
         this.mTimerTask = new CustomTimerTask();
         this.mCustomTimer = new Timer();
 
@@ -1025,9 +1028,23 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
         mArrPositions = new ArrayList<>(2);
         mArrPositions.add(0);
         mArrPositions.add(1);
-        // The first watermark appears 2000 ms after start, and later ones follow the chosen
-        // period.
+        // The first watermark appears 2000 ms after start, and later ones follow newly chosen
+        // delays.
         mCustomTimer.schedule(mTimerTask, 2000, getRandomDuration());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCustomTimer != null)
+            startTimerTaskForShowingWaterMark();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCustomTimer != null)
+            mCustomTimer.cancel();
     }
 
 
@@ -1127,9 +1144,11 @@ public class RoboExoPlayerView extends SimpleExoPlayerView implements View.OnCli
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            // Each cycle schedules a fresh task with a newly picked period once
-                            // the animation ends, so the gap between watermark showings varies.
-                            mCustomTimer.schedule(new CustomTimerTask(), 0, getRandomDuration());
+                            // Each cycle ends its own task and schedules a fresh one-shot task
+                            // with a newly picked delay once the animation ends, so the gap
+                            // between watermark showings varies.
+                            CustomTimerTask.this.cancel();
+                            mCustomTimer.schedule(new CustomTimerTask(), getRandomDuration());
                             mWaterMarkTextView.setVisibility(View.GONE);
                         }
 
