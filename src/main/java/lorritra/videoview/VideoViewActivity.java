@@ -492,7 +492,7 @@ public class VideoViewActivity extends AppCompatActivity implements IRoboExoplay
 
                     if (Utility.isProductOnline(VideoViewActivity.this)) {
                         if (Utility.isNetworkConnectionAvailable(VideoViewActivity.this)) {
-                            bmp = Utility.retriveVideoFrameFromVideo(null);
+                            bmp = Utility.retriveVideoFrameFromVideo(path);
                         }
                     } else {
                         // replaceAll takes a regex; "\\.mp4" matches the literal ".mp4" anywhere
@@ -505,7 +505,7 @@ public class VideoViewActivity extends AppCompatActivity implements IRoboExoplay
                             // the thumbnail folder.
                             return thumbnailPath;
                         } else {
-                            String videoFilePath = sdcardLocation + File.separator + Utility.getProductCode(VideoViewActivity.this) + File.separator + (String) null;
+                            String videoFilePath = sdcardLocation + File.separator + Utility.getProductCode(VideoViewActivity.this) + File.separator + mOfflineOriginalPath;
                             String url = contentProvider.getPlayableContent(videoFilePath);
                             bmp = Utility.retriveVideoFrameFromVideo(url);
                         }
@@ -741,7 +741,7 @@ public class VideoViewActivity extends AppCompatActivity implements IRoboExoplay
             }
             String coursedbname = Utility.getProductDatabaseName(this);
             DatabaseController.getInstance(this).getCourseDBManager(coursedbname, false).updateVideoPlayedDuration(mProductContentCode, mResumePosition,mResumeWindow);
-            finishWithResult(false, 0, videoLayout.getPlayer().getDuration(), mResumePosition);
+            finishWithResult(false, 0, (videoLayout != null && videoLayout.getPlayer() != null) ? videoLayout.getPlayer().getDuration() : 0, mResumePosition);
 
         }
     }
