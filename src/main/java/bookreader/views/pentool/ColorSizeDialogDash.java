@@ -21,7 +21,7 @@ public class ColorSizeDialogDash extends Dialog implements SeekBar.OnSeekBarChan
 	private ImageView _imgSize;
 	
 	protected OnSizeChangedListener mListener;
-	protected int mCurrColor, mSelectedSize, mMaxSize, mTitleResId = R.string.color_picker_default_title;
+	protected int mCurrColor, mSelectedSize, mMaxSize, mTitleResId = R.string.pentool_size_default_title;
 
     protected static final String KEY_TITLE_ID = "title_id";
     protected static final String KEY_MAX_SIZE = "max_size";
@@ -73,7 +73,7 @@ public class ColorSizeDialogDash extends Dialog implements SeekBar.OnSeekBarChan
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.dash_scrubber_color);
-		setTitle(mContext.getResources().getString(R.string.pentool_size_default_title));
+		setTitle(mContext.getResources().getString(mTitleResId));
 		_slider = (SeekBar) this.findViewById(R.id.seekBarSize);
 		_slider.setMax(MAX_PROG);					
 		_imgSize = (ImageView)this.findViewById(R.id.imgPenSize);
