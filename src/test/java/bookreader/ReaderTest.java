@@ -126,6 +126,20 @@ public class ReaderTest {
     }
 
     @Test
+    public void aReaderRecreatedFromSavedStateShowsItsPagesAndClosesOnBack() throws Exception {
+        // as after a rotation, or after Android ended the app in the background
+        controller.recreate();
+        reader = controller.get();
+        reader.findViewById(R.id.topLevelLayout).getViewTreeObserver().dispatchOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ControlledViewPager pager = reader.findViewById(R.id.pager);
+        assertTrue(pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        reader.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
     public void readsPagesOverlaysAndStoresLastPageAndReadingTime() throws Exception {
         SeekBarHint seekBar = reader.findViewById(R.id.seekbarProgress);
         ControlledViewPager pager = reader.findViewById(R.id.pager);
