@@ -140,9 +140,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     /**
-     * Titles are lowercased but the key is not, so only a lowercase key can match. It matches
-     * anywhere in the title. An empty or null key restores the full copy. Clearing mList also
-     * changes the caller's list.
+     * Titles and the key are lowercased, so the key matches in any case. It matches anywhere in
+     * the title. An empty or null key restores the full copy. Clearing mList also changes the
+     * caller's list.
      */
     public void filter(String strSearchKey) {
         if (!TextUtils.isEmpty(strSearchKey)) {
@@ -151,7 +151,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 for (Object object : mFullList) {
                     if (object instanceof UserMessageVo) {
                         UserMessageVo userMessageVo = (UserMessageVo) object;
-                        if ((userMessageVo.getTitle().toLowerCase()).contains(strSearchKey))
+                        if ((userMessageVo.getTitle().toLowerCase()).contains(strSearchKey.toLowerCase()))
                             mList.add(userMessageVo);
                     }
                 }
