@@ -111,8 +111,8 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecipientAdapter.View
             for (Object object : mFullList) {
                 if (object instanceof RecipientVo) {
                     RecipientVo recipient = (RecipientVo) object;
-                    // Prefix match on the lowercased name, so the key must already be lowercase.
-                    if ((recipient.getName().toLowerCase()).startsWith(strSearchKey))
+                    // Prefix match on the lowercased name and key.
+                    if ((recipient.getName().toLowerCase()).startsWith(strSearchKey.toLowerCase()))
                         mList.add(recipient);
                 }
             }
