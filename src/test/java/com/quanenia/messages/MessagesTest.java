@@ -109,6 +109,22 @@ public class MessagesTest {
         assertTrue(!compose.isFinishing());
     }
 
+    @Test
+    public void aRecipientPickedThenCancelledIsNotSentTo() throws Exception {
+        HomeFixture.signIn("ravi", "ravi123", "U2001");
+        ComposeMessageActivity compose = openCompose();
+        assertTrue(Screens.tapText(compose, compose.getString(R.string.select_recipient)));
+        HomeFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView recipients = dialog.findViewById(R.id.recipient_list);
+        layOut(recipients);
+        assertTrue(Screens.tap(recipients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recipient_name)));
+        assertTrue(Screens.touch(dialog.findViewById(R.id.btncancel)));
+        ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Hello");
+        compose.findViewById(R.id.txt_msg_send).performClick();
+        assertEquals(compose.getString(R.string.select_recipient_msg), Screens.latestToastText());
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 2000);
