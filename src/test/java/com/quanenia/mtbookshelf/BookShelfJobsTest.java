@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.LinkView;
@@ -93,6 +94,14 @@ public class BookShelfJobsTest {
         assertEquals("Physics Part 1", ((TextView) books.getChildAt(0).findViewById(R.id.book_title)).getText().toString());
         // the user's own product (its code is not its course's) shows its subscription, not a free course's
         assertEquals(shelf.getString(R.string.user_subscription_type_premium), ((TextView) shelf.findViewById(R.id.tv_book_subscription_days)).getText().toString());
+    }
+
+    @Test
+    public void searchingWithACapitalFindsTheBook() throws Exception {
+        BookShelfListActivity shelf = pickCourse();
+        ((EditText) shelf.findViewById(R.id.search_view).findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("Phy");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) shelf.findViewById(R.id.book_shelf_list)).getAdapter().getItemCount());
     }
 
     @Test
