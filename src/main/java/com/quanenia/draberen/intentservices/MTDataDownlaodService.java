@@ -659,6 +659,13 @@ public class MTDataDownlaodService extends IntentService {
                                                 // countdown, so one failure does not block promotion
                                                 // of the key.
                                                 mTestListSize--;
+                                                if (mTestListSize <= 0) {
+                                                    String temp_key = MTPreferenceUtils.getString(String.format("%1$s_%2$s_temp_test", Utility.getUserCode(getBaseContext()), Utility.getProductCode(getBaseContext())), "", getBaseContext());
+                                                    if (!temp_key.isEmpty()) {
+                                                        MTPreferenceUtils.putString(String.format("%1$s_%2$s_test", Utility.getUserCode(getBaseContext()), Utility.getProductCode(getBaseContext())), temp_key, getBaseContext());
+                                                        MTPreferenceUtils.putInt(String.format("%1$s_%2$s_pref_key_test_download_diff", Utility.getUserCode(getBaseContext()), Utility.getProductCode(getBaseContext())), 0, getBaseContext());
+                                                    }
+                                                }
                                             }
                                         });
 
