@@ -102,6 +102,16 @@ public class ScheduleJobTest {
         assertNotNull(text(schedule.getWindow().getDecorView(), "Week 1"));
     }
 
+    /** December's first week opens with November's last days, 29 and 30. */
+    @Test
+    public void monthOpensWithThePreviousMonthsLastDays() throws Exception {
+        GridView days = calendar().findViewById(R.id.calendar_grid);
+        String first = "";
+        for (int i = 0; i < 3; i++)
+            first += ((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.date)).getText() + " ";
+        assertEquals("29 30 1 ", first);
+    }
+
     /** On a tablet the lesson plan's My Schedule opens the calendar; a class lecture lists its tests, which open for their code. */
     @Test
     public void classLectureListsItsTestsWhichOpen() throws Exception {
