@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.draberen.achariya.Screens;
 import com.quanenia.draberen.R;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import static com.quanenia.draberen.learning.LearnFixture.tap;
 import static com.quanenia.draberen.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16/J19: a home lecture of the class schedule opens its AV lecture screen, which plays the server's lecture. */
@@ -82,5 +84,16 @@ public class AvSolutionsJobTest {
         screen.findViewById(R.id.tv_close).performClick();
         shadowOf(video).receiveResult(full.intent, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(45000, player.getResumePosition());
+    }
+
+    /** A full-screen video whose file is gone says so, and its close button still closes the player. */
+    @Test
+    public void fullScreenWithoutItsVideoStillCloses() throws Exception {
+        Intent intent = new Intent(ctx(), lorritra.videoview.VideoViewActivity.class).putExtra("path", "/sdcard/gone.mp4")
+                .putExtra("isOnline", true).putExtra("isvideoresize", true).putExtra("videospeed", "1").putExtra("productContentCode", "");
+        lorritra.videoview.VideoViewActivity screen = Robolectric.buildActivity(lorritra.videoview.VideoViewActivity.class, intent).setup().get();
+        assertNotNull(text(screen.getWindow().getDecorView(), ctx().getString(R.string.al_no_video_avl)));
+        assertTrue(Screens.touch(screen.findViewById(R.id.tv_close)));
+        assertTrue(screen.isFinishing());
     }
 }
