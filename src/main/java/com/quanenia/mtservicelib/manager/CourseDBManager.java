@@ -3050,62 +3050,62 @@ public class CourseDBManager implements ICourseDb {
                             if (mQuestionVo.getQuestionText() != null && mQuestionVo.getQuestionText().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setQuestionText(
-                                        mQuestionVo.getQuestionText().replace(imageName, handleString[1]));
+                                        mQuestionVo.getQuestionText().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
 
 
                             if (mQuestionVo.getOption1() != null && mQuestionVo.getOption1().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setOption1(
-                                        mQuestionVo.getOption1().replace(imageName, handleString[1]));
+                                        mQuestionVo.getOption1().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
 
                             if (mQuestionVo.getOption2() != null && mQuestionVo.getOption2().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setOption2(
-                                        mQuestionVo.getOption2().replace(imageName, handleString[1]));
+                                        mQuestionVo.getOption2().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
 
 
                             if (mQuestionVo.getOption3() != null && mQuestionVo.getOption3().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setOption3(
-                                        mQuestionVo.getOption3().replace(imageName, handleString[1]));
+                                        mQuestionVo.getOption3().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                             if (mQuestionVo.getOption4() != null && mQuestionVo.getOption4().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setOption4(
-                                        mQuestionVo.getOption4().replace(imageName, handleString[1]));
+                                        mQuestionVo.getOption4().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                             if (mQuestionVo.getOption5() != null && mQuestionVo.getOption5().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setOption5(
-                                        mQuestionVo.getOption5().replace(imageName, handleString[1]));
+                                        mQuestionVo.getOption5().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                             if (mQuestionVo.getOption6() != null && mQuestionVo.getOption6().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setOption6(
-                                        mQuestionVo.getOption6().replace(imageName, handleString[1]));
+                                        mQuestionVo.getOption6().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                             if (mQuestionVo.getExplanation() != null && mQuestionVo.getExplanation().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setExplanation(
-                                        mQuestionVo.getExplanation().replace(imageName, handleString[1]));
+                                        mQuestionVo.getExplanation().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                             if (mQuestionVo.getMatchA() != null && mQuestionVo.getMatchA().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setMatchA(
-                                        mQuestionVo.getMatchA().replace(imageName, handleString[1]));
+                                        mQuestionVo.getMatchA().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                             if (mQuestionVo.getMatchB() != null && mQuestionVo.getMatchB().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setMatchB(
-                                        mQuestionVo.getMatchB().replace(imageName, handleString[1]));
+                                        mQuestionVo.getMatchB().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                             if (mQuestionVo.getMatchC() != null && mQuestionVo.getMatchC().contains(imageName)) {
                                 handleString = dataUri.split("\"");
                                 mQuestionVo.setMatchC(
-                                        mQuestionVo.getMatchC().replace(imageName, handleString[1]));
+                                        mQuestionVo.getMatchC().replace(imageName, handleString.length > 1 ? handleString[1] : dataUri));
                             }
                         } while (imageCursor.moveToNext());
                     }
