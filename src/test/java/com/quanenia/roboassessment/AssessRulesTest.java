@@ -70,6 +70,28 @@ public class AssessRulesTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
+    /** A picture sent as a bare data URI goes into its question's text, and no question of the paper is lost. */
+    @Test
+    public void aQuestionWithABareDataUriPictureStaysInThePaper() throws Exception {
+        forgetEarlierApp();
+        String question = "{\"QuestionCode\":\"QI%1$d\",\"QuestionID\":%1$d,\"QuestionNo\":\"%1$d\",\"PaperSectionID\":\"1\",\"SectionName\":\"A\","
+                + "\"SectionSequence\":\"1\",\"QuestionTypeCode\":\"1\",\"QuestionText\":\"%2$s\",\"CorrectMark\":\"4\",\"IncorrectMark\":\"-1\","
+                + "\"Answer\":\"1\",\"ColumnA\":\"\",\"ColumnB\":\"\",\"Options\":{\"OptionItems\":[]}}";
+        new com.quanenia.helper.Robohelper().setUserTestQuestionData("{\"qadd\":[" + String.format(question, 1, "See <img src='fig1.png'>") + ","
+                + String.format(question, 2, "Q2") + "],\"qimgadd\":[{\"QuestionCode\":\"QI1\",\"ImageList\":[{\"ImageName\":\"fig1.png\","
+                + "\"DataUri\":\"data:image/png;base64,iVBORw0KGgo=\"}]}]}", "TS-I", 8,
+                lorritra.lorritra.MTConstants.SERVICETYPES.DYNAMIC_TEST_QUESTION_DETAILS, false, ctx());
+        Intent intent = new Intent(ctx(), DynamicTestDisplayActivity.class).putExtra("isTest", true).putExtra("TestCode", "TS-I")
+                .putExtra("onlineAssignmentId", 8).putExtra("testStartedDeviceID", "D8").putExtra("testStartedPaperID", "D8")
+                .putExtra("Duration", 600).putExtra("TotalMarks", "8").putExtra("testDisplayName", "Pictures");
+        DynamicTestDisplayActivity test = Robolectric.buildActivity(DynamicTestDisplayActivity.class, intent).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) test.findViewById(R.id.question_view_pager);
+        Screens.shown(pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("See <img src='data:image/png;base64,iVBORw0KGgo='>",
+                com.quanenia.mtservicelib.MTGlobalDataManager.getInstance().getQuestionList().get(0).getQuestionText());
+    }
+
     /** A test past its end date, or with every attempt used, does not open; an open one does. */
     @Test
     public void expiredAndUsedUpTestsAreLocked() throws Exception {
