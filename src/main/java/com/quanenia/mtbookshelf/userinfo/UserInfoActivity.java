@@ -285,7 +285,11 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 // continue down the same path.
                 if (data.getData() == null) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                    selectedImage = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), thumbnail, "Title", null));
+                    String path = MediaStore.Images.Media.insertImage(getContentResolver(), thumbnail, "Title", null);
+                    if (path == null) {
+                        return;
+                    }
+                    selectedImage = Uri.parse(path);
                 } else {
                     selectedImage = data.getData();
                 }
