@@ -397,6 +397,7 @@ public class UserInfoFragment extends Fragment implements View.OnTouchListener, 
 
                                 @Override
                                 public void requestErrorOccured(IServiceResponse serviceApiResponse) {
+                                    Utility.dismissDialog();
 
                                     // Falls back to the generic error text when the response, or
                                     // its message, is null or empty.
