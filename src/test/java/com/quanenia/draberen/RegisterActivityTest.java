@@ -1,8 +1,10 @@
 package com.quanenia.draberen;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import standin.server.StandInServer;
 
 import static com.quanenia.draberen.HomeFixture.ctx;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +98,19 @@ public class RegisterActivityTest {
         fill("Meera", "a@b.co", "x", "");
         assertEquals(register.getString(R.string.alert_mobile_fields), Screens.latestToastText());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A bundle notification's message without a link: its OK only closes the slide. */
+    @Test
+    public void okOnANotificationSlideWithoutALinkClosesIt() throws Exception {
+        String payload = "{\"Feature\":7,\"MessageList\":{\"Message\":[{\"Text\":\"New batch\",\"Image\":\"NA\",\"Link\":\"\"}]}}";
+        Intent link = new Intent(Intent.ACTION_VIEW, new Uri.Builder().scheme(register.getString(R.string.app_scheme_name))
+                .authority(ctx().getPackageName()).appendQueryParameter("data", payload).build());
+        RegisterActivity opened = Robolectric.buildActivity(RegisterActivity.class, link).setup().get();
+        Dialog slide = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.touch(slide.findViewById(R.id.bottom_button_ok)));
+        assertFalse(slide.isShowing());
+        assertNull(shadowOf(opened).getNextStartedActivity());
     }
 
     /** The OTP the stand-in stored for the number (what its SMS gateway would send). */
