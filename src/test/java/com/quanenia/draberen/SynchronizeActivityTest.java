@@ -3,6 +3,7 @@ package com.quanenia.draberen;
 import android.app.Dialog;
 import android.widget.Button;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import lorritra.lorritra.MTPreferenceUtils;
+import lorritra.valueobjects.VNotesVo;
 import standin.server.StandInServer;
 
 import static com.quanenia.draberen.HomeFixture.ctx;
@@ -113,6 +115,32 @@ public class SynchronizeActivityTest {
         final android.support.design.widget.TabLayout tabs = curriculum.findViewById(R.id.tabs_subjects_performance);
         HomeFixture.waitFor(() -> tabs.getTabCount() == 2);
         HomeFixture.waitFor(() -> Screens.visibleTexts(curriculum.getWindow().getDecorView(), false).contains("Newton's laws"));
+    }
+
+    /** Video notes the server could not take stay to be sent: the upload row stays active. */
+    @Test
+    public void videoNotesNotSentKeepTheUploadRowActive() throws Exception {
+        VNotesVo note = new VNotesVo();
+        note.setID("VN1");
+        note.setMode("add");
+        note.setNoteText("First law example");
+        note.setProductContentCode("PC101");
+        DatabaseController.getInstance(ctx()).getCourseDBManager("course_PSCI10.db", false).manipulateStudenVNoteActivityData(note, "U1001", "PC101");
+        MTPreferenceUtils.putInt("U1001_PSCI10_pref_key_activity_upload_diff", 1, ctx());
+        SynchronizeActivity sync = openSync();
+        // the screen's stored rows load in the background, one task after another
+        AsyncTask<Void, Void, Void> loaded = new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        HomeFixture.waitFor(() -> loaded.getStatus() == AsyncTask.Status.FINISHED);
+        StandInServer.stop();
+        assertTrue(Screens.touchText(sync, sync.getString(R.string.sync_row_activity)));
+        String failed = sync.getString(R.string.generic_error);
+        HomeFixture.waitFor(() -> failed.equals(Screens.latestToastText()) || "Your data has been successfully uploaded.".equals(Screens.latestToastText()));
+        assertEquals(failed, Screens.latestToastText());
+        assertEquals(1, MTPreferenceUtils.getInt("U1001_PSCI10_pref_key_activity_upload_diff", 0, ctx()));
     }
 
     @Test
