@@ -524,6 +524,8 @@ public class ClassScheduleActivity extends Activity implements View.OnClickListe
     private String getTimeInFormatKMMA(String strInOutTime) {
 
         String strTime = "";
+        if (strInOutTime == null)
+            return strTime;
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(mFormateYYYYMMDDHHMMSS.parse(strInOutTime));
