@@ -37,6 +37,7 @@ import com.quanenia.mtservicelib.valueobjects.UserActivityLectureDetailVo;
 import com.quanenia.mtservicelib.valueobjects.UserActivityTestDetailVo;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import lorritra.lorritra.MTConstants;
 import lorritra.lorritra.Utility;
 import lorritra.valueobjects.VNotesVo;
@@ -2488,7 +2489,7 @@ public class CourseDBManager implements ICourseDb {
 								if (!TextUtils.isEmpty(vo1.getTotalMarks())) {
 
 									if (vo1.getTotalMarks().contains(".")) {
-										vo1.setTotalMarks(String.format("%.1f", Float.parseFloat(vo1.getTotalMarks())));
+										vo1.setTotalMarks(String.format(Locale.US, "%.1f", Float.parseFloat(vo1.getTotalMarks())));
 									} else {
 										vo1.setTotalMarks(vo1.getTotalMarks() + ".0");
 									}
