@@ -81,6 +81,17 @@ public class LearningRulesTest {
         assertFalse(LearnFixture.db().getStudentLectureDetails("L1").getOutTime().isEmpty());
     }
 
+    /** Opened again after check-in alone, the schedule shows no out time yet. */
+    @Test
+    public void checkInAloneShowsNoOutTimeWhenTheLectureOpensAgain() throws Exception {
+        ClassScheduleActivity schedule = schedule(-10);
+        tap(text(schedule.getWindow().getDecorView(), "In"));
+        LectureVo row = LearnFixture.db().getStudentLectureDetails("L1");
+        Intent again = new Intent(schedule.getIntent()).putExtra("StudentInTime", row.getInTime()).putExtra("StudentOutTime", row.getOutTime());
+        ClassScheduleActivity reopened = Robolectric.buildActivity(ClassScheduleActivity.class, again).setup().get();
+        assertEquals("", ((TextView) reopened.findViewById(R.id.txtOutTime)).getText().toString());
+    }
+
     @Test
     public void unableBlocksCheckOutAndAsksForAReason() throws Exception {
         ClassScheduleActivity schedule = schedule(-10);
