@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -110,6 +111,15 @@ public class ScheduleJobTest {
         for (int i = 0; i < 3; i++)
             first += ((TextView) days.getAdapter().getView(i, null, days).findViewById(R.id.date)).getText() + " ";
         assertEquals("29 30 1 ", first);
+    }
+
+    /** On the first home visit, with no day chosen yet, the lesson plan's day strip shows this month. */
+    @Test
+    public void homeLessonPlanShowsThisMonthWhenNoDayIsChosen() throws Exception {
+        LandingPage home = Robolectric.buildActivity(LandingPage.class).setup().get();
+        final RecyclerView days = home.findViewById(R.id.lesson_plan_date);
+        waitFor(() -> days.getAdapter() != null);
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), days.getAdapter().getItemCount());
     }
 
     /** On a tablet the lesson plan's My Schedule opens the calendar; a class lecture lists its tests, which open for their code. */
