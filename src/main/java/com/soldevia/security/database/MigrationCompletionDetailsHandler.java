@@ -96,6 +96,7 @@ public class MigrationCompletionDetailsHandler extends SQLiteOpenHelper {
 	    // All rows are updated in one transaction, marked successful only after every row has
 	    // executed. An empty list commits an empty transaction.
 	    db.beginTransaction();
+	    try {
 	    for (int i = 0; i < size; i++) {
 		ScanTask task = (ScanTask) scanList.get(i);
 		// Clears the previous task's values so none carry over to this row.
@@ -112,7 +113,9 @@ public class MigrationCompletionDetailsHandler extends SQLiteOpenHelper {
 		updateStatement.execute();
 	    }
 	    db.setTransactionSuccessful();
-	    db.endTransaction();
+	    } finally {
+		db.endTransaction();
+	    }
 	} catch (Exception e) {
         Log.e(TAG, e.getMessage(), e);
 	    // Unlike the query methods, write failures are rethrown to the caller.
@@ -369,6 +372,7 @@ public class MigrationCompletionDetailsHandler extends SQLiteOpenHelper {
 			    "INSERT INTO " + TABLE_NAME + "(" + COL_INDEX_FILE_HASH + "," + COL_NO_OF_FILES + "," + COL_START_FILE_NO + "," + COL_END_FILE_NO + "," + STATUS + "," + COL_CREATED_ON + ") "
 				    + "VALUES (?,?,?,?,?,?);");
             db.beginTransaction();
+            try {
             for (int i = 0; i < size; i++) {
                 ScanTask task = (ScanTask) scanList.get(i);
                 insertStatement.clearBindings();
@@ -381,7 +385,9 @@ public class MigrationCompletionDetailsHandler extends SQLiteOpenHelper {
                 insertStatement.execute();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             throw new SecurityException(e);
