@@ -63,10 +63,13 @@ public class SAMCipher {
     }
 
     /**
-     * Drops the last two bytes without checking them. A reply shorter than two bytes gives a
-     * negative size and throws NegativeArraySizeException.
+     * Drops the last two bytes, the status word, after checking that it is 90 00.
      */
-    private byte[] stripStatusWord(byte[] response) {
+    private byte[] stripStatusWord(byte[] response) throws SAMException {
+        if (response == null || response.length < 2 || response[response.length - 2] != (byte) 0x90
+                || response[response.length - 1] != 0x00) {
+            throw new SAMException("SAM returned an error status word.");
+        }
         byte[] result = new byte[response.length - 2];
         System.arraycopy(response, 0, result, 0, result.length);
         return result;
