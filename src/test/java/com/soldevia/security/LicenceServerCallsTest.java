@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.quanenia.draberen.helper.AdminActivitiesHelper;
+import com.soldevia.security.activities.VaultReceiverActivity;
 import com.soldevia.security.exceptions.SecurityException;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,5 +107,15 @@ public class LicenceServerCallsTest {
             assertEquals(LicenceServer.MESSAGE, e.getMessage());
         }
         assertTrue(server.getRequestCount() > 0);
+    }
+
+    @Test
+    public void backingOutOfTheDeviceManagementAppReportsAFailedInitialisation() throws Exception {
+        VaultReceiverActivity receiver = Robolectric.setupActivity(VaultReceiverActivity.class);
+        ShadowActivity shadow = Shadows.shadowOf(receiver);
+        Intent toVault = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(toVault, Activity.RESULT_CANCELED, null);
+        assertTrue(receiver.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
     }
 }
