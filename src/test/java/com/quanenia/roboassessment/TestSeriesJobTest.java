@@ -93,6 +93,22 @@ public class TestSeriesJobTest {
         assertEquals("2", sent.getJSONArray("OTSAPD").getJSONObject(0).getString("StudentAnswer"));
     }
 
+    /** The seconds spent on the first question are charged to it when the question numbers jump to the fourth. */
+    @Test
+    public void aJumpChargesTheTimeToTheQuestionLeft() throws Exception {
+        signIn();
+        StandInServer.markPaid(USER, "TSJEE");
+        DynamicTestListActivity list = seriesList();
+        assertTrue(com.draberen.achariya.Screens.touch(Screens.row((RecyclerView) list.findViewById(R.id.dynamic_test_recycler), 0).findViewById(R.id.txtPlay)));
+        DynamicTestDisplayActivity test = next(list, DynamicTestDisplayActivity.class);
+        Screens.shown((ViewPager) test.findViewById(R.id.question_view_pager));
+        Thread.sleep(3000); // the student reads the first question
+        assertTrue(com.draberen.achariya.Screens.touch(Screens.row((RecyclerView) test.findViewById(R.id.recyclerView), 3)));
+        int seconds = com.quanenia.mtservicelib.controller.RoboAssesDatabaseController.getInstance(ctx()).getRoboAssesDBManager(ctx().getString(R.string.roboasses_db_name))
+                .getDynamicTestActivityDataForSync(test.getIntent().getIntExtra("onlineAssignmentId", 0)).get(0).getmQuestionList().get(0).getTimeSpent();
+        assertTrue("charged " + seconds + " s", seconds >= 3);
+    }
+
     /** On a tablet held landscape the row is the tablet's: its counts show with their words, a touch on its start opens the test, and a week's filter shows its chips without All. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
