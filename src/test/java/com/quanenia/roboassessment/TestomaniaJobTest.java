@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -85,6 +87,28 @@ public class TestomaniaJobTest {
             }
         }
         Screens.marksShown(score);
+    }
+
+    /** Turned on its side, the chapter screen shows the subject's chapters again. */
+    @Test
+    public void turnedTheChapterScreenShowsItsChaptersAgain() throws Exception {
+        signIn();
+        syncCourse();
+        MTPreferenceUtils.putString("pref_key_test_type", MTConstants.SwitchToTest.TESTOMANIA.toString(), ctx());
+        TestomaniaWelcomeActivity welcome = Robolectric.buildActivity(TestomaniaWelcomeActivity.class).setup().get();
+        assertTrue(com.draberen.achariya.Screens.touch(welcome.findViewById(R.id.btnLetsStart)));
+        final ActivityController<TestomaniaSubjectActviity> subjects = Robolectric.buildActivity(TestomaniaSubjectActviity.class,
+                org.robolectric.Shadows.shadowOf(welcome).getNextStartedActivity()).setup();
+        Callable<Boolean> chaptersShown = new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) subjects.get().findViewById(R.id.chapterListRecycler);
+                return list != null && list.isShown() && list.getChildCount() > 0;
+            }
+        };
+        waitFor(chaptersShown);
+        RuntimeEnvironment.setQualifiers("+land");
+        subjects.configurationChange().visible();
+        waitFor(chaptersShown);
     }
 
     private static void shadowIdle() throws Exception {
