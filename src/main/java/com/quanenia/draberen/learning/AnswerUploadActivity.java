@@ -622,7 +622,7 @@ public class AnswerUploadActivity extends AppCompatActivity implements View.OnCl
                         if (selectedImage == null) {
                             Bitmap photo = (Bitmap) data.getExtras().get("data");
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), photo, "Title", null);
-                            imageUri = Uri.parse(path);
+                            imageUri = path == null ? null : Uri.parse(path);
                         } else {
                             imageUri = data.getData();
                         }
