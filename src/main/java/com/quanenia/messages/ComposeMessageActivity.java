@@ -741,7 +741,8 @@ public class ComposeMessageActivity extends AppCompatActivity implements View.On
         } else {
             // When the picker returns no Uri, the bitmap in the "data" extra is written to the
             // media store so that a Uri exists for it.
-            videoUrl = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) data.getExtras().get("data"), "Title", null));
+            String path = MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) data.getExtras().get("data"), "Title", null);
+            videoUrl = path == null ? null : Uri.parse(path);
         }
 
         if (videoUrl != null) {
