@@ -777,7 +777,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
             if ((data.getData() == null)) {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 String path1 = android.provider.MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "Title", null);
-                uri = Uri.parse(path1);
+                uri = path1 == null ? null : Uri.parse(path1);
             } else {
                 uri = data.getData();
             }
