@@ -209,7 +209,7 @@ public class ContentServer implements Runnable {
      * stopped through setInterrupted, and the newest id is stored in MediaRequestHandler2's own
      * field.
      */
-    private Thread startGzipRequestHandler(Socket paramSocket) {
+    private Thread startSonyRequestHandler(Socket paramSocket) {
         Log.i(TAG, "New Request Received in Content server");
         long l1 = new Date().getTime();
         MediaRequestHandler2 paramSocket2 = new MediaRequestHandler2(
@@ -356,7 +356,7 @@ public class ContentServer implements Runnable {
                 if (constFolder != null) {
                     serverThread = startTentPassRequestHandler(socket);
                 } else if (handlerList != null && isSonyLegacyDevice()) {
-                    serverThread = startGzipRequestHandler(socket);
+                    serverThread = startSonyRequestHandler(socket);
                 } else if (handlerList != null) {
                     serverThread = startRequestHandler(socket);
                 } else {
