@@ -212,7 +212,7 @@ public class ContentServer implements Runnable {
     private Thread startSonyRequestHandler(Socket paramSocket) {
         Log.i(TAG, "New Request Received in Content server");
         long l1 = new Date().getTime();
-        MediaRequestHandler2 paramSocket2 = new MediaRequestHandler2(
+        MediaRequestHandler2 handler = new MediaRequestHandler2(
                 this.context, paramSocket, this.contentKey,
                 this.keyBytes, this.secure, this.sessionToken,
                 this.helper, this.interceptor,
@@ -220,8 +220,8 @@ public class ContentServer implements Runnable {
                 l1, isReadOnly);
         if (this.requestHandler2 != null)
             this.requestHandler2.setInterrupted(true);
-        this.requestHandler2 = paramSocket2;
-        serverThread = new Thread(paramSocket2);
+        this.requestHandler2 = handler;
+        serverThread = new Thread(handler);
         synchronized (MediaRequestHandler2.latestRequestId) {
             MediaRequestHandler2.latestRequestId = l1;
         }
@@ -241,11 +241,11 @@ public class ContentServer implements Runnable {
         // A timeout of 0 is replaced by 30000, and the field keeps that value for later requests.
         if (timeout == 0)
             timeout = 30000;
-        StreamServerThread paramSocket2 = new StreamServerThread(this.context,
+        StreamServerThread handler = new StreamServerThread(this.context,
                 this.contentKey, paramSocket, this.keyBytes,
                 this.constFolder, this.secure, this.sessionToken, this.helper, l1,
                 serviceHelper, deviceParameters, pendingRequests, timeout, tentPassCodeHandler, tentPassCode);
-        serverThread = new Thread(paramSocket2);
+        serverThread = new Thread(handler);
         // This path records its timestamp in MediaRequestHandler.latestRequestId, not in a
         // StreamServerThread field.
         synchronized (MediaRequestHandler.latestRequestId) {
