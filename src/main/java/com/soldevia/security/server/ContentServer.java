@@ -182,13 +182,13 @@ public class ContentServer implements Runnable {
      */
     private Thread startRequestHandler(Socket paramSocket) {
         Log.i(TAG, "New Request Received in Content server");
-        long l1 = new Date().getTime();
+        long requestId = new Date().getTime();
         MediaRequestHandler handler = new MediaRequestHandler(
                 this.context, paramSocket, this.contentKey,
                 this.keyBytes, this.secure, this.sessionToken,
                 this.helper, this.interceptor,
                 handlerList, this.deviceParameters, this.settings,
-                l1, isReadOnly);
+                requestId, isReadOnly);
         if (this.requestHandler != null)
             this.requestHandler.setStopRequested(true);
         this.requestHandler = handler;
@@ -197,7 +197,7 @@ public class ContentServer implements Runnable {
         // Publishes this request's creation time, in milliseconds, as the newest id shared by all
         // MediaRequestHandler instances.
         synchronized (MediaRequestHandler.latestRequestId) {
-            MediaRequestHandler.latestRequestId = l1;
+            MediaRequestHandler.latestRequestId = requestId;
         }
 
         return serverThread;
@@ -211,19 +211,19 @@ public class ContentServer implements Runnable {
      */
     private Thread startSonyRequestHandler(Socket paramSocket) {
         Log.i(TAG, "New Request Received in Content server");
-        long l1 = new Date().getTime();
+        long requestId = new Date().getTime();
         MediaRequestHandler2 handler = new MediaRequestHandler2(
                 this.context, paramSocket, this.contentKey,
                 this.keyBytes, this.secure, this.sessionToken,
                 this.helper, this.interceptor,
                 handlerList, this.deviceParameters, this.settings,
-                l1, isReadOnly);
+                requestId, isReadOnly);
         if (this.requestHandler2 != null)
             this.requestHandler2.setInterrupted(true);
         this.requestHandler2 = handler;
         serverThread = new Thread(handler);
         synchronized (MediaRequestHandler2.latestRequestId) {
-            MediaRequestHandler2.latestRequestId = l1;
+            MediaRequestHandler2.latestRequestId = requestId;
         }
 
         return serverThread;
@@ -237,19 +237,19 @@ public class ContentServer implements Runnable {
     private Thread startTentPassRequestHandler(Socket paramSocket) {
         Log.i(TAG, "New Request Received in Content server");
         Log.i(TAG, "Request receviced Time:" + new Date().getTime());
-        long l1 = new Date().getTime();
+        long requestId = new Date().getTime();
         // A timeout of 0 is replaced by 30000, and the field keeps that value for later requests.
         if (timeout == 0)
             timeout = 30000;
         StreamServerThread handler = new StreamServerThread(this.context,
                 this.contentKey, paramSocket, this.keyBytes,
-                this.constFolder, this.secure, this.sessionToken, this.helper, l1,
+                this.constFolder, this.secure, this.sessionToken, this.helper, requestId,
                 serviceHelper, deviceParameters, pendingRequests, timeout, tentPassCodeHandler, tentPassCode);
         serverThread = new Thread(handler);
         // This path records its timestamp in MediaRequestHandler.latestRequestId, not in a
         // StreamServerThread field.
         synchronized (MediaRequestHandler.latestRequestId) {
-            MediaRequestHandler.latestRequestId = l1;
+            MediaRequestHandler.latestRequestId = requestId;
         }
         return serverThread;
 
