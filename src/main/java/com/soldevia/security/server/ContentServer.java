@@ -86,23 +86,23 @@ public class ContentServer implements Runnable {
      * Plain mode: handlerList is null and constFolder is never set, so run() always serves through
      * HttpServer. keyBytes is taken once from the current date and is shared by every request.
      */
-    public ContentServer(Context paramChannelContext,
-                         int paramCloneStreamPort, String paramKeyConstant,
+    public ContentServer(Context context,
+                         int port, String paramKeyConstant,
                          String paramFilePath, boolean paramIsSecure,
                          ContentProviderInterceptor paramContentProviderInterceptor,
-                         List paramList, String paramCloneDetectionTime,
+                         List paramList, String sharedPath,
                          LicenseType paramLicenseType,
                          SecurityLevels paramSecurityLevels, Protocols protocol,
                          boolean paramIsReadOnly) {
         this.contentKey = paramKeyConstant;
         this.fileName = paramFilePath;
         keyBytes = SecurityUtility.currentDateBytes();
-        this.port = paramCloneStreamPort;
-        context = paramChannelContext;
+        this.port = port;
+        this.context = context;
         secure = paramIsSecure;
         interceptor = paramContentProviderInterceptor;
         deviceParameters = paramList;
-        sharedPath = paramCloneDetectionTime;
+        this.sharedPath = sharedPath;
         settings = paramLicenseType;
         securityLevel = paramSecurityLevels;
         this.protocol = protocol;
@@ -117,7 +117,7 @@ public class ContentServer implements Runnable {
      * or MediaRequestHandler2, whose shared buffers are set up here. A null handlerList falls back
      * to HttpServer and leaves those buffers alone.
      */
-    public ContentServer(Context context, int paramCloneStreamPort,
+    public ContentServer(Context context, int port,
                          String paramKeyConstant, final boolean secure,
                          ContentProviderInterceptor interceptor,
                          ArrayList handlerList, List deviceParameters,
@@ -126,7 +126,7 @@ public class ContentServer implements Runnable {
         this.contentKey = paramKeyConstant;
         this.fileName = EMPTY_STRING;
         keyBytes = SecurityUtility.currentDateBytes();
-        this.port = paramCloneStreamPort;
+        this.port = port;
         this.context = context;
         this.secure = secure;
         this.interceptor = interceptor;
@@ -144,23 +144,23 @@ public class ContentServer implements Runnable {
     }
 
     /**
-     * Stream mode applies when paramCloneDetectionTime, kept as constFolder, is non-null; every
+     * Stream mode applies when remoteUrl, kept as constFolder, is non-null; every
      * connection then goes to StreamServerThread. pendingRequests is created here, and the same
      * map is passed to every StreamServerThread.
      */
-    public ContentServer(Context paramChannelContext,
-                         int paramCloneStreamPort, String paramKeyConstant,
-                         boolean paramIsSecure, String paramCloneDetectionTime,
+    public ContentServer(Context context,
+                         int port, String paramKeyConstant,
+                         boolean paramIsSecure, String remoteUrl,
                          List paramList, SecurityLevels paramSecurityLevels,
                          LicenseChecker paramLicenseChecker, int paramTimeout,
-                         Protocols protocol, Credentials paramCloneTentPasscode,
-                         String credentials) {
-        context = paramChannelContext;
-        this.port = paramCloneStreamPort;
+                         Protocols protocol, Credentials credentials,
+                         String tentPassCode) {
+        this.context = context;
+        this.port = port;
         contentKey = paramKeyConstant;
         keyBytes = SecurityUtility.currentDateBytes();
         this.secure = paramIsSecure;
-        constFolder = paramCloneDetectionTime;
+        constFolder = remoteUrl;
         deviceParameters = paramList;
         securityLevel = paramSecurityLevels;
         this.handlerList = null;
@@ -171,8 +171,8 @@ public class ContentServer implements Runnable {
         timeout = paramTimeout;
         this.protocol = protocol;
         helper = new ClickTrackingState();
-        this.tentPassCodeHandler = paramCloneTentPasscode;
-        tentPassCode = credentials;
+        this.tentPassCodeHandler = credentials;
+        this.tentPassCode = tentPassCode;
     }
 
     /**
