@@ -66,45 +66,42 @@ public class HtmlContentServer implements Runnable {
     /**
      * Constructor<br>
      *
-     * @param channelContext Context
+     * @param context Context
      * @param port int
-     * @param cloneStreamPort String
-     * @param keyConstant     String
+     * @param contentKey String
+     * @param fileName     String
      * @param isStopped       boolean
-     * @param cloneTentPasscodeDetectionTime     String
+     * @param sharedPath     String
      * @param isSecure        boolean
      */
-    public HtmlContentServer(final Context channelContext, final int port,
-                             final String cloneStreamPort, final String keyConstant,
+    public HtmlContentServer(final Context context, final int port,
+                             final String contentKey, final String fileName,
                              final boolean isStopped,
-                             final String cloneTentPasscodeDetectionTime, final String cloneStogate,
+                             final String sharedPath, final String constFolder,
                              final boolean isSecure,
                              ContentProviderInterceptor contentProviderInterceptor,
-                             List endPoints, LicenseType license,
-                             SecurityLevels securityLevel, Protocols protocol, boolean cloneIsReadOnly,
-                             List androidPlayerV2Headers) {
-        // Arguments are stored by position, not by their names: the third becomes contentKey, the
-        // fourth fileName, the sixth sharedPath, the seventh constFolder, and
-        // androidPlayerV2Headers becomes handlerList.
-        this.context = channelContext;
+                             List deviceParameters, LicenseType license,
+                             SecurityLevels securityLevel, Protocols protocol, boolean isReadOnly,
+                             List handlerList) {
+        this.context = context;
         this.port = port;
-        this.contentKey = cloneStreamPort;
-        this.fileName = keyConstant;
+        this.contentKey = contentKey;
+        this.fileName = fileName;
         this.stopped = isStopped;
         // keyBytes is taken once from the current date and is shared by every connection this
         // server accepts.
         keyBytes = SecurityUtility.currentDateBytes();
-        this.sharedPath = cloneTentPasscodeDetectionTime;
-        this.constFolder = cloneStogate;
+        this.sharedPath = sharedPath;
+        this.constFolder = constFolder;
         this.secure = isSecure;
         interceptor = contentProviderInterceptor;
-        deviceParameters = endPoints;
+        this.deviceParameters = deviceParameters;
         settings = license;
         this.protocol = protocol;
         this.securityLevel = securityLevel;
         helper = new ClickTrackingState();
-        isReadOnly = cloneIsReadOnly;
-        handlerList = androidPlayerV2Headers;
+        this.isReadOnly = isReadOnly;
+        this.handlerList = handlerList;
     }
 
     /**
