@@ -131,8 +131,7 @@ public class HtmlContentServer implements Runnable {
      * @return true if server is waiting for new request, false otherwise
      */
     public boolean isWaiting() {
-        boolean ret_val = waiting;
-        return ret_val;
+        return waiting;
     }
 
     /**
