@@ -22,8 +22,8 @@ public class FileHeaderParserFactory {
   }
 
   private static String extractVersion(byte bytes[]) throws com.soldevia.security.exceptions.SecurityException {
-    byte keyBytes[] = new byte[5];
-    System.arraycopy(bytes, 0, keyBytes, 0, 5);
+    byte keyBytes[] = new byte[VERSION_LENGTH];
+    System.arraycopy(bytes, 0, keyBytes, 0, VERSION_LENGTH);
     String version = new String(keyBytes);
     return version;
   }
@@ -74,12 +74,12 @@ public class FileHeaderParserFactory {
           .append(file)
           .toString());
     }
-    byte fileHeaderBytes[] = new byte[5];
+    byte fileHeaderBytes[] = new byte[VERSION_LENGTH];
     String fileHeader = null;
     String s;
     try {
       fileInputStream = new FileInputStream(fileReader);
-      fileInputStream.read(fileHeaderBytes, 0, 5);
+      fileInputStream.read(fileHeaderBytes, 0, VERSION_LENGTH);
       s = new String(fileHeaderBytes);
       fileHeader = s;
     } catch (IOException ioException) {
