@@ -76,12 +76,10 @@ public class FileHeaderParserFactory {
     }
     byte fileHeaderBytes[] = new byte[VERSION_LENGTH];
     String fileHeader = null;
-    String s;
     try {
       fileInputStream = new FileInputStream(fileReader);
       fileInputStream.read(fileHeaderBytes, 0, VERSION_LENGTH);
-      s = new String(fileHeaderBytes);
-      fileHeader = s;
+      fileHeader = new String(fileHeaderBytes);
     } catch (IOException ioException) {
       Log.e(LOG_TAG, ioException.getMessage(), ioException);
       throw new com.soldevia.security.exceptions.SecurityException(ioException.getMessage());
