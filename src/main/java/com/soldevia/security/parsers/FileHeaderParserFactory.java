@@ -22,9 +22,9 @@ public class FileHeaderParserFactory {
   }
 
   private static String extractVersion(byte bytes[]) throws com.soldevia.security.exceptions.SecurityException {
-    byte keyBytes[] = new byte[VERSION_LENGTH];
-    System.arraycopy(bytes, 0, keyBytes, 0, VERSION_LENGTH);
-    String version = new String(keyBytes);
+    byte versionBytes[] = new byte[VERSION_LENGTH];
+    System.arraycopy(bytes, 0, versionBytes, 0, VERSION_LENGTH);
+    String version = new String(versionBytes);
     return version;
   }
 
