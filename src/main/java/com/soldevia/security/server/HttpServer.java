@@ -350,7 +350,7 @@ public class HttpServer implements Runnable {
         try {
             rafStream = new RandomAccessFile(file, "r");
             rafStream.seek(rafStream.length() - TRAILER_LENGTH);
-            byte[] trailerbuff = new byte[16];
+            byte[] trailerbuff = new byte[TRAILER_LENGTH];
             rafStream.read(trailerbuff, 0, TRAILER_LENGTH);
             byte[] decryptedBytes = cipher.decryptRange(trailerbuff, 0, TRAILER_LENGTH);
             rafStream.close();
