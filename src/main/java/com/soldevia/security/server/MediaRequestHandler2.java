@@ -160,8 +160,7 @@ public class MediaRequestHandler2 implements Runnable {
 			} else
 				return readBlockPadding(filePath, cipher);
 		} else {
-			int offSet=(int)buffer.getHeaderOffset();
-			return offSet;
+			return buffer.getHeaderOffset();
 		}
 	}
 
