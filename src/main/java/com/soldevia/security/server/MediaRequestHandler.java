@@ -176,7 +176,7 @@ public class MediaRequestHandler implements Runnable {
     private int getPaddingForFile(String fileNameWithPath, StreamBuffer buffer) throws SecurityException, IOException {
 
         if (buffer != null && buffer.getPadding() != 0) {
-            return (int) buffer.getPadding();
+            return buffer.getPadding();
         } else {
             BlockCipher decryptedStream = loadDecryptedStream(fileNameWithPath);
             return interceptor == null ? getPaddingForFile(fileNameWithPath, decryptedStream) : getPaddedLength(fileNameWithPath, decryptedStream);
