@@ -208,21 +208,21 @@ public class FileMigrationDbHelper extends SQLiteOpenHelper {
 
         int counter = 0;
         SQLiteDatabase db = null;
-        Cursor highscore = null;
+        Cursor cursor = null;
         String countQuery = null;
         try {
             db = getWritableDatabase();
             countQuery = "Select count(*) from filemigrations";
-            highscore = db.rawQuery(countQuery, null);
-            if (highscore.moveToFirst()) {
+            cursor = db.rawQuery(countQuery, null);
+            if (cursor.moveToFirst()) {
                 // The count is read as text and parsed. For example, a result of 12 is read as
                 // "12" and gives 12.
-                counter = Integer.parseInt(highscore.getString(0));
+                counter = Integer.parseInt(cursor.getString(0));
             }
         } catch (Exception e) {
             throw new SecurityException(e.getMessage(), e);
         } finally {
-            highscore.close();
+            cursor.close();
             db.close();
         }
 
