@@ -329,7 +329,7 @@ public class ContentServer implements Runnable {
         try {
             // Any failure while creating the socket ends run() through the catch blocks below;
             // nothing retries.
-            serverSocket = SecurityUtility.createServerSocket2(protocol,
+            serverSocket = SecurityUtility.createServerSocket(protocol,
                     port, securityLevel);
 
             // The token must exist before the first accept(), because each handler copies

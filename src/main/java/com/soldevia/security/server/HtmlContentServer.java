@@ -141,7 +141,7 @@ public class HtmlContentServer implements Runnable {
 
         HttpServer localHttpServer;
         try {
-            serverSocket = SecurityUtility.createServerSocket2(protocol,
+            serverSocket = SecurityUtility.createServerSocket(protocol,
                     port, securityLevel);
 
             // The token must exist before the loop, because every HttpServer receives sessionToken

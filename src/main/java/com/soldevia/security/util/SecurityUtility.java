@@ -469,7 +469,7 @@ public final class SecurityUtility {
      * A listening socket on the loopback address. For HTTPS it presents the keys of the platform's
      * default key store, which holds none for this SDK unless one is installed.
      */
-    public static ServerSocket createServerSocket2(Protocols protocol, int port, SecurityLevels level)
+    public static ServerSocket createServerSocket(Protocols protocol, int port, SecurityLevels level)
             throws IOException, SecurityException, KeyStoreException, NoSuchAlgorithmException,
             CertificateException, UnrecoverableKeyException, KeyManagementException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
