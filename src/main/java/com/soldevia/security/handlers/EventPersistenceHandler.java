@@ -52,7 +52,7 @@ public class EventPersistenceHandler {
         document.setYear(EventType.AppUsage.getPriority());
         final AppUsageDTO appUsageDTO = new AppUsageDTO();
         appUsageDTO.setLastPlayedTimestamp(SecurityUtility.currentTimeMillis());
-        document.setAuthor(SecurityUtility.toJson2(appUsageDTO));
+        document.setAuthor(SecurityUtility.toJson(appUsageDTO));
         document.setPageCount(0);
         document.setStartTime(SecurityUtility.currentTimeMillis());
         document.setEndTime(0L);

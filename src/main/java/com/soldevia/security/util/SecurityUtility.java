@@ -199,7 +199,7 @@ public final class SecurityUtility {
         return index < 0 || index + 1 >= list.size() ? null : (String) list.get(index + 1);
     }
 
-    public static String toJson2(Object value) {
+    public static String toJson(Object value) {
         return new Gson().toJson(value);
     }
 

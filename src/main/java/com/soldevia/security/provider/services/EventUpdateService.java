@@ -63,10 +63,10 @@ public class EventUpdateService extends IntentService {
             }
         }
         Map<String, String> eventMap = new HashMap<>();
-        eventMap.put(EventType.AppUsage.toString(), SecurityUtility.toJson2(eventDetailList));
+        eventMap.put(EventType.AppUsage.toString(), SecurityUtility.toJson(eventDetailList));
 
         EventUpdateDTO eventUpdateDTO = new EventUpdateDTO();
-        eventUpdateDTO.setEventData(SecurityUtility.toJson2(eventMap));
+        eventUpdateDTO.setEventData(SecurityUtility.toJson(eventMap));
         return eventUpdateDTO;
     }
 
@@ -98,7 +98,7 @@ public class EventUpdateService extends IntentService {
             }
 
             EventUpdateProcessorImpl eventUpdateProcessor = new EventUpdateProcessorImpl(context, tenantPassCode, deviceParameters, SecurityUtility.getServerURL());
-            eventUpdateProcessor.syncServer(SecurityUtility.toJson2(eventUpdateDTO));
+            eventUpdateProcessor.syncServer(SecurityUtility.toJson(eventUpdateDTO));
         }
 
     }
