@@ -75,7 +75,7 @@ public class FileDownloaderImpl implements AuthTokenProvider{
 		// passed through as given.
 		validateParameters();
 		downloadService = new FileDownloaderService(this.context, this.tentPassCode, this.deviceIdentifier, this.fileName, this.version, this.fileType, this.downloadKey, this.serverUrl, this.fileDownloadUrl, this.verificationData);
-		return downloadService.downloadFile2();
+		return downloadService.downloadFile();
 	}
 
 	@Override

@@ -199,7 +199,7 @@ public class FileDownloaderService {
 					e);
 		}
 		
-		return downloadFile2();
+		return downloadFile();
 
 	}
 
@@ -524,7 +524,7 @@ public class FileDownloaderService {
 		return new HttpsServiceConnection(url, context, timeout, retryCount);
 	}
 
-	public String downloadFile2() throws com.soldevia.security.exceptions.SecurityException {
+	public String downloadFile() throws com.soldevia.security.exceptions.SecurityException {
 		String localFileName = null;
 		if(SecurityUtility.trimmedLength(apkHash) != 0){
 			localFileName = buildApkFileName(fileName, parseVersionCode());
