@@ -178,7 +178,7 @@ public class FileDownloaderService {
 					TAG,
 					"File download cannot be retried so updating error to server. packageName : "
 							+ packageName + "  versoionCode : " + versionCode);
-			updateFileDownloadStatus2(fileName, Long.valueOf(version),
+			updateFileDownloadStatus(fileName, Long.valueOf(version),
 					DownloadStatus.PENDING.toString());
 			throw new com.soldevia.security.exceptions.SecurityException(ex);
 		}
@@ -426,7 +426,7 @@ public class FileDownloaderService {
 	 *            Status to update with
 	 * @throws SecurityException
 	 */
-	private void updateFileDownloadStatus2(String packageName, long versionCode,
+	private void updateFileDownloadStatus(String packageName, long versionCode,
 			String status) throws com.soldevia.security.exceptions.SecurityException {
 		AppInfo fileDownloadDetail = findFileDownloadDetail(
 				packageName, versionCode);
