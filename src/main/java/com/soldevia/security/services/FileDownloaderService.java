@@ -411,7 +411,7 @@ public class FileDownloaderService {
 			Log.i(TAG,
 					"Deleting the fileDownloadDetail on successful file download. packageName : "
 							+ packageName + " versionCode : " + versionCode);
-			deleteFileDownloadDetail2(packageName, versionCode);
+			deleteFileDownloadDetail(packageName, versionCode);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class FileDownloaderService {
 				.get(0) : null;
 	}
 
-	private void deleteFileDownloadDetail2(String packageName,
+	private void deleteFileDownloadDetail(String packageName,
 			long versionCode) throws PersistenceException {
 		AppInfo fileDownloadDetail = findFileDownloadDetail(
 				packageName, versionCode);
