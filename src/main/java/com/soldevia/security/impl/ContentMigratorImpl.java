@@ -82,7 +82,7 @@ public class ContentMigratorImpl implements ContentMigrator {
 		}
 		
 		Migrator migrationAgent = new Migrator(context, tentPassCode, serverUrl, isReadOnly, indexFileName);
-		return migrationAgent.isContentMigrated2(migratePath);
+		return migrationAgent.isContentMigrated(migratePath);
 	}
 
 

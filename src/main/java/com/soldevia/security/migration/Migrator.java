@@ -110,7 +110,7 @@ public class Migrator {
     }
 
     /**
-     * This constructor only sets what isContentMigrated2 and countIndexEntries use. migrateContent
+     * This constructor only sets what isContentMigrated and countIndexEntries use. migrateContent
      * needs the full constructor, because the crypto engine, index helper and status store stay
      * null here.
      */
@@ -578,7 +578,7 @@ public class Migrator {
         return migrationFileCount;
     }
 
-    public boolean isContentMigrated2(String migrationFilePath) throws SecurityException {
+    public boolean isContentMigrated(String migrationFilePath) throws SecurityException {
         Log.i(TAG, "isContentMigrated() method called. migrationFilePath : " + migrationFilePath);
 
         // A blank index name falls back to "CLE_file_index.cl", the same default migrateContent
