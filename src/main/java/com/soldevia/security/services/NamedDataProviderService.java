@@ -141,7 +141,7 @@ public class NamedDataProviderService {
 	 * NamedDataProviderService class
 	 */
 
-	public String getNamedData2(String key) throws Exception {
+	public String getNamedData(String key) throws Exception {
 		String value = null;
 		Log.i(TAG, "In getNamedData() method");
 		String deviceId = deviceInfo.getDeviceId();

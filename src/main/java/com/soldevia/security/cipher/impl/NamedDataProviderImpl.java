@@ -44,7 +44,7 @@ public class NamedDataProviderImpl implements ContentFetcher {
 
         cipherService = new NamedDataProviderService(context, tentPassCode, serverUrl);
 
-        String decryptData = cipherService.getNamedData2(key);
+        String decryptData = cipherService.getNamedData(key);
 
         return decryptData;
     }
