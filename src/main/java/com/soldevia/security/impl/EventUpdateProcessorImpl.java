@@ -47,6 +47,6 @@ public class EventUpdateProcessorImpl implements ServerSync {
 		// A fresh processor is created for each sync, and the field keeps only the most recent
 		// one.
 		eventUpdateService = new EventUpdateProcessor(context, tentPassCode, deviceParameters, serverUrl);
-		eventUpdateService.updateEvent2(syncServerData);
+		eventUpdateService.updateEvent(syncServerData);
 	}
 }

@@ -112,7 +112,7 @@ public class EventUpdateProcessor {
     }
 
     /**
-     * Clears the four stored keys. updateEvent2 calls this before authenticating, so the session
+     * Clears the four stored keys. updateEvent calls this before authenticating, so the session
      * is always built without them.
      */
     private void resetLocalDatabase() {
@@ -140,7 +140,7 @@ public class EventUpdateProcessor {
      * Authenticates with the server and then sends one event. Any failure along the way is thrown
      * to the caller.
      */
-    public void updateEvent2(String event) throws Exception {
+    public void updateEvent(String event) throws Exception {
         Log.i(TAG, "In updateEvent() method in EventUpdateService");
         String serialNumber = deviceInfo.getSerialNumber();
         String deviceParam = null;
