@@ -38,7 +38,7 @@ public class ServerUpdateImpl implements ServerUpdater{
 		// tentPassCode is not checked and goes to the service as given, and a new service is made
 		// for each update.
 		serverUpdateService = new ServerUpdateService(context, tentPassCode, serverUrl);
-		serverUpdateService.updateServer3(serverUpdateData);
+		serverUpdateService.updateServer(serverUpdateData);
 	}
 
 	@Override

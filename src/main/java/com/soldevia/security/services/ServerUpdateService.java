@@ -111,11 +111,11 @@ public class ServerUpdateService {
      */
     private void sendUpdateRequest(String deviceKey, String data, String authToken)
             throws Exception {
-        // deviceKey is the device id that updateServer3 reads from the session store.
+        // deviceKey is the device id that updateServer reads from the session store.
         ServerCommunicationHandler handler = new ServerCommunicationHandler(context, deviceKey,
                 serverUrl, dbHelper);
         Map<String, String> params = buildRequestParams(data, authToken);
-        // The network is checked again right before the SOAP call, although updateServer3 already
+        // The network is checked again right before the SOAP call, although updateServer already
         // checked it before authenticating.
         NetworkUtil.checkNtwkAvailable(TAG, context);
         SoapObject result = handler.callSoapService(SERVER_UPDATE_REQUEST_NAMESPACE,
@@ -188,7 +188,7 @@ public class ServerUpdateService {
      * @param data the data to send to the server
      * @throws com.soldevia.security.exceptions.ServerUpdateTypeNotAvailable On failure
      */
-    public void updateServer3(String data) throws Exception {
+    public void updateServer(String data) throws Exception {
         Log.i(TAG, "In updateServer() method");
         String secureValue = sessionStore.getImei();
         String deviceId = sessionStore.getDeviceId();
