@@ -138,8 +138,8 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
                                 // A matching message with any other feature does nothing.
                                 if (!Utility.getUserCode(this).isEmpty() && !Utility.getProductCode(this).isEmpty() && notificationVo.getmProductCode() != null && notificationVo.getStudentCode() != null && (notificationVo.getStudentCode().equalsIgnoreCase(Utility.getUserCode(this))
                                         && notificationVo.getmProductCode().equalsIgnoreCase(Utility.getProductCode(this)))) {
-                                    Log.d("SAN", String.valueOf(notificationVo.getFeatureName()));
-                                    switch (notificationVo.getFeatureName()) {
+                                    Log.d("SAN", String.valueOf(notificationVo.getFeature()));
+                                    switch (notificationVo.getFeature()) {
 
                                         case 9: // test activation
                                             // The first argument is the stored value under
@@ -187,7 +187,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
 
                                     }
                                 } else if (!Utility.getUserCode(this).isEmpty() && notificationVo.getStudentCode() != null && (notificationVo.getStudentCode().equalsIgnoreCase(Utility.getUserCode(this)))) {
-                                    switch (notificationVo.getFeatureName()) {
+                                    switch (notificationVo.getFeature()) {
 
                                         case 14: // user info
                                             ServiceContoller.getInstance(this).getServiceAdapter().getUserInfo(notificationVo.getStudentCode(), notificationVo, SERVICETYPES.USER_INFO, this);
@@ -219,7 +219,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
                                     // Covers APP messages for another or absent user. Features
                                     // other than 9 and 18 show the app name as both title and
                                     // message.
-                                    generateNotification(getApplicationContext(), getMessage(notificationVo.getFeatureName()), getTitle(notificationVo.getFeatureName()), "");
+                                    generateNotification(getApplicationContext(), getMessage(notificationVo.getFeature()), getTitle(notificationVo.getFeature()), "");
 
                                     if (!TextUtils.isEmpty(notificationVo.getNotificationId())) {
                                         ServiceContoller.getInstance(getApplicationContext()).getServiceAdapter().sendUserNotificationAck(notificationVo.getNotificationId(), SERVICETYPES.USER_SEND_NOTIFICATION_ACK, MTFcmListnerService.this);

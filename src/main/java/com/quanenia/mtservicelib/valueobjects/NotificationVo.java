@@ -12,12 +12,9 @@ public class NotificationVo {
 	@SerializedName("Type")
 	@Expose
 	private String mType;
-	/**
-	 * The "Feature" value is read as an int despite the field's name.
-	 */
 	@SerializedName("Feature")
 	@Expose
-	private int mFeatureName;
+	private int mFeature;
 	@SerializedName("URL")
 	@Expose
 	private String mUrl;
@@ -68,12 +65,12 @@ public class NotificationVo {
 		this.mCourseCode = courseCode;
 	}
 
-	public int getFeatureName() {
-		return mFeatureName;
+	public int getFeature() {
+		return mFeature;
 	}
 
-	public void setFeatureName(int featureName) {
-		this.mFeatureName = featureName;
+	public void setFeature(int feature) {
+		this.mFeature = feature;
 	}
 
 	public String getNotificationId() {
