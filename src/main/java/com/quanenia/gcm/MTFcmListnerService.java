@@ -238,11 +238,8 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
         }
     }
 
-    /**
-     * Receives the feature number, not a notification id.
-     */
-    private String getTitle(int notificationId) {
-        switch (notificationId) {
+    private String getTitle(int feature) {
+        switch (feature) {
             case 18:
                 return "New Chapter & Test Unlocked";
             case 9:
@@ -253,8 +250,8 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
 
     }
 
-    private String getMessage(int notificationId) {
-        switch (notificationId) {
+    private String getMessage(int feature) {
+        switch (feature) {
             case 18:
                 return "Please Login to Watch New Videos and Test Your Understanding with Module Tests at the end.";
             case 9:
