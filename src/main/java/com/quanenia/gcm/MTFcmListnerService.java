@@ -141,7 +141,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
                                     Log.d("SAN", String.valueOf(notificationVo.getFeature()));
                                     switch (notificationVo.getFeature()) {
 
-                                        case 9: // test activation
+                                        case MTConstants.TESTACTIVATIONDETAILS: // test activation
                                             // The first argument is the stored value under
                                             // "<student>_<product>_test_activation", defaulting to
                                             // "". For student "S1" and product "P1", the key is
@@ -151,19 +151,19 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
                                             ServiceContoller.getInstance(MTFcmListnerService.this).getServiceAdapter().getTestActivation(MTPreferenceUtils.getString(String.format("%1$s_%2$s_test_activation", notificationVo.getStudentCode(), notificationVo.getmProductCode()), "", this),
                                                     notificationVo.getStudentCode(), notificationVo.getCourseCode(), notificationVo, SERVICETYPES.USER_TEST_ACTIVATION_DETAILS, this);
                                             break;
-                                        case 11: // test details
+                                        case MTConstants.PRODUCTTEST: // test details
                                             ServiceContoller.getInstance(this).getServiceAdapter().getTestDetails(MTPreferenceUtils.getString(String.format("%1$s_%2$s_test", notificationVo.getStudentCode(), notificationVo.getmProductCode()), "", this)
                                                     , notificationVo.getCourseCode(), notificationVo, "", "", SERVICETYPES.USER_TEST_DETAILS, this);
                                             break;
-                                        case 10: // content structure
+                                        case MTConstants.PRODUCTCONTENTMASTER: // content structure
                                             ServiceContoller.getInstance(MTFcmListnerService.this).getServiceAdapter().getContentStructure(MTPreferenceUtils.getString(String.format("%1$s_%2$s_content_structure", notificationVo.getStudentCode(), notificationVo.getmProductCode()), "", this),
                                                     notificationVo.getCourseCode(), notificationVo.getmProductCode(), notificationVo, SERVICETYPES.USER_CONTENT_STRUCTURE, this);
                                             break;
-                                        case 8: // lecture schedule
+                                        case MTConstants.LECTUREDETAILS: // lecture schedule
                                             ServiceContoller.getInstance(MTFcmListnerService.this).getServiceAdapter().getUserLectureScheduleDetails(MTPreferenceUtils.getString(String.format("%1$s_%2$s_lecture_schedule", notificationVo.getStudentCode(), notificationVo.getmProductCode()), "", this),
                                                     notificationVo.getStudentCode(), notificationVo.getCourseCode(), notificationVo, SERVICETYPES.USER_LECTURE_SCHEDULE_DETAILS, this);
                                             break;
-                                        case 13: // paper correction
+                                        case MTConstants.SUBJECTIVE_PAPER_CORRECTION: // paper correction
                                             if (!TextUtils.isEmpty(notificationVo.getmSubPaperSummeryID())) {
                                                 // Paper correction makes no service call. It only
                                                 // notifies and acks, and only when a sub paper
@@ -173,7 +173,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
                                             }
 
                                             break;
-                                        case 18: // chapter activation
+                                        case MTConstants.CHAPTER_UNLOCKING: // chapter activation
                                             // Reads the last chapter activation date stored under
                                             // "<user>_<product>_pref_last_chapter_activation_date",
                                             // using the locally stored codes. The enclosing check
@@ -189,24 +189,24 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
                                 } else if (!Utility.getUserCode(this).isEmpty() && notificationVo.getStudentCode() != null && (notificationVo.getStudentCode().equalsIgnoreCase(Utility.getUserCode(this)))) {
                                     switch (notificationVo.getFeature()) {
 
-                                        case 14: // user info
+                                        case MTConstants.USER_INFO: // user info
                                             ServiceContoller.getInstance(this).getServiceAdapter().getUserInfo(notificationVo.getStudentCode(), notificationVo, SERVICETYPES.USER_INFO, this);
 
                                             break;
-                                        case 15: // product details
+                                        case MTConstants.USER_PRODUCT: // product details
                                             ServiceContoller.getInstance(this).getServiceAdapter().getUserProductDetails(notificationVo.getStudentCode(), notificationVo, SERVICETYPES.USER_PRODUCT_DETAILS, this);
 
                                             break;
-                                        case 12: // batch details
+                                        case MTConstants.USERBATCH: // batch details
                                             ServiceContoller.getInstance(this).getServiceAdapter().getUserBatchDetails(notificationVo.getStudentCode(), "", notificationVo, SERVICETYPES.USER_BATCH_DETAILS, this);
                                             break;
 
-                                        case 16: // logout
+                                        case MTConstants.LOGOUT: // logout
                                             // Logout acts immediately and sends no ack.
                                             performLogoutActivity();
                                             break;
 
-                                        case 19: // database version update
+                                        case MTConstants.DATABASE_VERSION_UPDATE: // database version update
                                             // Calls the product details service under a different
                                             // service type. The save step is the same, but the
                                             // notification text differs.
@@ -240,9 +240,9 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
 
     private String getTitle(int feature) {
         switch (feature) {
-            case 18:
+            case MTConstants.CHAPTER_UNLOCKING:
                 return "New Chapter & Test Unlocked";
-            case 9:
+            case MTConstants.TESTACTIVATIONDETAILS:
                 return "New Test/Solution Unlocked";
             default:
                 return getResources().getString(R.string.custom_app_name);
@@ -252,9 +252,9 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
 
     private String getMessage(int feature) {
         switch (feature) {
-            case 18:
+            case MTConstants.CHAPTER_UNLOCKING:
                 return "Please Login to Watch New Videos and Test Your Understanding with Module Tests at the end.";
-            case 9:
+            case MTConstants.TESTACTIVATIONDETAILS:
                 return "Please Login & Attempt the Test to find out how much you remember and what you need to revise.";
             default:
                 return getResources().getString(R.string.custom_app_name);
