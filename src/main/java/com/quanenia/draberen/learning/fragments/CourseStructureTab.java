@@ -1037,7 +1037,7 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
         String msg = "";
         String title = "";
         String positiveButton = "";
-        int shape = 0;
+        int shape = CIRCLE_SHAPE;
         ViewGroup view = null;
         boolean isLast = false;
         // The tour can be disabled unless the curriculum-help preference is stored as false; the
@@ -1053,28 +1053,28 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
             view = mExoPlayerView.mPlayContainer;
             title = getResources().getString(R.string.play);
             msg = getResources().getString(R.string.video_play_desc);
-            shape = 0;
+            shape = CIRCLE_SHAPE;
 
         } else if (mHelpPosition == HELP_VNOTE) {
 
             view = mExoPlayerView.mVnoteContainer;
             title = getResources().getString(R.string.vnote);
             msg = getResources().getString(R.string.vnote_desc);
-            shape = 0;
+            shape = CIRCLE_SHAPE;
 
         } else if (mHelpPosition == HELP_REVISION) {
 
             view = mExoPlayerView.mRevisionContainer;
             title = getResources().getString(R.string.revision);
             msg = getResources().getString(R.string.revision_desc);
-            shape = 0;
+            shape = CIRCLE_SHAPE;
 
         } else if (mHelpPosition == HELP_VIDEO_SPEED_CONTAINER) {
 
             view = mExoPlayerView.mVideoSpeedContainer;
             title = getResources().getString(R.string.help_video_speed_title);
             msg = getResources().getString(R.string.help_video_speed_desc);
-            shape = 1;
+            shape = RECTANGLE_SHAPE;
 
             // The last step shows "got it" instead of "next" and can't offer the disable option.
             if (mHelpPosition == mHelpLastPosition) {
@@ -1089,7 +1089,7 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
             view = mRatingContaner;
             title = getResources().getString(R.string.rating);
             msg = getResources().getString(R.string.rating_desc);
-            shape = 0;
+            shape = CIRCLE_SHAPE;
 
             // Rating is the last step only when it is the only one, that is, mHelpLastPosition
             // stays 1.
@@ -1104,7 +1104,7 @@ public class CourseStructureTab extends Fragment implements IServiceResponseList
             view = mRecyclerViewTest;
             title = getResources().getString(R.string.test_tile);
             msg = getResources().getString(R.string.test_tile_desc);
-            shape = 1;
+            shape = RECTANGLE_SHAPE;
 
             if (mHelpPosition == mHelpLastPosition) {
                 positiveButton = getResources().getString(R.string.gotit);
