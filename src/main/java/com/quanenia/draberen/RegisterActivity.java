@@ -189,7 +189,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (!permissionsNeeded.isEmpty())
         {
             ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()])
-                    , 1002);
+                    , MTConstants.REQUEST_CODE_FEATURES_PERMISSIONS);
         }
     }
 
@@ -197,7 +197,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // Results of the necessary-permission request are not acted upon.
-        if (requestCode != 1002)
+        if (requestCode != MTConstants.REQUEST_CODE_FEATURES_PERMISSIONS)
         {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
