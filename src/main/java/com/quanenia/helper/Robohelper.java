@@ -362,9 +362,8 @@ public class Robohelper {
     public void setUserBatchDetails(String response, String callFrom, Context context) {
         JSONObject jsonObject;
         String userBatchDetailsJson = response;
-        // Despite its name, this starts true and is cleared by any entry. The batch timestamp is
-        // saved only when at least one entry arrived.
-        boolean isHasData = true;
+        // The batch timestamp is saved only when at least one entry arrived.
+        boolean isEmpty = true;
 
         ArrayList<USerBatchVo> uSerBatchVoArrayList = new ArrayList<>();
 
@@ -376,7 +375,7 @@ public class Robohelper {
                 JSONArray uSerBatchArray = jsonObject.getJSONArray("add");
 
                 for (int i = 0; i < uSerBatchArray.length(); i++) {
-                    isHasData = false;
+                    isEmpty = false;
                     USerBatchVo vo = new USerBatchVo();
                     JSONObject uSerBatchObject = uSerBatchArray.getJSONObject(i);
 
@@ -412,7 +411,7 @@ public class Robohelper {
                 JSONArray uSerBatchArray = jsonObject.getJSONArray("upd");
 
                 for (int i = 0; i < uSerBatchArray.length(); i++) {
-                    isHasData = false;
+                    isEmpty = false;
                     USerBatchVo vo = new USerBatchVo();
                     JSONObject uSerBatchObject = uSerBatchArray.getJSONObject(i);
 
@@ -448,7 +447,7 @@ public class Robohelper {
                 JSONArray uSerBatchArray = jsonObject.getJSONArray("del");
 
                 for (int i = 0; i < uSerBatchArray.length(); i++) {
-                    isHasData = false;
+                    isEmpty = false;
                     USerBatchVo vo = new USerBatchVo();
                     JSONObject uSerBatchObject = uSerBatchArray.getJSONObject(i);
 
@@ -481,7 +480,7 @@ public class Robohelper {
 
             //SYNC DATE
             if (!jsonObject.isNull("ludt")) {
-                if (!isHasData) {
+                if (!isEmpty) {
                     String lastSynchDate = jsonObject.getString("ludt");
                     MTPreferenceUtils.putString(String.format("%1$s_batch_date", Utility.getUserCode(context)), lastSynchDate, context);
                 }
