@@ -20,11 +20,8 @@ public class CourseCategoryVo implements IDestroyable {
 	public String getCategoryCode() {
 		return mCategoryCode;
 	}
-	/**
-	 * Despite the parameter name, this sets the category code.
-	 */
-	public void setCategoryCode(String mCourseCode) {
-		this.mCategoryCode = mCourseCode;
+	public void setCategoryCode(String mCategoryCode) {
+		this.mCategoryCode = mCategoryCode;
 	}
 	public ArrayList<BoardVo> getBoardList() {
 		return mBoardList;
