@@ -527,10 +527,7 @@ public class LinkVO implements IDrawableVO, IUgc {
         return mSecureUrlType;
     }
 
-    /**
-     * Stores the value returned by getSecureUrlType; it holds a type, not a URL.
-     */
-    public void setSecureUrl(String type) {
+    public void setSecureUrlType(String type) {
         mSecureUrlType = type;
     }
 
