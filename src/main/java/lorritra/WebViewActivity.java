@@ -62,7 +62,7 @@ public class WebViewActivity extends AppCompatActivity {
         mWebView = (WebView) findViewById(R.id.mainwebview);
         mBackContainer = (LinearLayout) findViewById(R.id.lnrWebBack);
         mTvBackButton = (TextView) findViewById(R.id.webBackbutton);
-        Utility.applyRoboTypface(this, mTvBackButton, "~", (int) -1, (int) 0, (float) -1);
+        Utility.applyRoboTypface(this, mTvBackButton, "~", -1, 0, -1);
         mTitle = (TextView) findViewById(R.id.webTitle);
         Utility.applyOpenSansTypface(this,mTitle,getResources().getString(R.string.opensans_regular_2));
         if(TextUtils.isEmpty(mStrTitle))
