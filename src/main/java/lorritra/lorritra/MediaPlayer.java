@@ -411,7 +411,7 @@ public class MediaPlayer extends RelativeLayout implements
         mPlayPause.setText("L");
         mSeekBar.setProgress(0);
         mVideoTimeProgress.setText(""
-                + getUpdatedTime((long) 0));
+                + getUpdatedTime(0));
     }
 
     /**
