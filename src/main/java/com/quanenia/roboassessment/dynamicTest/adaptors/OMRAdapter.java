@@ -519,7 +519,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
             for (int iCounter = 0; iCounter < vo.getOptionCount(); iCounter++) {
                 if (hashMap != null && iCounter == 0) {
                     if (hashMap.containsKey(0)) {
-                        int intValue = (Integer) hashMap.get(0);
+                        int intValue = hashMap.get(0);
                         if (intValue != -1) {
                             ((RadioButton) holder.fibRadioGroup1.getChildAt(intValue)).setChecked(true);
                             holder.tvFIBoption1.setText("" + intValue);
@@ -530,7 +530,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                 }
                 if (hashMap != null && iCounter == 1) {
                     if (hashMap.containsKey(1)) {
-                        int intValue = (Integer) hashMap.get(1);
+                        int intValue = hashMap.get(1);
                         if (intValue != -1) {
                             ((RadioButton) holder.fibRadioGroup2.getChildAt(intValue)).setChecked(true);
                             holder.tvFIBoption2.setText("" + intValue);
@@ -542,7 +542,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
 
                 if (hashMap != null && iCounter == 2) {
                     if (hashMap.containsKey(2)) {
-                        int intValue = (Integer) hashMap.get(2);
+                        int intValue = hashMap.get(2);
                         if (intValue != -1) {
                             ((RadioButton) holder.fibRadioGroup3.getChildAt(intValue)).setChecked(true);
                             holder.tvFIBoption3.setText("" + intValue);
@@ -554,7 +554,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
 
                 if (hashMap != null && iCounter == 3) {
                     if (hashMap.containsKey(3)) {
-                        int intValue = (Integer) hashMap.get(3);
+                        int intValue = hashMap.get(3);
                         if (intValue != -1) {
                             ((RadioButton) holder.fibRadioGroup4.getChildAt(intValue)).setChecked(true);
                             holder.tvFIBoption4.setText("" + intValue);
@@ -566,7 +566,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
 
                 if (hashMap != null && iCounter == 4) {
                     if (hashMap.containsKey(4)) {
-                        int intValue = (Integer) hashMap.get(4);
+                        int intValue = hashMap.get(4);
                         if (intValue != -1) {
                             ((RadioButton) holder.fibRadioGroup5.getChildAt(intValue)).setChecked(true);
                             holder.tvFIBoption5.setText("" + intValue);
@@ -578,7 +578,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
 
                 if (hashMap != null && iCounter == 5) {
                     if (hashMap.containsKey(5)) {
-                        int intValue = (Integer) hashMap.get(5);
+                        int intValue = hashMap.get(5);
                         if (intValue != -1) {
                             ((RadioButton) holder.fibRadioGroup6.getChildAt(intValue)).setChecked(true);
                             holder.tvFIBoption6.setText("" + intValue);
@@ -1172,7 +1172,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
             holder.mTvClearText.setTextColor(mContext.getResources().getColor(R.color.omr_clear_colour_disabled));
             if (hashMap != null) {
                 if (hashMap.containsKey(1)) {
-                    ArrayList arrOption = (ArrayList<String>) hashMap.get(1);
+                    ArrayList arrOption = hashMap.get(1);
 
 
                     // Sorting uses string order, which matches numeric order for the single-digit
@@ -1210,7 +1210,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                     holder.mTvClearText.setTextColor(mContext.getResources().getColor(R.color.omr_pink_color));
                 }
                 if (hashMap.containsKey(2)) {
-                    ArrayList arrOption = (ArrayList<String>) hashMap.get(2);
+                    ArrayList arrOption = hashMap.get(2);
 
                     Collections.sort(arrOption);
 
@@ -1243,7 +1243,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                     holder.mTvClearText.setTextColor(mContext.getResources().getColor(R.color.omr_pink_color));
                 }
                 if (hashMap.containsKey(3)) {
-                    ArrayList arrOption = (ArrayList<String>) hashMap.get(3);
+                    ArrayList arrOption = hashMap.get(3);
 
                     Collections.sort(arrOption);
 
@@ -1276,7 +1276,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                     holder.mTvClearText.setTextColor(mContext.getResources().getColor(R.color.omr_pink_color));
                 }
                 if (hashMap.containsKey(4)) {
-                    ArrayList arrOption = (ArrayList<String>) hashMap.get(4);
+                    ArrayList arrOption = hashMap.get(4);
 
                     Collections.sort(arrOption);
 
@@ -1309,7 +1309,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                     holder.mTvClearText.setTextColor(mContext.getResources().getColor(R.color.omr_pink_color));
                 }
                 if (hashMap.containsKey(5)) {
-                    ArrayList arrOption = (ArrayList<String>) hashMap.get(5);
+                    ArrayList arrOption = hashMap.get(5);
 
                     Collections.sort(arrOption);
 
@@ -1343,7 +1343,7 @@ public class OMRAdapter extends RecyclerView.Adapter<OMRAdapter.ViewHolder> impl
                 }
 
                 if (hashMap.containsKey(6)) {
-                    ArrayList arrOption = (ArrayList<String>) hashMap.get(6);
+                    ArrayList arrOption = hashMap.get(6);
 
                     Collections.sort(arrOption);
 
