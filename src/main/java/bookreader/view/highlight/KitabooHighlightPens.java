@@ -74,7 +74,7 @@ public class KitabooHighlightPens extends LinearLayout implements View.OnClickLi
             // parseColor throw IllegalArgumentException.
             child.setTextColor(Color.parseColor("#" + _colors[i]));
             // setTextSize takes scaled pixels, so 25 is applied as 25sp.
-            child.setTextSize((int) this.spToPixels());
+            child.setTextSize(this.spToPixels());
             child.setTag(_colors[i]);
             child.setOnClickListener(this);
 
