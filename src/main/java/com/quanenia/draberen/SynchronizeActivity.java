@@ -1163,8 +1163,7 @@ public class SynchronizeActivity extends AppCompatActivity implements
             } else if (response.getRequestTagName() == MTConstants.SERVICETYPES.USER_ACTIVITY_CONTENT_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_EOM_CONTENT_RESTORE
                     || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_EOL_CONTENT_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_EOC_CONTENT_RESTORE
                     || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_ATTENDANCE_CONTENT_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_LECTURE_SCHEDULE_RESTORE
-                    || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_ACTIVATION_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.CHAPTER_ACTIVATION_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_VNOTE_RESTORE
-                    || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_SEND_VNOTE_LIST) {
+                    || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_TEST_ACTIVATION_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.CHAPTER_ACTIVATION_RESTORE || response.getRequestTagName() == MTConstants.SERVICETYPES.USER_VNOTE_RESTORE) {
                 // Error replies in the restore chain still go through
                 // DoDataSavingTask. The chain therefore keeps going with whatever the helper makes
                 // of the error body.

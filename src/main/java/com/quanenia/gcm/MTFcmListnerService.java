@@ -612,17 +612,7 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
                     // arrives. At that point the temporary test value is copied over the stored
                     // test value, the "Test" notification is shown and the ack is sent. This
                     // happens before setUserTestQuestionData stores the last response.
-                    mTestListSize--;
-                    if (mTestListSize <= 0) {
-                        if (!Utility.getUserCode(this).isEmpty() && !Utility.getProductCode(this).isEmpty()) {
-                            String userRequests = MTPreferenceUtils.getString(String.format("%1$s_%2$s_temp_test", Utility.getUserCode(this), Utility.getProductCode(this)), "", getApplicationContext());
-                            if (!userRequests.isEmpty()) {
-                                MTPreferenceUtils.putString(String.format("%1$s_%2$s_test", Utility.getUserCode(this), Utility.getProductCode(this)), userRequests, getApplicationContext());
-                            }
-                        }
-                        generateNotification(getApplicationContext(), "Test/Questions Updated.", "Test", "");
-                        ServiceContoller.getInstance(getApplicationContext()).getServiceAdapter().sendUserNotificationAck(serviceResponse.getRequestId(), SERVICETYPES.USER_SEND_NOTIFICATION_ACK, MTFcmListnerService.this);
-                    }
+                    countTestQuestionResponse(serviceResponse);
                     mHelper.setUserTestQuestionData(serviceResponse.getMessage(), "", 0, SERVICETYPES.USER_TEST_QUESTION_DETAILS, false, MTFcmListnerService.this);
                     break;
 
@@ -639,18 +629,27 @@ public class MTFcmListnerService extends FirebaseMessagingService implements ISe
             // Every question-detail error is counted, whatever its code, and the completion step
             // runs when the last outstanding response is an error.
             if (serviceResponse.getRequestTagName() == SERVICETYPES.USER_TEST_QUESTION_DETAILS) {
-                mTestListSize--;
-                if (mTestListSize <= 0) {
-                    if (!Utility.getUserCode(this).isEmpty() && !Utility.getProductCode(this).isEmpty()) {
-                        String userRequests = MTPreferenceUtils.getString(String.format("%1$s_%2$s_temp_test", Utility.getUserCode(this), Utility.getProductCode(this)), "", getApplicationContext());
-                        if (!userRequests.isEmpty()) {
-                            MTPreferenceUtils.putString(String.format("%1$s_%2$s_test", Utility.getUserCode(this), Utility.getProductCode(this)), userRequests, getApplicationContext());
-                        }
-                    }
-                    generateNotification(getApplicationContext(), "Test/Questions Updated.", "Test", "");
-                    ServiceContoller.getInstance(getApplicationContext()).getServiceAdapter().sendUserNotificationAck(serviceResponse.getRequestId(), SERVICETYPES.USER_SEND_NOTIFICATION_ACK, MTFcmListnerService.this);
+                countTestQuestionResponse(serviceResponse);
+            }
+        }
+    }
+
+    /**
+     * Counts one question-detail response, success or error. When the last outstanding one
+     * arrives, the temporary test value is copied over the stored test value, the "Test"
+     * notification is shown and the ack is sent.
+     */
+    private void countTestQuestionResponse(IServiceResponse serviceResponse) {
+        mTestListSize--;
+        if (mTestListSize <= 0) {
+            if (!Utility.getUserCode(this).isEmpty() && !Utility.getProductCode(this).isEmpty()) {
+                String userRequests = MTPreferenceUtils.getString(String.format("%1$s_%2$s_temp_test", Utility.getUserCode(this), Utility.getProductCode(this)), "", getApplicationContext());
+                if (!userRequests.isEmpty()) {
+                    MTPreferenceUtils.putString(String.format("%1$s_%2$s_test", Utility.getUserCode(this), Utility.getProductCode(this)), userRequests, getApplicationContext());
                 }
             }
+            generateNotification(getApplicationContext(), "Test/Questions Updated.", "Test", "");
+            ServiceContoller.getInstance(getApplicationContext()).getServiceAdapter().sendUserNotificationAck(serviceResponse.getRequestId(), SERVICETYPES.USER_SEND_NOTIFICATION_ACK, MTFcmListnerService.this);
         }
     }
 

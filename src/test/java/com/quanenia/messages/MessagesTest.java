@@ -54,12 +54,7 @@ public class MessagesTest {
         HomeFixture.signIn("ravi", "ravi123", "U2001");
         final ComposeMessageActivity compose = openCompose();
 
-        assertTrue(Screens.tapText(compose, compose.getString(R.string.select_recipient)));
-        HomeFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView recipients = dialog.findViewById(R.id.recipient_list);
-        layOut(recipients);
-        assertTrue(Screens.tap(recipients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recipient_name)));
+        Dialog dialog = pickFirstRecipient(compose);
         dialog.findViewById(R.id.btnSelect).performClick();
         assertTrue(((TextView) compose.findViewById(R.id.txt_recipient_name)).getText().toString().startsWith("Asha"));
 
@@ -113,16 +108,22 @@ public class MessagesTest {
     public void aRecipientPickedThenCancelledIsNotSentTo() throws Exception {
         HomeFixture.signIn("ravi", "ravi123", "U2001");
         ComposeMessageActivity compose = openCompose();
+        Dialog dialog = pickFirstRecipient(compose);
+        assertTrue(Screens.touch(dialog.findViewById(R.id.btncancel)));
+        ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Hello");
+        compose.findViewById(R.id.txt_msg_send).performClick();
+        assertEquals(compose.getString(R.string.select_recipient_msg), Screens.latestToastText());
+    }
+
+    /** Opens the recipient picker and picks its first recipient; the picker stays open. */
+    private static Dialog pickFirstRecipient(ComposeMessageActivity compose) throws Exception {
         assertTrue(Screens.tapText(compose, compose.getString(R.string.select_recipient)));
         HomeFixture.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recipient_list) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView recipients = dialog.findViewById(R.id.recipient_list);
         layOut(recipients);
         assertTrue(Screens.tap(recipients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recipient_name)));
-        assertTrue(Screens.touch(dialog.findViewById(R.id.btncancel)));
-        ((EditText) compose.findViewById(R.id.edt_enter_message)).setText("Hello");
-        compose.findViewById(R.id.txt_msg_send).performClick();
-        assertEquals(compose.getString(R.string.select_recipient_msg), Screens.latestToastText());
+        return dialog;
     }
 
     private static void layOut(View view) {

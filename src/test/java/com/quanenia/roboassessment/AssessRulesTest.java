@@ -60,10 +60,7 @@ public class AssessRulesTest {
                     .append("\",\"QuestionTypeCode\":\"1\",\"QuestionText\":\"Q").append(i).append("\",\"CorrectMark\":\"4\",\"IncorrectMark\":\"-1\",\"Answer\":\"1\",\"ColumnA\":\"\",\"ColumnB\":\"\",\"Options\":{\"OptionItems\":[]}}");
         new com.quanenia.helper.Robohelper().setUserTestQuestionData(questions.append("]}").toString(), "TS-S", 7,
                 lorritra.lorritra.MTConstants.SERVICETYPES.DYNAMIC_TEST_QUESTION_DETAILS, false, ctx());
-        Intent intent = new Intent(ctx(), DynamicTestDisplayActivity.class).putExtra("isTest", true).putExtra("TestCode", "TS-S")
-                .putExtra("onlineAssignmentId", 7).putExtra("testStartedDeviceID", "D7").putExtra("testStartedPaperID", "D7")
-                .putExtra("Duration", 600).putExtra("TotalMarks", "16").putExtra("testDisplayName", "Sections");
-        DynamicTestDisplayActivity test = Robolectric.buildActivity(DynamicTestDisplayActivity.class, intent).setup().get();
+        DynamicTestDisplayActivity test = startDynamicTest("TS-S", 7, "16", "Sections");
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) test.findViewById(R.id.question_view_pager);
         Screens.shown(pager);
         Screens.row((RecyclerView) test.findViewById(R.id.recyclerView_subject_tab), 1).findViewById(R.id.btnCourse).performClick();
@@ -81,10 +78,7 @@ public class AssessRulesTest {
                 + String.format(question, 2, "Q2") + "],\"qimgadd\":[{\"QuestionCode\":\"QI1\",\"ImageList\":[{\"ImageName\":\"fig1.png\","
                 + "\"DataUri\":\"data:image/png;base64,iVBORw0KGgo=\"}]}]}", "TS-I", 8,
                 lorritra.lorritra.MTConstants.SERVICETYPES.DYNAMIC_TEST_QUESTION_DETAILS, false, ctx());
-        Intent intent = new Intent(ctx(), DynamicTestDisplayActivity.class).putExtra("isTest", true).putExtra("TestCode", "TS-I")
-                .putExtra("onlineAssignmentId", 8).putExtra("testStartedDeviceID", "D8").putExtra("testStartedPaperID", "D8")
-                .putExtra("Duration", 600).putExtra("TotalMarks", "8").putExtra("testDisplayName", "Pictures");
-        DynamicTestDisplayActivity test = Robolectric.buildActivity(DynamicTestDisplayActivity.class, intent).setup().get();
+        DynamicTestDisplayActivity test = startDynamicTest("TS-I", 8, "8", "Pictures");
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) test.findViewById(R.id.question_view_pager);
         Screens.shown(pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -126,6 +120,14 @@ public class AssessRulesTest {
         vo.setmTestStatus(status);
         vo.setTestCategoryCode("1");
         return vo;
+    }
+
+    /** Starts a dynamic test of the given code, assignment, total marks and name, with the test started on device D<assignment>. */
+    private static DynamicTestDisplayActivity startDynamicTest(String code, int assignment, String totalMarks, String name) {
+        Intent intent = new Intent(ctx(), DynamicTestDisplayActivity.class).putExtra("isTest", true).putExtra("TestCode", code)
+                .putExtra("onlineAssignmentId", assignment).putExtra("testStartedDeviceID", "D" + assignment).putExtra("testStartedPaperID", "D" + assignment)
+                .putExtra("Duration", 600).putExtra("TotalMarks", totalMarks).putExtra("testDisplayName", name);
+        return Robolectric.buildActivity(DynamicTestDisplayActivity.class, intent).setup().get();
     }
 
     private static String toast() {

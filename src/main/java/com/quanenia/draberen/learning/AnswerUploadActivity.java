@@ -79,9 +79,7 @@ import lorritra.lorritra.Utility;
  */
 public class AnswerUploadActivity extends AppCompatActivity implements View.OnClickListener, IServiceResponseListener, ISubjectiveAnswerSheetClick, OnAlertOkListner, OnAlertYesNoListner, IDialogBackClicked {
     private final int MT_PERMISSIONS_REQUEST_CAMERA = 1002;
-    private String testTypeCOde;
     private String ServerSummaryId;
-    private String SummaryId;
     private SubjectivePaperDeleteDialog mClearMemoryDialog;
 
     TextView mUploadIcon, mUpload, mTvIconCancel, mTvCancel, mTvSubmit, mCallCamera, mTvBackButton, mTvClearMemory;
