@@ -437,7 +437,7 @@ public class MediaRequestHandler implements Runnable {
 
         if (requestInfo.getRequestType().equals(HTTP_GET)) {
 
-            if (!requestInfo.getRandomString().equals(requestPath)) {
+            if (!requestPath.equals(requestInfo.getRandomString())) {
                 return false;
             }
 

@@ -337,7 +337,7 @@ public class MediaRequestHandler2 implements Runnable {
 
 	private boolean matchesRequest(RequestInfo requestInfo,String expectedPath, boolean checkSession, String serverSessionCookie ) {
 			if (requestInfo.getRequestType().equals(MediaRequestHandler2.methodGet)){
-				if(!requestInfo.getRandomString().equals(expectedPath)){
+				if(!expectedPath.equals(requestInfo.getRandomString())){
 					return false;
 				}
 				if(checkSession){

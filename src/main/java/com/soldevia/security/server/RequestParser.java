@@ -27,11 +27,15 @@ public class RequestParser {
         String[] urlRandomString = requestHeader.split("\\n");
         String[] requestDetails = urlRandomString[0].split(" ");
         String requestUrl = SecurityUtility.extractPathSegment(requestDetails[1], isSameTask);
-        // With isAnonymized, the extracted path must contain '?': the part before it becomes
-        // randomString and the part after it fileName. Otherwise both are null.
+        // With isAnonymized, a path holding '?' and a name after it gives randomString (the part
+        // before it) and fileName (the part after it). Otherwise both are null, which the handlers
+        // refuse like any request for another path.
         if (isAnonymized) {
             requestParams = requestUrl.split("\\?");
         } else {
+            requestParams = new String[]{null, null};
+        }
+        if (requestParams.length < 2) {
             requestParams = new String[]{null, null};
         }
         String cookie = "";
