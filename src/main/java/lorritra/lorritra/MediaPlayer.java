@@ -292,9 +292,9 @@ public class MediaPlayer extends RelativeLayout implements
             if (msg.what == 100) {
                 if (!mIsOnline) {
                     File video = new File(mVideoPath);
-                    // Passing false for ownerOnly makes the file readable by every user, not just
-                    // the owner.
-                    video.setReadable(true, false);
+                    // Only this app reads the file (its own player opens it), so it is made
+                    // readable by the owner alone.
+                    video.setReadable(true, true);
                 }
                 // Use MediaMetadataRetriever class
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
