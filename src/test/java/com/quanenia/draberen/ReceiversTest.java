@@ -55,6 +55,8 @@ public class ReceiversTest {
         Intent ack = sent.get(sent.size() - 1);
         assertEquals("com.soldevia.scms.external.app.message.receiver", ack.getAction());
         assertEquals("ack-1", ack.getStringExtra("tokenReceivedAck"));
+        // the acknowledgement, which carries the token, goes to the device-management app alone
+        assertEquals("com.soldevia.scms.mdm.launcher", ack.getPackage());
 
         // a sender without a token is ignored
         ctx().sendBroadcast(new Intent(ctx(), com.quanenia.draberen.broadcastreceivers.InitializationTokenBroadcastReceiver.class)

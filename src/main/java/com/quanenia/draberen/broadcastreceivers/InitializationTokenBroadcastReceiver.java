@@ -35,10 +35,11 @@ public class InitializationTokenBroadcastReceiver extends BroadcastReceiver {
 		String initializeToken = bundle.getString(INITIALIZE_TOKEN);
 		receivedtokenReceivedAck = bundle.getString(TOKEN_RECEIVED_ACK_KEY);
 
-		//send success message to sender...
+		//send success message to sender, the device-management app, and to no other app...
 		Intent messageintent = new Intent();
 		messageintent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		messageintent.setAction("com.soldevia.scms.external.app.message.receiver");
+		messageintent.setPackage("com.soldevia.scms.mdm.launcher");
 		messageintent.putExtra(TOKEN_RECEIVED_ACK_KEY, receivedtokenReceivedAck);
 		messageintent.putExtra(MESSAGE, TOKEN_RECEIVED_SUCCESSDULLY + " Token : " + initializeToken);
 
