@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -35,6 +36,10 @@ public class WebViewActivity extends AppCompatActivity {
     TextView mTvBackButton,mTitle;
     String mStatusBarType,mStrTitle;
     boolean mIsBackEnabled,mIsLoaderShow,mIsShowHome = false;
+    // The address the activity was started with and the page shown now: the bridge acts only
+    // while the page shown is on the origin of the first.
+    String mStartUrl;
+    volatile String mPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +108,13 @@ public class WebViewActivity extends AppCompatActivity {
             mProgressBar.setVisibility(View.GONE);
         }
         setProperties();
-        mWebView.setWebViewClient(new WebViewClient());
+        mStartUrl = mPageUrl = mLink;
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
+            }
+        });
         if (TextUtils.isEmpty(mLink))
         {
             Utility.showToast(this, getResources().getString(R.string.al_no_url_found), 0, Gravity.CENTER);
@@ -214,9 +225,17 @@ public class WebViewActivity extends AppCompatActivity {
             mContext = c;
         }
 
+        /** Whether the page shown is on the scheme, host and port the activity was started with. */
+        private boolean isOnStartOrigin() {
+            Uri start = Uri.parse(String.valueOf(mStartUrl)), page = Uri.parse(String.valueOf(mPageUrl));
+            return start.getHost() != null && TextUtils.equals(start.getScheme(), page.getScheme())
+                    && TextUtils.equals(start.getHost(), page.getHost()) && start.getPort() == page.getPort();
+        }
+
         @JavascriptInterface
         public void onBackClick()
         {
+            if (!isOnStartOrigin()) return;
             Intent returnIntent = new Intent();
             returnIntent.putExtra("isFromNotification", mIsShowHome);
             setResult(RESULT_OK,returnIntent);
@@ -237,6 +256,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void openExternalLink(String strLink) {
+            if (!isOnStartOrigin()) return;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(strLink));
             mContext.startActivity(intent);
@@ -245,6 +265,7 @@ public class WebViewActivity extends AppCompatActivity {
         @JavascriptInterface
         public void sendCleverTapEvent(String strScreenVisited, String strProductCateory, String strProductPackage, String strTransationStatus, String strProductFlavour, boolean isAddedToCart, String strNoOfMonths, boolean IsInAppForClick, boolean isProductDetailChecked, String strUserAction)
         {
+            if (!isOnStartOrigin()) return;
             HashMap<String, Object> prodViewedAction = new HashMap<String, Object>();
             prodViewedAction.put("Screen_visited", strScreenVisited);
             prodViewedAction.put("Product_Category", strProductCateory);
