@@ -1,7 +1,10 @@
 package com.quanenia.mtbookshelf;
 
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +15,9 @@ import android.widget.TextView;
 
 import com.artifex.mupdfdemo.LinkView;
 import com.draberen.achariya.Screens;
+import com.quanenia.mtbookshelf.db.BookDBHelper;
+import com.quanenia.mtbookshelf.model.BookDetail;
+import com.quanenia.mtbookshelf.provider.MTEBookContract;
 import com.quanenia.mtbookshelf.service.BookTocService;
 import com.quanenia.mtbookshelf.ui.BookDetailActivity;
 import com.quanenia.mtbookshelf.ui.BookShelfListActivity;
@@ -94,6 +100,27 @@ public class BookShelfJobsTest {
         assertEquals("Physics Part 1", ((TextView) books.getChildAt(0).findViewById(R.id.book_title)).getText().toString());
         // the user's own product (its code is not its course's) shows its subscription, not a free course's
         assertEquals(shelf.getString(R.string.user_subscription_type_premium), ((TextView) shelf.findViewById(R.id.tv_book_subscription_days)).getText().toString());
+    }
+
+    @Test
+    public void refreshingOneCoursesShelfKeepsTheAuthorsOfAnotherCoursesBooks() throws Exception {
+        // a book of another course, stored with its author when that course's shelf was opened
+        ContentValues book = new ContentValues();
+        book.put("book_web_id", "B900");
+        book.put("book_name", "Algebra");
+        book.put("userid", "U1001");
+        book.put("courseID", "MAT10");
+        Uri stored = RuntimeEnvironment.getApplication().getContentResolver().insert(MTEBookContract.Book.CONTENT_URI, book);
+        ContentValues author = new ContentValues();
+        author.put("book_id", ContentUris.parseId(stored));
+        author.put("name", "R. Iyer");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MTEBookContract.BookAuthor.CONTENT_URI, author);
+
+        pickCourse();
+        waitFor(() -> BookDBHelper.getAllBooksDetail(RuntimeEnvironment.getApplication(), Shelf.COURSE, "U1001").get(0).getBookAuthors().size() == 1);
+        BookDetail other = BookDBHelper.getAllBooksDetail(RuntimeEnvironment.getApplication(), "MAT10", "U1001").get(0);
+        assertEquals(1, other.getBookAuthors().size());
+        assertEquals("R. Iyer", other.getBookAuthors().get(0).getName());
     }
 
     @Test

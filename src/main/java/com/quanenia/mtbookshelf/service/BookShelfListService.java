@@ -15,7 +15,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
-import com.quanenia.mtbookshelf.db.BookAuthorDbHelper;
 import com.quanenia.mtbookshelf.db.BookDBHelper;
 import com.quanenia.mtbookshelf.db.CategoryDBHelper;
 import com.quanenia.mtbookshelf.model.BookAuthor;
@@ -227,12 +226,15 @@ public class BookShelfListService extends IntentService {
     }
 
     /**
-     * Every stored author row is deleted, not only those of this course, and then authors are
-     * inserted again from the new data. This must run after updateBookId so each book_id refers to
-     * a stored row.
+     * The stored authors of this user's books in this course are deleted, and then authors are
+     * inserted again from the new data; other courses' authors are kept. Authors of a book the
+     * book batch deleted stay behind, matched by no book, as book ids are never reused. This must
+     * run after updateBookId so each book_id refers to a stored row.
      */
     private void getBookAuthorBatchOperation(ArrayList<ContentProviderOperation> operations, CopyOnWriteArrayList<BookCategory> mDataset) {
-        CopyOnWriteArrayList<BookAuthor> oldBookAuthorDetails = BookAuthorDbHelper.getAllBookAuthors(BookShelfListService.this);
+        CopyOnWriteArrayList<BookAuthor> oldBookAuthorDetails = new CopyOnWriteArrayList<>();
+        for (BookDetail courseBook : BookDBHelper.getAllBooksDetail(this, mCourseCode, mUserCode))
+            oldBookAuthorDetails.addAll(courseBook.getBookAuthors());
         int old_bookAuthors_count = oldBookAuthorDetails.size();
 
         for (int i = 0; i < old_bookAuthors_count; i++) {
