@@ -7,9 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
 import com.quanenia.helper.Robohelper;
 import com.quanenia.mtservicelib.adapter.MTServiceAdapter;
 import com.quanenia.mtservicelib.controller.DatabaseController;
+import com.quanenia.mtservicelib.exception.VolleyErrorHelper;
 import com.quanenia.mtservicelib.interfaces.IServiceResponse;
 import com.quanenia.mtservicelib.interfaces.IServiceResponseListener;
 import com.quanenia.mtservicelib.manager.CourseDBManager;
@@ -114,6 +117,12 @@ public class ServiceStandInTest {
     public void wrongPasswordReachesTheErrorHandlerWithTheServersMessage() {
         IServiceResponse r = call(l -> adapter.autheticateUser("asha", "nope", SERVICETYPES.USER_AUTHENTICATION_USERNAME_PASSWORD, l), true);
         assertEquals("Invalid user name or password", r.getMessage());
+    }
+
+    @Test
+    public void aNotFoundReplyShowsTheServersErrorText() {
+        NetworkResponse notFound = new NetworkResponse(404, "{\"error\":\"No such test\"}".getBytes(), false, 0, new ArrayList<>());
+        assertEquals("No such test", VolleyErrorHelper.getMessage(new ServerError(notFound), ctx));
     }
 
     @Test

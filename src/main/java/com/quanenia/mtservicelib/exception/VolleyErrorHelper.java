@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quanenia.mtservicelib.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -101,10 +100,12 @@ public class VolleyErrorHelper {
             switch (response.statusCode) {
                 case 404:
                 case 422:
+                    // The Volley message is kept only when the body holds no error field.
+                    errorMessage = error.getMessage();
                     try {
                         String responseString = new String(response.data);
                         Gson gson = new Gson();
-                        HashMap<String, String> result = gson.fromJson(responseString, new TypeToken<Map<String, String>>() {
+                        Map<String, String> result = gson.fromJson(responseString, new TypeToken<Map<String, String>>() {
                         }.getType());
                         if (result != null && result.containsKey("error")) {
                             errorMessage = result.get("error");
@@ -112,7 +113,6 @@ public class VolleyErrorHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    errorMessage = error.getMessage();
                     break;
                 // JSON without an Error field gives the raw body. A body that is not JSON gives
                 // the invalid username/password text instead.
