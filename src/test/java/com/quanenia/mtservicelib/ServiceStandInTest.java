@@ -17,8 +17,10 @@ import com.quanenia.mtservicelib.interfaces.IServiceResponse;
 import com.quanenia.mtservicelib.interfaces.IServiceResponseListener;
 import com.quanenia.mtservicelib.manager.CourseDBManager;
 import com.quanenia.mtservicelib.manager.VolleyReqManager;
+import com.quanenia.mtservicelib.responses.GenericServiceResponse;
 import com.quanenia.mtservicelib.responses.ResGetCourseDBPath;
 import com.quanenia.mtservicelib.responses.ResVideoDownload;
+import com.quanenia.mtservicelib.valueobjects.GamificationVo;
 import com.quanenia.mtservicelib.valueobjects.QuestionVo;
 import com.quanenia.mtservicelib.valueobjects.SubjectiveAnswersheetVo;
 import com.quanenia.mtservicelib.valueobjects.SubjectiveTestSummaryVo;
@@ -196,6 +198,17 @@ public class ServiceStandInTest {
         JSONObject result = new JSONObject(back.getMessage()).getJSONArray("TestData").getJSONObject(0);
         assertEquals("7", result.getString("MarksObtained"));
         assertEquals(2, result.getInt("RightAnswerCount"));
+    }
+
+    @Test
+    public void aSentGamificationEventComesBackWithItsSession() {
+        logIn("asha", "U1001", "asha123");
+        GamificationVo event = new GamificationVo();
+        event.setSessionID("T1_1700000000000");
+        event.setEventSeq(3);
+        GenericServiceResponse r = (GenericServiceResponse) call(l -> adapter.uploadUserGamificationData(event, SERVICETYPES.UPLOAD_GAMIFICTAION_DATA, l), false);
+        assertEquals("T1_1700000000000", r.getResponseMessageTypeOne());
+        assertEquals("3", r.geResponseMessageTypeTwo());
     }
 
     @Test

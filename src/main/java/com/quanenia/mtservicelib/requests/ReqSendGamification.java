@@ -97,12 +97,11 @@ public class ReqSendGamification implements IServiceRequest, VolleyResponseListe
     @Override
     public void onResponse(Object response) {
         // Every response delivered here is reported with code 200 and the raw response text.
-        // Values from the sent value object are then set on the reported object, in the order
-        // shown.
+        // The sent event's session ID goes in message one and its sequence in message two.
         mResSendMessage.setCode(HttpURLConnection.HTTP_OK);
         mResSendMessage.setMessage(response.toString());
         mResSendMessage.setResponseMessageTypeOne(mGamificationVo.getSessionID());
-        mResSendMessage.setResponseMessageTypeOne(mGamificationVo.getEventSeq() + "");
+        mResSendMessage.setResponseMessageTypeTwo(mGamificationVo.getEventSeq() + "");
         mResponseListner.requestCompleted(mResSendMessage);
     }
 
