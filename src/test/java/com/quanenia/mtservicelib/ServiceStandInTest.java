@@ -8,18 +8,23 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.quanenia.draberen.HomeFixture;
 import com.quanenia.helper.Robohelper;
 import com.quanenia.mtservicelib.adapter.MTServiceAdapter;
 import com.quanenia.mtservicelib.controller.DatabaseController;
 import com.quanenia.mtservicelib.exception.VolleyErrorHelper;
 import com.quanenia.mtservicelib.interfaces.IServiceResponse;
 import com.quanenia.mtservicelib.interfaces.IServiceResponseListener;
+import com.quanenia.mtservicelib.interfaces.VolleyResponseListener;
 import com.quanenia.mtservicelib.manager.CourseDBManager;
 import com.quanenia.mtservicelib.manager.VolleyReqManager;
 import com.quanenia.mtservicelib.responses.GenericServiceResponse;
 import com.quanenia.mtservicelib.responses.ResGetCourseDBPath;
 import com.quanenia.mtservicelib.responses.ResVideoDownload;
+import com.quanenia.mtservicelib.utility.ServiceUtility;
 import com.quanenia.mtservicelib.valueobjects.GamificationVo;
 import com.quanenia.mtservicelib.valueobjects.QuestionVo;
 import com.quanenia.mtservicelib.valueobjects.SubjectiveAnswersheetVo;
@@ -40,6 +45,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.Consumer;
 
 import lorritra.lorritra.MTConstants.SERVICETYPES;
@@ -133,6 +139,26 @@ public class ServiceStandInTest {
         StandInServer.expireTokens();
         IServiceResponse r = call(l -> adapter.getUserInfo("", null, SERVICETYPES.USER_INFO, l), false);
         assertEquals("U1001", new JSONObject(r.getMessage()).getString("UserCode"));
+    }
+
+    @Test
+    public void aPostedStringRequestCarriesItsBody() throws Exception {
+        String url = ctx.getString(R.string.service_url_root) + ctx.getString(R.string.service_url_device_crash_log);
+        HashMap<String, String> header = new HashMap<>();
+        header.put("AppId", ctx.getString(R.string.app_id));
+        call(l -> VolleyReqManager.getInstance(ctx).addToRequestQueue(ServiceUtility.getStringRequest(false, ctx, Request.Method.POST, url, header,
+                SERVICETYPES.DEVICE_CRASHLOG, "{\"LogDetails\":\"stopped at start\"}", new VolleyResponseListener() {
+                    @Override
+                    public void onError(VolleyError error) {
+                        l.requestErrorOccured(new GenericServiceResponse());
+                    }
+
+                    @Override
+                    public void onResponse(Object response) {
+                        l.requestCompleted(new GenericServiceResponse());
+                    }
+                }, 60000), "crash"), false);
+        assertTrue(HomeFixture.standInRows("crashLogs").toString().contains("stopped at start"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.quanenia.mtservicelib.interfaces.VolleyResponseListener;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import lorritra.lorritra.Base64;
@@ -293,7 +294,7 @@ public class ServiceUtility
     }
 
     public static StringRequest getStringRequest(final boolean islogEnabled,final Context context, int method, String url,
-                                                  final Map<String, String> header, MTConstants.SERVICETYPES requestType, String jsonBody,
+                                                  final Map<String, String> header, MTConstants.SERVICETYPES requestType, final String jsonBody,
                                                   final VolleyResponseListener listener,int timeout)
     {
 
@@ -354,6 +355,18 @@ public class ServiceUtility
             {
 
                 return header;
+            }
+
+            @Override
+            public String getBodyContentType()
+            {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() throws AuthFailureError
+            {
+                return jsonBody == null ? null : jsonBody.getBytes(StandardCharsets.UTF_8);
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(timeout,
