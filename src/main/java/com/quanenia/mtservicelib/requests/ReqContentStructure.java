@@ -63,14 +63,12 @@ public class ReqContentStructure implements IServiceRequest,VolleyResponseListen
         headerparams.put("appversion", Utility.getAppVersion(mContext));
         headerparams.put("AppId", mContext.getResources().getString(R.string.app_id));
         headerparams.put("DeviceCode", MTPreferenceUtils.getString("pref_key_device_code","",mContext));
-        // An empty product code sends no header here.
+        // An empty product code sends the app's own, Utility.getProductCode.
+        headerparams.put("productCode", Utility.getProductCode(mContext));
         if(!TextUtils.isEmpty(mProductCode))
             headerparams.put("productCode", mProductCode);
         headerparams.put("Token", MTPreferenceUtils.getString("pref_key_user_token","",mContext));
         headerparams.put("InstitutionId",String.valueOf(Utility.getInstitutionId(mContext)));
-        // This put replaces any productCode added above, so the header always carries
-        // Utility.getProductCode.
-        headerparams.put("productCode", Utility.getProductCode(mContext));
         JsonObjectRequest jsonObjReq = ServiceUtility.
                 getJsonObjectRequest(false, pShoulSaveResponse, mContext,
                         Request.Method.GET, lServiceUrl, headerparams,
