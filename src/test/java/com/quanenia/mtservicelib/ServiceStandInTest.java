@@ -172,6 +172,14 @@ public class ServiceStandInTest {
     }
 
     @Test
+    public void aContentUpdateRepeatedAfterANewLoginAsksFromTheSameTime() throws Exception {
+        logIn("asha", "U1001", "asha123");
+        StandInServer.expireTokens();
+        IServiceResponse r = call(l -> adapter.getContentStructure("2026-12-01 08:00:00", "SCI10", "SCI10", null, SERVICETYPES.USER_CONTENT_STRUCTURE, l), false);
+        assertTrue(new JSONObject(r.getMessage()).getJSONObject("add").getJSONArray("contentstructure").length() > 0);
+    }
+
+    @Test
     public void theDownloadedCourseDatabaseCountsTheUsersTestAttempts() throws Exception {
         logIn("asha", "U1001", "asha123");
         ResGetCourseDBPath r = (ResGetCourseDBPath) call(l -> adapter.getCouseDatabasePath("SCI10", SERVICETYPES.USER_DOWNLOAD_COURSE_DB, l), false);

@@ -51,13 +51,13 @@ public class ReqContentStructure implements IServiceRequest,VolleyResponseListen
         lServiceUrl  = MTPreferenceUtils.getString("pref_api_root_url", mContext.getResources().getString(R.string.service_url_root), mContext);
         // The course ID fills the format placeholder in the path resource.
         lServiceUrl += String.format(mContext.getResources().getString(R.string.service_url_content_structure),this.mCourseID);
-        // A non-empty version replaces the URL built above. The version is URL-encoded first, and
-        // mDate keeps the encoded form, so a second makeRequest on the same object encodes it
-        // again.
+        // A non-empty version replaces the URL built above. The version is URL-encoded first;
+        // mDate keeps the plain form, so a repeated makeRequest (after a new login) asks for
+        // the same version.
         if(!TextUtils.isEmpty(mDate))
         {
-            mDate = ServiceUtility.encodeString(mDate);
-            lServiceUrl = MTPreferenceUtils.getString("pref_api_root_url", mContext.getResources().getString(R.string.service_url_root), mContext) + String.format(mContext.getResources().getString(R.string.service_url_content_structure_with_date),this.mCourseID,mDate);
+            String lDate = ServiceUtility.encodeString(mDate);
+            lServiceUrl = MTPreferenceUtils.getString("pref_api_root_url", mContext.getResources().getString(R.string.service_url_root), mContext) + String.format(mContext.getResources().getString(R.string.service_url_content_structure_with_date),this.mCourseID,lDate);
         }
         HashMap<String, String> headerparams = new HashMap<>();
         headerparams.put("appversion", Utility.getAppVersion(mContext));
