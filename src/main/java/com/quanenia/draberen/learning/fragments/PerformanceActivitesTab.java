@@ -83,20 +83,28 @@ public class PerformanceActivitesTab extends Fragment implements ExpandableListV
                 public void onViewSolutionClick(String productContentCode,String testDisplayName)
                 {
                     // Looks up the solution details off the UI thread, then opens
-                    // TestDisplayActivity with them once the lookup returns.
+                    // TestDisplayActivity with them once the lookup returns. The lookup reads the
+                    // screen taken at the tap, since the fragment may be detached before it runs.
+                    final Context context = getActivity();
                     new AsyncTask<Void,Void,ProductContentDetailVo>()
                     {
                         @Override
                         protected ProductContentDetailVo doInBackground(Void... params)
                         {
-                            String productCode=Utility.getProductDatabaseName(getActivity());
-                            return DatabaseController.getInstance(getActivity()).getCourseDBManager(productCode,false).getTestDetailsToViewSolution(productContentCode,Utility.getUserCode(getActivity()));
+                            String productCode=Utility.getProductDatabaseName(context);
+                            return DatabaseController.getInstance(context).getCourseDBManager(productCode,false).getTestDetailsToViewSolution(productContentCode,Utility.getUserCode(context));
                         }
 
                         @Override
                         protected void onPostExecute(ProductContentDetailVo _result)
                         {
                             super.onPostExecute(_result);
+                            // The user may have left or rotated the screen meanwhile; nothing is
+                            // opened then.
+                            if (getActivity() == null || !isAdded())
+                            {
+                                return;
+                            }
                             Intent questionPagerIntent = new Intent(getActivity(),TestDisplayActivity.class);
                             questionPagerIntent.putExtra("QuestionCode",_result.getmQuestionPaperCode());
                             // The duration is stored as a string in the third dimension value and
