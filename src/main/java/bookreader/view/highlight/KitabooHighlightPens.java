@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import bookreader.views.pentool.PenToolHelper.PenColor;
+
+import lorritra.lorritra.CustomTypface;
+
 /**
  * A row of pen buttons, one per colour. Each button's tag is the colour string without a leading
  * '#'.
@@ -39,6 +43,9 @@ public class KitabooHighlightPens extends LinearLayout implements View.OnClickLi
 
         this._presentColor = color;
 
+        // The pens are the reader's pen colours, drawn in its icon font.
+        this._colors = new String[]{PenColor.DEFAULT.getColor(), PenColor.YELLOW.getColor(), PenColor.BLUE.getColor()};
+        this._typeFace = CustomTypface.getTypface(_context, "fonts/Robo.ttf");
 
         // Each call appends a full new set of buttons without removing the earlier ones.
         getHighlightPens();
