@@ -27,6 +27,8 @@ import com.quanenia.mtservicelib.interfaces.IDestroyable;
 
 import java.util.ArrayList;
 
+import lorritra.lorritra.CustomTypface;
+
 /**
  * Drop-down listing several links for one hotspot. Tapping an entry closes the popup and passes
  * that LinkVO to the listener.
@@ -51,6 +53,8 @@ public class MultiLinkPopup implements IDestroyable, AdapterView.OnItemClickList
 		mDeviceDensity = context.getResources().getDisplayMetrics().densityDpi;					
 		// Example: on a screen whose densityDpi is twice BASE_DPI, 250 becomes 500 pixels.
 		mWidth = (int)(mWidth*(mDeviceDensity*1.0f/(PlayerUIConstants.BASE_DPI*1.0f)));
+		// The rows' type icons are glyphs of the reader's icon font.
+		mTypeFace = CustomTypface.getTypface(context, "fonts/Robo.ttf");
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	mView=inflater.inflate(R.layout.multilink_holder, null);
     	mResourcesTypePopup=new PopupWindow(mView,mWidth,(int)(mWidth*0.88f));

@@ -25,6 +25,7 @@ import com.quanenia.mtbookshelf.R;
 import com.quanenia.mtservicelib.interfaces.IDestroyable;
 
 import lorritra.listners.OnAlertYesNoListner;
+import lorritra.lorritra.CustomTypface;
 
 /**
  * Slide-in pen toolbar. It inflates its buttons into itself, mirrors each choice into the buttons'
@@ -86,6 +87,8 @@ public class PenToolHolder extends FrameLayout
 		_mImgSmallThick = (Button) findViewById(R.id.btnpentoolthicksmallid);
 		_mBtnDiscard = (Button) findViewById(R.id.btnpentooldiscard);
 
+		// The buttons' glyphs are drawn in the reader's icon font.
+		typeFace = CustomTypface.getTypface(_context, "fonts/Robo.ttf");
 		// Runs after the lookups because it touches every button; it also sets the starting look
 		// before any click can arrive.
 		setUpIconFontsForPenTool();
