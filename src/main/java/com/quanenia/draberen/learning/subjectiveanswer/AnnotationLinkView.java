@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import bookreader.notifier.GlobalDataManager;
 
+import com.artifex.Model.GlobalRefrence;
 import com.quanenia.draberen.R;
 
 import java.io.File;
@@ -60,6 +61,8 @@ public class AnnotationLinkView extends AppCompatTextView implements MediaPlayer
     {
         super(context);
         mContext = context;
+        // The folder of the book the reader opened, as its own link views read it.
+        mBookFolderPath = GlobalRefrence.getInstance().getBookFolderpath();
     }
 
     @Override
