@@ -1,7 +1,6 @@
 package com.quanenia.draberen.learning;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -94,10 +93,7 @@ public class PerformanceJobTest extends SignedInOnATablet {
         new Robohelper().setUserTestDetails(call(l -> LearnFixture.api().getTestDetails("", LearnFixture.COURSE, null, "", "",
                 SERVICETYPES.USER_TEST_DETAILS, l)).getMessage(), LearnFixture.ctx());
         SynchronizeActivity sync = Robolectric.buildActivity(SynchronizeActivity.class).setup().get();
-        View restore = sync.findViewById(R.id.restore_student_data_container);
-        // scrolled into sight, as the user scrolls the sync list down to it
-        restore.requestRectangleOnScreen(new Rect(0, 0, restore.getWidth(), restore.getHeight()), true);
-        assertTrue(Screens.touch(restore));
+        assertTrue(Screens.tapText(sync, sync.getString(R.string.sync_restore_activity)));
         waitFor(() -> "Your data has been successfully updated.".equals(Screens.latestToastText()));
         sync.finish();
 
