@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanenia.mtservicelib.valueobjects.SubjectiveAnswersheetVo;
 import com.quanenia.roboassessment.R;
 
 import java.util.ArrayList;
@@ -15,7 +14,8 @@ import lorritra.dynamicGrid.BaseDynamicGridAdapter;
 import lorritra.lorritra.Utility;
 
 /**
- * Grid of string labels shown for reordering. getView reads the list given to the constructor.
+ * Grid of string labels shown for reordering. getView reads the list given to the constructor or
+ * to setData.
  */
 public class TestReorderGridAdapter extends BaseDynamicGridAdapter {
 
@@ -31,7 +31,8 @@ public class TestReorderGridAdapter extends BaseDynamicGridAdapter {
         this.mList = items;
     }
 
-    public void setData(ArrayList<SubjectiveAnswersheetVo> list) {
+    public void setData(ArrayList<String> list) {
+        mList = list;
         super.set(list);
     }
 
