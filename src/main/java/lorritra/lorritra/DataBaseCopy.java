@@ -82,8 +82,8 @@ public class DataBaseCopy {
         return path;
     }
 
-    public void encryptDB(String fName, String fromPath, String toPath, String encryptionkey) {
-
+    public boolean encryptDB(String fName, String fromPath, String toPath, String encryptionkey) {
+        boolean isEncrypted = false;
         try {
 
             FileInputStream fis = new FileInputStream(new File(fromPath + File.separator + fName));
@@ -114,9 +114,11 @@ public class DataBaseCopy {
             cos.close();
             fos.close();
             fis.close();
+            isEncrypted = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return isEncrypted;
     }
 
     public boolean decryptDB(String databaseName, String fromPath, String todatabaseFolder, String decryptionKey) {
