@@ -36,6 +36,10 @@ public class ControlledViewPager extends ViewPager {
 
     public void setTransitionEffect(final TransitionEffect effect) {
         mEffect = effect;
+        // The pages shown lose the earlier effect's rotation, scale, alpha and offset.
+        for (int i = 0; i < getChildCount(); i++) {
+            transform(TransitionEffect.Standard, getChildAt(i), 0);
+        }
         setPageTransformer(true, effect == TransitionEffect.Standard ? null : new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -44,12 +48,22 @@ public class ControlledViewPager extends ViewPager {
         });
     }
 
-    /** position is -1 for the page just left of the screen, 0 on screen, 1 just right of it. */
+    /**
+     * position is -1 for the page just left of the screen, 0 on screen, 1 just right of it. Each
+     * call starts from a plain page, so only the given effect's properties are applied.
+     */
     static void transform(TransitionEffect effect, View page, float position) {
         float abs = Math.abs(position);
         int w = page.getWidth(), h = page.getHeight();
         page.setPivotX(w / 2f);
         page.setPivotY(h / 2f);
+        page.setRotation(0);
+        page.setRotationX(0);
+        page.setRotationY(0);
+        page.setScaleX(1);
+        page.setScaleY(1);
+        page.setAlpha(1);
+        page.setTranslationX(0);
         switch (effect) {
             case Tablet:
                 page.setRotationY(-30 * position);
