@@ -130,6 +130,21 @@ public class OmrTestJobTest {
         assertTrue("charged " + toSend().get(0).getTimeSpent() + " s", toSend().get(0).getTimeSpent() < 60);
     }
 
+    /** Leaving the app after marking the first bubble charges the time since to the first question, not the second. */
+    @Test
+    public void leavingTheAppChargesTheQuestionLastMarked() throws Exception {
+        openOmrTest(false);
+        mark(0, R.id.radio_B, "1/6");
+        waitFor(() -> "2".equals(toSend().get(0).getStudentAnswer()));
+        int before = toSend().get(0).getTimeSpent();
+        Thread.sleep(1500);
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(omr);
+        system.callActivityOnStop(omr);
+        waitFor(() -> toSend().get(0).getTimeSpent() > before || toSend().get(1).getTimeSpent() > 0);
+        assertEquals("second question's seconds", 0, toSend().get(1).getTimeSpent());
+    }
+
     /** The answers the attempt's upload will send, as saved on the device. */
     static ArrayList<DynamicTestQuestionDeatilVo> toSend() {
         return RoboAssesDatabaseController.getInstance(ctx()).getRoboAssesDBManager(ctx().getString(R.string.roboasses_db_name))

@@ -96,6 +96,7 @@ public class DynamicTestOMRFragement extends Fragment implements ISectionHeaderC
     Button mBtnSubmit;
     long mCurrentTime;
     AsyncAnswerSelected mtaskAnswerSelected;
+    int mLastAnsweredPosition;
     View mOptionHelpContainer;
     int mHelpPosition = 1;
     private int HELP_OPTIONS, HELP_SECTIONS, HELP_SUBMIT;
@@ -962,6 +963,7 @@ public class DynamicTestOMRFragement extends Fragment implements ISectionHeaderC
                 mtaskAnswerSelected.cancel(false);
             }
         }
+        mLastAnsweredPosition = position;
         mtaskAnswerSelected = null;
         mtaskAnswerSelected = new AsyncAnswerSelected();
         mtaskAnswerSelected.execute(position);
@@ -1100,9 +1102,8 @@ public class DynamicTestOMRFragement extends Fragment implements ISectionHeaderC
         Log.d("SAN", "DynamicTestOMRFragement-->onStop");
         if(!mIsTestSubmitted && mIsShowOMR){
             // When the fragment stops before submission, this saves answers and time by running
-            // the answer task for index 1. The question list must therefore hold at least two
-            // entries at this point.
-            onAnswerSelected(1);
+            // the answer task for the question answered last, or the first question if none is.
+            onAnswerSelected(mLastAnsweredPosition);
         }
         super.onStop();
     }
