@@ -200,12 +200,12 @@ public class EBookDBManager implements IEbookDb {
 
 	@Override
 	public ArrayList<PageAsset> getLinksForPage(int pageNo, String type) {
-		// pageNo must be the PageSequence of an existing page.
+		// A pageNo with no page row, or a failed lookup, gives an empty list.
 		UserPageVO vo = getPageDataByPageNo(pageNo);
 
 		ArrayList<PageAsset> pgAssets = new ArrayList<PageAsset>();
 		// Null or empty PageAssets gives an empty list.
-		if (vo.getPageAssets() != null && vo.getPageAssets().length() > 0) {
+		if (vo != null && vo.getPageAssets() != null && vo.getPageAssets().length() > 0) {
 			BasePageObject pageObj = new Gson().fromJson(vo.getPageAssets(), BasePageObject.class);
 			pgAssets = new ArrayList<PageAsset>(pageObj.getPageassets().getAsset());
 		}
