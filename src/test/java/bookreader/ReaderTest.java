@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import bookreader.databases.Controller.DatabaseController;
 import bookreader.notifier.GlobalDataManager;
 import bookreader.views.ControlledViewPager;
 import bookreader.views.SeekBarHint;
@@ -137,6 +138,13 @@ public class ReaderTest {
         reader.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void anotherBooksDatabaseIsReadFromItsOwnFile() throws Exception {
+        // the reader has book 42 (3 pages) open; book 43 has 2 pages
+        File other = makeBook(context, "43", 2);
+        assertEquals(2, DatabaseController.getInstance(reader).getEbookDBManager(other + "/43.db", false).getPagePageData().size());
     }
 
     @Test

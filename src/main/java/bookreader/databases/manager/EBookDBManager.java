@@ -48,14 +48,14 @@ public class EBookDBManager implements IEbookDb {
 	}
 
 	/**
-	 * With forceObject true, a new manager replaces the shared one. Otherwise the first
-	 * databasePath passed wins and later paths are ignored.
+	 * With forceObject true, a new manager replaces the shared one. Otherwise the shared one is
+	 * kept while it is over the same databasePath, and replaced when another path is asked for.
 	 */
 	public static synchronized EBookDBManager getInstance(Context pContext, String databasePath,
 	                                                      boolean forceObject) {
 		if (forceObject) {
 			mStudentManagerInstance = new EBookDBManager(pContext, databasePath);
-		} else if (mStudentManagerInstance == null) {
+		} else if (mStudentManagerInstance == null || !TextUtils.equals(mStudentManagerInstance.mDatabasePath, databasePath)) {
 			mStudentManagerInstance = new EBookDBManager(pContext, databasePath);
 		}
 		return mStudentManagerInstance;
