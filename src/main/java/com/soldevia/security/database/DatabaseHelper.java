@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -157,8 +159,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Each case does every step from that version up to 4 by itself, since the cases do not fall
      * through. Case 1 therefore repeats the table creation done by cases 2 and 3. A new version
      * needs its steps appended to every branch. An oldVersion outside 1 to 3 does nothing. Errors
-     * are logged and shown, not rethrown, so onUpgrade returns normally and SQLiteOpenHelper
-     * records newVersion anyway.
+     * are logged and shown when a context is known, not rethrown, so onUpgrade returns normally
+     * and SQLiteOpenHelper records newVersion anyway.
      */
     public static void upgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
 
@@ -180,12 +182,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (SQLException dbException) {
             Log.e(LOG_TAG, dbException.getLocalizedMessage(), dbException);
-            // The Toast uses the context stored by the DatabaseHelper constructor, even when the
-            // upgrade was started by another helper.
-            Toast.makeText(context, "DB upgrade Failed, Error: " + dbException.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            showUpgradeFailure(dbException);
         } catch (SecurityException e) {
             Log.e(LOG_TAG, e.getLocalizedMessage(), e);
-            Toast.makeText(context, "DB upgrade Failed, Error: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            showUpgradeFailure(e);
+        }
+    }
+
+    /**
+     * The Toast uses the context stored by the DatabaseHelper constructor, even when the upgrade
+     * was started by another helper, so nothing is shown before that constructor has run. It is
+     * posted to the main thread, since the upgrade may run on a thread without a looper.
+     */
+    private static void showUpgradeFailure(final Exception e) {
+        if (context != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "DB upgrade Failed, Error: " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.soldevia.security.database.EventDetailsDbHandler;
 import com.soldevia.security.exceptions.SecurityException;
@@ -54,5 +55,24 @@ public class UsageEventsTest {
         EventUpdateService service = Robolectric.buildService(EventUpdateService.class, wake).create().get();
         service.onHandleIntent(wake);
         assertTrue(events.queryByServerUpdateStatus(0, 10).size() == 1);
+    }
+
+    @Test
+    public void anOlderDatabaseWhoseUpgradeStepFailsStillOpensOffTheMainThread() throws Exception {
+        SdkDatabases.reset();
+        final Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("scms.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE fileDownloadDetails(id INTEGER PRIMARY KEY)"); // the step from version 3 fails
+        old.setVersion(3);
+        old.close();
+        final int[] version = new int[1];
+        Thread opening = new Thread(new Runnable() {
+            public void run() {
+                version[0] = EventDetailsDbHandler.getInstance(context, "scms.db", null, 4).getWritableDatabase().getVersion();
+            }
+        });
+        opening.start();
+        opening.join();
+        assertEquals(4, version[0]);
     }
 }
