@@ -188,9 +188,10 @@ public class MigrationCompletionDetailsHandler extends SQLiteOpenHelper {
     public static List getDistinctIndexFileHashes(SQLiteDatabase db)
 												throws SecurityException {
 		List indexFileHashesList = new ArrayList();
+		Cursor cursor = null;
 		try {
 			String query = "SELECT DISTINCT("+COL_INDEX_FILE_HASH+") FROM "+TABLE_NAME+";";
-			Cursor cursor = db.rawQuery(query, null);
+			cursor = db.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
 				do {
 					indexFileHashesList.add(cursor.getString(0));
@@ -198,6 +199,10 @@ public class MigrationCompletionDetailsHandler extends SQLiteOpenHelper {
 			}
 		} catch (Exception ex) {
 			throw new SecurityException(ex.getMessage(), ex);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return indexFileHashesList;
