@@ -1482,6 +1482,7 @@ public class Robohelper {
      * Returns true when the response has no ContentData. That is the opposite sense from
      * setUserLectureDetails. Even an empty ContentData array counts as data and advances the
      * timestamp.
+     * A response that cannot be read to its end also returns true, so the restore moves on.
      */
     public boolean setUserActivityContentData(String response, Context context) {
 
@@ -1537,6 +1538,7 @@ public class Robohelper {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isEmpty = true;
         }
         if (contentDetailVoArrayList.size() > 0) {
             String productDatabaseName = Utility.getProductDatabaseName(context);
@@ -1558,6 +1560,7 @@ public class Robohelper {
     /**
      * Returns true when the response has no TestData. The timestamp key depends on the service
      * type. Types other than the three restore types parse and store rows but save no timestamp.
+     * A response that cannot be read to its end also returns true, so the restore moves on.
      */
     public boolean setUserTestData(String response, MTConstants.SERVICETYPES serviceType, Context context) {
         JSONObject jsonObject;
@@ -1698,6 +1701,7 @@ public class Robohelper {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            isEmpty = true;
         }
         if (testDetailVoArrayList.size() > 0) {
             String productDatabaseName = Utility.getProductDatabaseName(context);
@@ -1723,6 +1727,7 @@ public class Robohelper {
     /**
      * Returns true when the response has no Attendance array. An empty array still counts as data
      * and advances the timestamp.
+     * A response that cannot be read to its end also returns true, so the restore moves on.
      */
     public boolean setUserAttendanceData(String attendanceJson, Context context) {
         JSONObject jsonObject;
@@ -1782,6 +1787,7 @@ public class Robohelper {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isEmpty = true;
         }
 
         if (lectureDetailVoArrayList.size() > 0) {
@@ -1796,6 +1802,7 @@ public class Robohelper {
     /**
      * Returns true when the response has no VNoteList. Notes coming from the server are marked as
      * synced.
+     * A response that cannot be read to its end also returns true, so the restore moves on.
      */
     public boolean setUserVNoteData(String vnotesJson, Context context) {
         JSONObject jsonObject;
@@ -1861,6 +1868,7 @@ public class Robohelper {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isEmpty = true;
         }
 
         if (vNotesVoArrayList.size() > 0) {

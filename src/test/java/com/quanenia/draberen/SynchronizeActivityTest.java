@@ -182,4 +182,19 @@ public class SynchronizeActivityTest {
             return shown.indexOf("66.7%") == shown.indexOf("Physics") + 1;
         });
     }
+
+    /** A note the server holds without its importance flag can't be read: the restore still ends, its dialog closed. */
+    @Test
+    public void restoreEndsWhenAStepsReplyCannotBeRead() throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(StandInServer.ROOT + "api/send_vnote").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Token", MTPreferenceUtils.getString("pref_key_user_token", "", ctx()));
+        post.getOutputStream().write("{\"VNoteList\":[{\"VNoteText\":\"Second law\",\"IsImportant\":null,\"UserCode\":\"U1001\",\"CourseCode\":\"SCI10\"}]}".getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        SynchronizeActivity sync = openSync();
+        assertTrue(Screens.tapText(sync, sync.getString(R.string.sync_restore_activity)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        HomeFixture.waitFor(() -> "Your data has been successfully updated.".equals(Screens.latestToastText()));
+        assertFalse(progress.isShowing());
+    }
 }
