@@ -130,6 +130,18 @@ public class OmrTestJobTest {
         assertTrue("charged " + toSend().get(0).getTimeSpent() + " s", toSend().get(0).getTimeSpent() < 60);
     }
 
+    /** Leaving the app while the help is still shown charges the first question seconds at most, not the whole clock. */
+    @Test
+    public void leavingDuringTheHelpChargesNoMoreThanItsSeconds() throws Exception {
+        openPaper(true);
+        Thread.sleep(1500);
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(omr);
+        system.callActivityOnStop(omr);
+        waitFor(() -> toSend().size() > 0 && toSend().get(0).getTimeSpent() > 0);
+        assertTrue("charged " + toSend().get(0).getTimeSpent() + " s", toSend().get(0).getTimeSpent() < 60);
+    }
+
     /** Leaving the app after marking the first bubble charges the time since to the first question, not the second. */
     @Test
     public void leavingTheAppChargesTheQuestionLastMarked() throws Exception {
@@ -153,6 +165,21 @@ public class OmrTestJobTest {
 
     /** From the bought series' list, the OMR test opens on its question paper (its help skipped if shown) with the sheet in the drawer. */
     void openOmrTest(boolean help) throws Exception {
+        openPaper(help);
+        if (help) { // the student skips the help shown over the paper
+            waitFor(() -> com.draberen.achariya.Screens.tapText(omr, omr.getString(R.string.skip)));
+        }
+
+        MuPDFReaderView paper = (MuPDFReaderView) ((FrameLayout) omr.findViewById(R.id.pdf_container)).getChildAt(0);
+        assertEquals(1, paper.getAdapter().getCount());
+        assertTrue(new String(PdfEngine.read(new FileInputStream(omr.getIntent().getData().getPath())), "ISO-8859-1").contains("Which gas do plants take in"));
+        omr.findViewById(R.id.drawer_toggle_icon).performClick();
+        sheet = (RecyclerView) omr.findViewById(R.id.omr_list);
+        waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == 6);
+    }
+
+    /** Opens the OMR test's paper from the bought series' list, its help shown first or not. */
+    void openPaper(boolean help) throws Exception {
         signIn();
         MTPreferenceUtils.putBoolean("pref_key_is_help_show_omr", help, ctx());
         StandInServer.markPaid(USER, "TSJEE");
@@ -164,16 +191,6 @@ public class OmrTestJobTest {
         assertEquals("OMR mock test 1", text(Screens.row(tests, 1), R.id.txtTestName));
         Screens.row(tests, 1).findViewById(R.id.txtPlay).performClick();
         omr = next(list.get(), DynamicTestOMRActivity.class);
-        if (help) { // the student skips the help shown over the paper
-            waitFor(() -> com.draberen.achariya.Screens.tapText(omr, omr.getString(R.string.skip)));
-        }
-
-        MuPDFReaderView paper = (MuPDFReaderView) ((FrameLayout) omr.findViewById(R.id.pdf_container)).getChildAt(0);
-        assertEquals(1, paper.getAdapter().getCount());
-        assertTrue(new String(PdfEngine.read(new FileInputStream(omr.getIntent().getData().getPath())), "ISO-8859-1").contains("Which gas do plants take in"));
-        omr.findViewById(R.id.drawer_toggle_icon).performClick();
-        sheet = (RecyclerView) omr.findViewById(R.id.omr_list);
-        waitFor(() -> sheet.getAdapter() != null && sheet.getAdapter().getItemCount() == 6);
     }
 
     /** The student taps a bubble; the sheet saves it and counts the answered questions. */

@@ -94,7 +94,7 @@ public class DynamicTestOMRFragement extends Fragment implements ISectionHeaderC
     RecyclerView mRecyclerSectionTab;
     ProgressBar mProgressTestStarter;
     Button mBtnSubmit;
-    long mCurrentTime;
+    long mCurrentTime = System.currentTimeMillis();
     AsyncAnswerSelected mtaskAnswerSelected;
     int mLastAnsweredPosition;
     View mOptionHelpContainer;
