@@ -127,7 +127,8 @@ public class SubjectiveAnswerJobTest {
             }
         });
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        waitFor(() -> strip(upload).getItemCount() == before + 1);
+        waitFor(() -> strip(upload).getItemCount() == before + 1
+                && ((RecyclerView) upload.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(before) != null);
     }
 
     /** Submit, confirm, and wait until the summary, every image and the final status are sent. */
